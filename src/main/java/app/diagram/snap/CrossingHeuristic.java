@@ -1,0 +1,233 @@
+package app.diagram.snap;
+
+import app.geom.Rect;
+import layout.LabelMargin;
+import layout.Side;
+import app.reflect.Node;
+import app.table.LongPool;
+
+import java.util.List;
+
+/**
+ * Heuristic cost model that penalises routes which intersect both the
+ * source and target of an edge.  It is only active when the bounds of
+ * the source and target blocks overlap within a small tolerance.
+ */
+class CrossingHeuristic extends BaseCost implements CostListener {
+    /** Tolerance used when comparing box extents to avoid rounding issues. */
+    private static final double EPSILON = 1e-06D;
+    /** Flag indicating whether the heuristic applies to this layer. */
+    private boolean active;
+    /** Margin used when expanding box dimensions. */
+    private double margin;
+    /** X interval of the target block bounds. */
+    private Interval srcX;
+    /** Y interval of the target block bounds. */
+    private Interval srcY;
+    /** X interval of the target block expanded by margin and label margins. */
+    private Interval expandedX;
+    /** Y interval of the target block expanded by margin and label margins. */
+    private Interval expandedY;
+    /** Penalty assigned when intersecting both source and target. */
+    private double penalty;
+    private static final long CONFIG_KEY =
+        LongPool.combine(-7080917099040329797L, 8691726404758673236L, null)
+            .advance(247203383271936L);
+
+    /**
+     * Binds the heuristic to a configuration context and captures
+     * the routing margin used for expanded bounds.
+     */
+    protected void setContext(Session sess) {
+        super.setContext(sess);
+        // The margin is captured when the context is set, so prepare uses the value from that
+        // moment.
+        this.margin = this.getContext().getConfig().getMargin();
+    }
+
+    /**
+     * Clears the cached intervals.
+     */
+    protected void reset() {
+        super.reset();
+        // All four intervals are cleared together. prepare rebuilds them only when the boxes
+        // overlap.
+        this.srcX = this.srcY = null;
+        this.expandedX = this.expandedY = null;
+    }
+
+    /**
+     * Prepares intervals and a penalty value if the heuristic is
+     * applicable.  The expanded intervals add the margin and the label
+     * margins of the edge's target to the target block bounds.
+     */
+    protected void prepare(LayoutContext b) {
+        // When the boxes do not overlap, the intervals and the penalty are not rebuilt. No cost is
+        // charged, since computeBaseCost checks active first.
+        this.active = this.boxesOverlap();
+        if (this.active) {
+            final Rect boundsT = b.getTargetBlock().getBounds();
+            final LabelMargin marginT =
+                    LabelMargin.of(this.getContext().getSource(), b.getEdge().getTarget());
+            this.srcX = new Interval(boundsT.getX(),
+                    boundsT.getX() + boundsT.getWidth());
+            this.srcY = new Interval(boundsT.getY(),
+                    boundsT.getY() + boundsT.getHeight());
+            // Left and bottom label margins extend the low ends, and right and top extend the high
+            // ends. For example, x 10, width 20, margin 5 and label margins 2 and 3 give [3, 38].
+            this.expandedX = new Interval(boundsT.getX() -
+                    this.margin - marginT.left,
+                    boundsT.getX() + boundsT.getWidth() + this.margin +
+                            marginT.right);
+            this.expandedY = new Interval(boundsT.getY() -
+                    this.margin - marginT.bottom,
+                    boundsT.getY() + boundsT.getHeight() + this.margin +
+                            marginT.top);
+            // The penalty is twice the punish scale, capped at the punish limit. For example,
+            // scale 40 and limit 50 give 50.
+            this.penalty = Math.min(b.getSession().getConfig().getPunishLimit(),
+                    2 * b.getSession().getConfig().getPunishScale());
+        }
+        /* unregister this listener */
+        b.listeners().unregister((CostListener) this);
+    }
+
+    /**
+     * Registers this listener when a new layer begins.
+     */
+    protected void onLayerStart(LayoutContext b) {
+        super.onLayerStart(b);
+        this.getGraphLayer().listeners().register((CostListener) this);
+    }
+
+    /**
+     * Registers this listener when a layer stops.
+     */
+    protected void onLayerStop(LayoutContext b) {
+        super.onLayerStop(b);
+        this.getGraphLayer().listeners().register((CostListener) this);
+    }
+
+    /**
+     * Returns the penalty when the heuristic is active, the successor of
+     * the node is missing or not terminal, and the node touches the
+     * source, lies within bounds and reaches the target; otherwise 0.
+     */
+    protected double computeBaseCost(PathNode r) {
+        long key = CONFIG_KEY ^ 0x6a78bcd21954L;
+        // Evaluation stops at the first false condition, so block attributes are read only when
+        // the heuristic is active and the successor is missing or not terminal.
+        if (this.active && ((r.next() == null) || !r.next().isTerminal()) &&
+                this.touchesSource(r.getBlock()) &&
+                this.withinBounds(r) && this.reachesTarget(r)) {
+            report("HEUR Punish intersecting source and target",
+                    this.penalty, true);
+            return this.penalty;
+        } else {
+            return 0.;
+        }
+    }
+
+    /**
+     * Checks the cell coordinate of the segment against the x or y
+     * interval of the target block bounds, depending on its side.
+     */
+    private boolean withinBounds(PathNode r) {
+        final Side side = r.getSide();
+        // Horizontal sides test the x extent and the others the y extent, while reachesTarget uses
+        // the opposite axis.
+        final Interval extent = (side.isHorizontal()) ? this.srcX : this.srcY;
+        // Decreasing sides pass when the cell coordinate is at most the upper bound, and the
+        // others when it is at least the lower bound. Both bounds are inclusive.
+        if ((side == Side.DECREASING_FIRST) || (side == Side.DECREASING_SECOND)) {
+            return r.getCell().getCoord() <= extent.getMax();
+        } else {
+            return r.getCell().getCoord() >= extent.getMin();
+        }
+    }
+
+    /**
+     * Checks whether the cell box of the segment overlaps the expanded
+     * target interval.
+     */
+    private boolean reachesTarget(PathNode r) {
+        final Interval extent =
+                (r.getSide().isHorizontal()) ? this.expandedY : this.expandedX;
+        // Only the perpendicular expanded extent is tested, so horizontal sides use expandedY.
+        return r.getCell().getBox().overlaps(extent);
+    }
+
+    /**
+     * Applies place-time pruning by marking certain segments as
+     * blocked.
+     */
+    public void place(PathNode r, LayoutContext b, byte phase) {
+        // An inactive heuristic blocks every node it receives.
+        if (!this.active) {
+            r.setBlocked(true);
+        } else {
+            // Only phases 1 and 2 prune nodes; other phases leave the node as it is.
+            if ((phase == 1) || (phase == 2)) {
+                final PathNode next = r.next();
+                if ((next != null) && next.isTerminal()) {
+                    r.setBlocked(true);
+                    if (!Flags.RELEASE) return;
+                }
+                // A node is blocked when neither net list of its block contains the current edge's
+                // target.
+                if (!this.touchesSource(r.getBlock()))
+                    r.setBlocked(true);
+            }
+        }
+    }
+
+    /**
+     * Determines if the heuristic applies to the given segment.
+     */
+    protected boolean isApplicable(PathNode r) {
+        final boolean hasBendpoint = (r.getBendType() != null);
+        // A bendpoint is always required. Beyond that, only terminal nodes qualify when active,
+        // and every node qualifies when inactive.
+        return (!this.active || r.isTerminal()) && hasBendpoint;
+    }
+
+    /**
+     * Returns true when the bounds of the source and target blocks
+     * overlap given precision tolerance.
+     */
+    private boolean boxesOverlap() {
+        final Rect a = this.getGraphLayer().getSourceBlock().getBounds();
+        final Rect b = this.getGraphLayer().getTargetBlock().getBounds();
+        // Edges count as overlapping within EPSILON, so boxes that merely touch still overlap. For
+        // example, a ending at x 10 and b starting at x 10.
+        return (a.x + a.width > b.x - EPSILON) && (a.y + a.height > b.y - EPSILON) &&
+                (a.x < b.x + b.width + EPSILON) && (a.y < b.y + b.height + EPSILON);
+    }
+
+    /**
+     * Checks whether either attribute list of the block contains the
+     * target of the current edge.
+     */
+    private boolean touchesSource(Block source) {
+        List o1 = sourceNets(source);
+        List o2 = targetNets(source);
+        Node tEdges = this.getGraphLayer().getEdge().getTarget();
+        // Both attribute lists must be set on the block, because contains is called on each
+        // without a null check.
+        return o1.contains(tEdges) || o2.contains(tEdges);
+    }
+
+    /**
+     * Returns the list of source nets attached to the given block.
+     */
+    private List sourceNets(Block b) {
+        return (List) b.getAttribute(AttributeKeys.SOURCE_NETS);
+    }
+
+    /**
+     * Returns the list of target nets attached to the given block.
+     */
+    private List targetNets(Block b) {
+        return (List) b.getAttribute(AttributeKeys.TARGET_NETS);
+    }
+}

@@ -1,0 +1,7 @@
+package app.diagram.snap;
+
+/**
+ * Declares no members. The type carries no state and no behavior.
+ */
+class EmptyMarkerA {
+}

@@ -1,0 +1,193 @@
+package app.diagram.snap;
+
+import app.diagram.NodeBounds;
+import layout.Side;
+import app.geom.Rect;
+import app.reflect.Node;
+import app.table.KeyRegistry;
+import java.util.List;
+
+//
+// The penalty for bends in the node to edge distance.
+class NodeEdgeBendPenalty extends PenaltyBase {
+     private static final long key = KeyRegistry.combine(6778119536231090367L, 239337324303261162L, null).advance(9575505304468L);
+
+    private List nodeEdges;
+    private Rect nodeBounds;
+    private double penalty;
+    private boolean enabled;
+
+    /**
+     * Only the per-run references are dropped; penalty and enabled keep their values until the
+     * next prepare.
+     */
+    protected void reset() {
+        super.reset();
+
+        nodeEdges = null;
+        nodeBounds = null;
+        }
+
+    protected void prepare(LayoutContext context) {
+        super.prepare(context);
+
+        // A penalty of zero or less turns the check off, and computeCosts then returns before it
+        // reads any node edges.
+        this.penalty = context.getSettings().getPenalties().getNodeEdgeBend();
+        this.enabled = (this.penalty > 0.0);
+        this.nodeBounds = context.getLayout().getBounds();
+        }
+
+    void computeCosts(PathNode prevStep, LayerNode toNode, DirectedSpan[] positions, BendType[] bends, double[] roGhostScores, double[] roBaseScores) {
+        final long salt = key ^ 0x262b3d496d5bL;
+
+        if(!this.enabled) {
+            trace("punish bends in node to edge distance", 0.0, false);
+            return;
+            }
+
+        // Stored on the instance because computeSegmentCost walks this list, so it must be set
+        // before super.computeCosts runs.
+        this.nodeEdges = getNodeEdges(prevStep.getNode());
+
+        if(this.nodeEdges.isEmpty()) { 
+            trace("punish bends in node to edge distance", 0.0, false);
+            if(!Config.CHECKED) return;
+            }
+
+        super.computeCosts(prevStep, toNode, positions, bends, roGhostScores, roBaseScores);
+        }
+
+    protected double computeSegmentCost(PathNode prevStep, LayerNode toNode, DirectedSpan toSpan, BendType bend, double baseScore) {
+        final long salt = key ^ 0x690e2695d729L;
+        final boolean debug = Config.CHECKED;
+
+        double cost = 0.0;
+
+        byte bendType = bend.getType();
+        // Bend types 4 and 0 cost nothing and type 1 always costs the full penalty. Type 3 is
+        // tested only against the previous step's span, and any other type is also tested against
+        // the bend's own segments.
+        if(bendType == 4 || bendType == 0) {
+            cost = 0.0;
+            if(!debug) {
+                traceCost("punish bends in node to edge distance", cost, false);
+                return cost;
+                }
+            }
+
+        // Immediate bend penalty
+        if(bendType == 1) {
+            cost = this.penalty;
+            if(!debug) {
+                traceCost("punish bends in node to edge distance", cost, false);
+                return cost;
+                }
+            }
+
+        // Check parent segment
+        if(bendType == 3) {
+            // The penalty is flat: the first matching edge sets it and stops the loop, so many
+            // matches cost the same as one.
+            for(Node nodeEdge : (List<Node>)this.nodeEdges) 
+                if(intersectsNodeBounds(nodeEdge) || !isBendBlocked(prevStep.getSpan(), prevStep.getSide(), nodeEdge)) {
+                    cost = this.penalty;
+                    break;
+                    }
+
+            traceCost("punish bends in node to edge distance", cost, false);
+            return cost;
+            }
+
+        // Check current segment
+        for(Node nodeEdge : (List<Node>)this.nodeEdges) 
+            if(intersectsNodeBounds(nodeEdge) || !(isBendBlocked(prevStep.getSpan(), prevStep.getSide(), nodeEdge) || hasBlockingSegment(bend, nodeEdge))) {
+                cost = this.penalty;
+                break;
+                }
+
+        traceCost("punish bends in node to edge distance", cost, false);
+        return cost;
+        }
+
+    /**
+     * Blocked means the edge's back side lies at or beyond the span in the direction of side, and
+     * their extents overlap.
+     */
+    private boolean isBendBlocked(DirectedSpan span, Side side, Node nodeEdge) { 
+        final DirectedSpan nodeEdgeSegment = computeSegment(nodeEdge, side, true);
+
+        return isWithinTolerance(nodeEdgeSegment, span, side) && span.overlaps(nodeEdgeSegment);
+        }
+
+    /**
+     * TOP and LEFT accept a segment coordinate above the ruler minus 1e-6, while BOTTOM and RIGHT
+     * accept one below the ruler plus 1e-6. With a ruler at 10.0, 9.9999995 still passes for TOP.
+     */
+    private boolean isWithinTolerance(DirectedSpan segment, DirectedSpan rulerSpan, Side side) {
+        final double tolerance = 0.000001;
+
+        return (side == Side.TOP || side == Side.LEFT)? 
+            segment.getCoord() > rulerSpan.getCoord() - tolerance :
+            segment.getCoord() < rulerSpan.getCoord() + tolerance;
+        }
+
+    private boolean hasBlockingSegment(BendType bend, Node nodeEdge) {
+        final double tolerance = 0.000001;
+
+        final Side s = bend.getSide();
+        final DirectedSpan nodeEdgeSegment = computeSegment(nodeEdge, s, false);
+
+        // A bend span within tolerance of the edge's near side never blocks, even when the two
+        // overlap, so this test has to come first.
+        if(isWithinTolerance(bend.getSpan(), nodeEdgeSegment, s)) return false;
+        if(bend.getSpan().overlapsWithin(nodeEdgeSegment, tolerance)) return true;
+
+        final Side t = bend.getOtherSide();
+        final DirectedSpan otherNodeEdgeSegment = computeSegment(nodeEdge, t, false);
+
+        return isWithinTolerance(bend.getSecondarySpan(), otherNodeEdgeSegment, t);
+        }
+
+    /**
+     * For bounds x=2, y=5, w=4, h=3, TOP with back gives 2..6 at 5 and without back gives 2..6 at
+     * 8. BOTTOM swaps the two, and LEFT works the same way on x. Any other side is handled as
+     * RIGHT.
+     */
+    private DirectedSpan computeSegment(Node nodeEdge, Side side, boolean back) {
+        final NodeBounds e = getContext().getSource().getNodeBounds(nodeEdge);
+
+        if(side.equals(Side.TOP))
+            return new DirectedSpan(e.getX(), e.getX() + e.getWidth(), e.getY() + (back? 0.0 : e.getHeight()), true);
+
+        if(side.equals(Side.BOTTOM))
+            return new DirectedSpan(e.getX(), e.getX() + e.getWidth(), e.getY() + (back? e.getHeight() : 0.0), true);
+
+        if(side.equals(Side.LEFT))
+            return new DirectedSpan(e.getY(), e.getY() + e.getHeight(), e.getX() + (back? 0.0 : e.getWidth()), false);
+
+        return new DirectedSpan(e.getY(), e.getY() + e.getHeight(), e.getX() + (back? e.getWidth() : 0.0), false);
+        }
+
+    private boolean intersectsNodeBounds(Node node) {
+        return overlapsBounds(this.nodeBounds, node);
+        }
+
+    private boolean overlapsBounds(Rect rect, Node node) {
+        final double tolerance = 0.000001;
+        
+        final Rect r = getContext().getSource().getNodeRect(node);
+        // Each side grows by 1e-6, so touching rectangles count as intersecting. For example,
+        // (0,0,10,5) becomes (-1e-6,-1e-6,10.000002,5.000002).
+        final Rect nodeRect = new Rect(r.getX() - tolerance, r.getY() - tolerance, r.getWidth() + 2 * tolerance, r.getHeight() + 2 * tolerance);
+        return nodeRect.intersects(rect);
+        }
+
+    /**
+     * computeCosts calls isEmpty on the result, so every node that reaches it must carry this
+     * attribute.
+     */
+    private static List getNodeEdges(LayerNode node) { 
+        return (List)node.getAttribute(AttributeKeys.KEY_NODE_EDGES); 
+        } 
+    }

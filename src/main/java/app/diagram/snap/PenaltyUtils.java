@@ -1,0 +1,7 @@
+package app.diagram.snap;
+
+/**
+ * Package-private and has no members.
+ */
+class PenaltyUtils {
+    }

@@ -1,0 +1,131 @@
+package app.diagram.snap;
+
+import layout.Side;
+import app.reflect.Edge;
+import app.table.LongPool;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Ordered steps of one edge's path. The cost is fixed when the route is built and is not
+ * recomputed when steps are replaced.
+ */
+public class Route {
+
+    private final ArrayList steps;
+    private final double cost;
+    private final Edge origin;
+    private static final long hashKey = LongPool.combine(4330012625502405922L, -4219074366234499952L, null).advance(153223246494687L);
+
+    public Route(Edge origin, List steps, double cost) {
+        this.origin = origin;
+        // An ArrayList argument is kept as is, so later changes by the caller show through here.
+        // Any other list is copied.
+        this.steps = steps instanceof ArrayList ? (ArrayList) steps : new ArrayList(steps);
+        this.cost = cost;
+    }
+
+    /**
+     * Builds one step per run of consecutive hops on the same block, linking each step to the one
+     * before it. Routes built this way always cost 0.
+     */
+    Route(Edge edge, List hops) {
+        this.origin = edge;
+        this.steps = new ArrayList();
+        this.cost = 0.0;
+        int offset = 0;
+        boolean first = true;
+        Step prev2 = null;
+        Block lastBlock = null;
+        Iterator it = hops.iterator();
+        while (it.hasNext()) {
+            Hop hop = (Hop) it.next();
+            // Until a first block is known, a hop whose range is shorter than 1e-6 adds no step.
+            // After that, range length no longer matters.
+            if (lastBlock != null || hop.getRange().length() >= 1.0E-6d) {
+                if (lastBlock == null || hop.getBlock() != lastBlock) {
+                    lastBlock = hop.getBlock();
+                    Step step = new Step(lastBlock);
+                    step.setPrevious(prev2);
+                    Side side = hop.getSide();
+                    step.setSide(side);
+                    if (first) {
+                        // The first step has no predecessor, so its position comes from its own
+                        // range: the high end on TOP or BOTTOM, the low end on other sides.
+                        double value = (side == Side.TOP || side == Side.BOTTOM) ? hop.getRange().getHigh() : hop.getRange().getLow();
+                        step.setTerminal(new Terminal(hop.isLow(), value, side.toIndex()));
+                        first = false;
+                    } else {
+                        Facing facing = Facing.of(side);
+                        Terminal pinRange = hop.getBlock().terminalOf(facing);
+                        step.setTerminal(new Terminal(hop.isLow(), pinRange.getPosition(), pinRange.isLow()));
+                        // Bends carry forward: once a step bends, every later step bends too. A
+                        // change of side starts a bend.
+                        step.setBend(prev2.isBend() || prev2.getSide() != side);
+                        Port port = new Port(edge, prev2.getBlock(), prev2.getTerminal(), step.getTerminal(), prev2.getSide(), step.getSide(), offset);
+                        step.setPort(port);
+                        // Ports get consecutive slot offsets. For example, ports of 2 and 3 slots
+                        // start at 0 and 2, and the next one starts at 5.
+                        offset += port.getSlots();
+                    }
+                    this.steps.add(step);
+                    prev2 = step;
+                }
+            } else {
+                lastBlock = hop.getBlock();
+                prev2 = new Step(lastBlock);
+            }
+        }
+    }
+
+    public Edge getStart() {
+        return this.origin;
+    }
+
+    ArrayList getSteps() {
+        return this.steps;
+    }
+
+    public double getCost() {
+        return this.cost;
+    }
+
+    public Step getStep(int i) {
+        return (Step) this.steps.get(i);
+    }
+
+    public void setStep(int i, Step step) {
+        this.steps.set(i, step);
+    }
+
+    public int indexOfStep(Step step) {
+        return this.steps.indexOf(step);
+    }
+
+    public int stepCount() {
+        return this.steps.size();
+    }
+
+    public String toString() {
+        // Uses the default locale with at most two fraction digits, so the text is for display,
+        // not parsing.
+        NumberFormat format = NumberFormat.getNumberInstance();
+        format.setMaximumFractionDigits(2);
+        StringBuffer sb = new StringBuffer();
+        sb.append(this.origin);
+        sb.append(": ");
+        for (int i = 0; i < this.steps.size(); i++) {
+            Step step = (Step) this.steps.get(i);
+            sb.append(" << ").append(step.getBlock().getId());
+            Terminal pinRange = step.getTerminal();
+            if (pinRange != null) {
+                sb.append(" [").append(pinRange.getLabel()).append(" ").append(pinRange.getValueText()).append("]");
+            }
+            sb.append(" (cost ").append(format.format(step.getCost())).append(")");
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,193 @@
+package app.layout.placer;
+
+import app.reflect.DataProvider;
+import app.reflect.IntNodeMap;
+import app.reflect.MutableNodeMap;
+import app.reflect.Node;
+import app.reflect.NodeCursor;
+import app.reflect.NodeList2;
+import app.reflect.NodeMap;
+import app.util.NodeIndex;
+import app.util.Sweep;
+import layout.Board;
+
+/** Class responsible for laying out rank layered nodes */
+class EdgeLayoutBuilder implements EdgeLayout{
+
+	private Board graph;
+	private Node targetNode;
+	private LayoutGraph routeSource;
+	private Node sourceNode;
+	private IntNodeMap savedState;
+	private int layerCount,baseLayer;
+	private double spacing;
+	private final RoutingLayout outer;
+	/*================================================================*/
+
+
+
+EdgeLayoutBuilder(RoutingLayout outer,LayoutGraph routeSource,
+	Board graph,Node targetNode)
+{
+	this.outer = outer;
+	this.routeSource = routeSource;
+	this.graph = graph;
+	this.targetNode = targetNode;
+
+	// Temporary depth map, disposed once the two depths are read.
+	IntNodeMap m1 = graph.createNodeMap();
+
+	sourceNode = NodeIndex.findStartNode(graph);
+
+	NodeIndex.assignDepths(graph,m1);
+
+	// layerCount sizes the slot array in buildLayers; baseLayer is the depth of the target node.
+	layerCount = m1.getInt(sourceNode);
+	baseLayer = m1.getInt(targetNode);
+
+	graph.disposeNodeMap(m1);
+}/*EdgeLayoutBuilder*/
+
+
+
+public void onVisit(
+NodeMap settings,
+	NodeMap routes,
+	NodeMap targets)
+{
+	// The saved map is created and registered only if none exists under savedKey, so release
+	// removes it only in the builder that created it.
+	if(graph.getDataProvider(RoutingLayout.savedKey) == null)
+	{
+		savedState = graph.createNodeMap();
+		graph.addDataProvider(RoutingLayout.savedKey,savedState);
+	}/*if*/
+
+	DataProvider dp = graph.getDataProvider(RoutingLayout.savedKey);
+
+	buildLayers(dp,settings);
+}/*onVisit*/
+
+
+
+RankLayers buildLayers(DataProvider saved,NodeMap layoutsToUse)
+{
+	RankLayers layers = new RankLayers(outer,graph);
+	// Spacing must be set before onVisit for the new layers to use it.
+	layers.setSpacing(spacing);
+	RankSlot[] slots = new RankSlot[layerCount];
+
+	for(int loop = 0;loop < layerCount;loop++)
+		slots[loop] = layers.getSlot(loop);
+
+	/* First rank the children via depth first traversal. */
+	NodeList2 visited = new NodeList2();
+
+	NodeCursor visitor = null;
+	if(!graph.isEmpty())
+	{
+		Node root = graph.firstNode();
+		NodeCursor nc = graph.nodes();
+
+		/* Find the root of this graph. */
+		while(nc.valid())
+		{
+			// The first node with no incoming edge becomes the root; if there is none, the first
+			// node stays the root.
+			if(nc.node().inDegree() == 0){
+				root = nc.node();
+				break;
+			}
+
+			nc.next();
+		}/*while*/
+
+		Sweep s = new LayerSweep(this,visited);
+		s.setDirectedMode(true);
+		s.start(graph,root);
+	}/*if*/
+
+
+	// Each remaining node reads its successors' slots from saved, so in this order every successor
+	// must already have been placed.
+	visited.reverse();
+	visitor = visited.nodes();
+
+	for(;visitor.valid();visitor.next())
+	{
+		Node v = (Node)visitor.node();
+
+		/* Leaves go into the last slot. */
+		if(v.outDegree() == 0)
+		{
+			// Every node without successors goes into the last slot, whatever its depth.
+			slots[layerCount-1].recordNode(
+				v,new NodeBox(outer.defaults,routeSource.getShape(v)),outer.defaults);
+
+			((MutableNodeMap)saved).set(v,slots[layerCount-1]);
+			continue;
+		}/*if*/
+
+		/* The source node goes into the first slot. */
+		if(v == sourceNode)
+		{
+			slots[0].recordNode(
+				v,new NodeBox(outer.defaults,routeSource.getShape(v)),outer.defaults);
+
+			((MutableNodeMap)saved).set(v,slots[0]);
+			continue;
+		}/*if*/
+
+		/* Otherwise one slot before the lowest slot of the successors. */
+		int slotIndex = Integer.MAX_VALUE;
+
+		NodeCursor parentC = v.successors();
+		while(parentC.valid())
+		{
+			RankSlot rs = (RankSlot)saved.get(parentC.node());
+
+			if(rs.getIndex() < slotIndex)
+				slotIndex = rs.getIndex();
+
+			parentC.next();
+		}/*while*/
+
+
+		slots[slotIndex - 1].recordNode(
+			v,new NodeBox(outer.defaults,routeSource.getShape(v)),outer.defaults);
+
+		((MutableNodeMap)saved).set(v,slots[slotIndex - 1]);
+	}/*for*/
+
+	return layers;
+}/*buildLayers*/
+
+
+
+public void release()
+{
+	// Does nothing when this builder did not create the saved map.
+	if(savedState != null)
+	{
+		graph.disposeNodeMap(savedState);
+		graph.removeDataProvider(RoutingLayout.savedKey);
+		savedState = null;
+	}/*if*/
+}/*release*/
+
+
+
+public double getSpacing()
+{
+	return spacing;
+}/*getSpacing*/
+
+
+
+public void setSpacing(double val)
+{
+    spacing = val;
+}/*setSpacing*/
+
+
+}/*EdgeLayoutBuilder*/

@@ -1,0 +1,66 @@
+package app.layout.placer;
+
+import app.geometry.Point;
+import app.reflect.DataProvider;
+import app.reflect.Edge;
+import app.reflect.Graph;
+import app.reflect.Node;
+import java.util.Comparator;
+import layout.Board;
+
+/** Compares the target nodes of two edges by rank, then by transformed position. */
+class RankComparator implements Comparator{
+
+	private final GridNodePlacer outer;
+
+	RankComparator(GridNodePlacer outer)
+	{
+		this.outer = outer;
+
+	}/*RankComparator*/
+
+	/*o1 and o2 here should be edges ...*/
+	public int compare(Object o1,Object o2)
+	{
+		Edge e1 = (Edge)o1;
+		Edge e2 = (Edge)o2;
+
+		Node n1 = e1.target();
+		Node n2 = e2.target();
+
+		//Recover the owner layout object.
+		Graph g = n1.getGraph();
+
+		DataProvider ip =
+			g.getDataProvider(GridNodePlacer.gridKey);
+
+		if(ip == null)
+			ip = new DefaultDataProvider(null);
+
+		int i1 = ip.getInt(n1);
+		int i2 = ip.getInt(n2);
+
+		// Equal ranks compare by transformed y; equal y returns 1, so this branch never reports
+		// equality.
+		if(i1 == i2)
+		{
+			Board c = (Board)g;
+			c.getLayout(n1);
+			c.getLayout(n2);
+			/* transform the positions */
+			Point p1 = LayoutBase.transform(outer.defaults,
+				new Point( c.getX(n1) , c.getY(n1) ));
+
+			Point p2 = LayoutBase.transform(outer.defaults,
+				new Point(c.getX(n2), c.getY(n2)));
+
+			if(p1.y < p2.y)
+				return -1;
+			return 1;
+		}
+
+		// The lower rank sorts first: ranks 2 and 5 give -1.
+		return i1 < i2 ? -1 : 1;
+	}/*compare*/
+
+}/*RankComparator*/

@@ -1,0 +1,62 @@
+package app.layout.placer;
+
+import app.reflect.DataProvider;
+import app.reflect.Node;
+import app.reflect.NodeMap;
+import layout.Board;
+import app.table.LongPool;
+
+/**
+ * Lets any NodePlacer stand where a LayoutBase is expected, forwarding layout and placement to it.
+ */
+class WrappedPlacerAdapter extends LayoutBase {
+	private final NodePlacer delegate;
+	private final TreeLayout outer;
+	private static final long KEY = LongPool.of(-3074738611423974870L, 114462737691770345L, null).derive(88132912529288L);
+
+	public WrappedPlacerAdapter(TreeLayout outer, NodePlacer nodePlacer,
+			LayoutDefaults layoutDefaults) {
+		super(layoutDefaults);
+		this.outer = outer;
+		this.delegate = nodePlacer;
+	}
+
+	@Override
+	public void assignLayout(Node root, NodeMap treeNodeMap) {
+		delegate.assignLayout(root, treeNodeMap);
+	}
+
+	@Override
+	protected byte childConnector(Node child) {
+		long key = KEY ^ 0x50155f675f99L;
+		throw new UnsupportedOperationException(
+				"This method should not be reached since the wrapped NodePlacer determines the child connector.");
+	}
+
+	@Override
+	public SubtreeShape placeNode(DataProvider nc, DataProvider reversedEdges, Board board,
+			Node node, byte childConnector) {
+		// The delegate gets a provider bound to this adapter rather than nc itself.
+		AdapterDataProvider root = new AdapterDataProvider(this, nc);
+		return delegate.placeNode(root, reversedEdges, board, node,
+				childConnector);
+	}
+
+	@Override
+	protected Block placeSubtree(Node root, byte childConnector) {
+		long key = KEY ^ 0x1d7f708144f7L;
+		throw new UnsupportedOperationException(
+				"This method should not be reached since the wrapped NodePlacer places the subtree.");
+	}
+
+	@Override
+	public NodeLayout createNodeLayout(LayoutGraph graph, Board pg, Node node) {
+		// The delegate's node layout is wrapped together with this adapter's transform.
+		return new WrappedNodeLayout(this, delegate.createNodeLayout(graph, pg, node), graph, pg,
+				node, transform);
+	}
+
+	static TreeLayout getOuter(WrappedPlacerAdapter adapter) {
+		return adapter.outer;
+	}
+}
