@@ -37,7 +37,7 @@ final class CandidateChooser implements Chooser {
 		if (candidates.isEmpty()) {
 			throw new IllegalStateException("No candidates left");
 		}
-        Slot r = (Slot) candidates.first();
+        Slot r = (Slot) candidates.first().getValue();
 		// A slot may be handed out count times and is dropped once its count reaches zero or less.
 		--r.count;
 		if (r.count <= 0) {

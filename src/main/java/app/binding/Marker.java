@@ -1,7 +1,7 @@
 package app.binding;
 
 /**
- * Package-private and empty, so only code in app.binding can reference it.
+ * Empty marker interface (PathWeightComparator implements it).
  */
-class Marker {
+public interface Marker {
 }

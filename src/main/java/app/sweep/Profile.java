@@ -283,11 +283,11 @@ class Profile extends AccessTag {
      * NaN when empty; sorted order makes first the smallest.
      */
     public double minPosition() {
-        return segments != null && !segments.isEmpty() ? ((Segment) segments.first()).position : Double.NaN;
+        return segments != null && !segments.isEmpty() ? ((Segment) segments.first().getValue()).position : Double.NaN;
     }
 
     public double maxPosition() {
-        return segments != null && !segments.isEmpty() ? ((Segment) segments.last()).position : Double.NaN;
+        return segments != null && !segments.isEmpty() ? ((Segment) segments.last().getValue()).position : Double.NaN;
     }
 
     /**

@@ -139,7 +139,7 @@ class CrossingHeuristic extends BaseCost implements CostListener {
         final Interval extent = (side.isHorizontal()) ? this.srcX : this.srcY;
         // Decreasing sides pass when the cell coordinate is at most the upper bound, and the
         // others when it is at least the lower bound. Both bounds are inclusive.
-        if ((side == Side.DECREASING_FIRST) || (side == Side.DECREASING_SECOND)) {
+        if ((side == Side.NORTH) || (side == Side.WEST)) {
             return r.getCell().getCoord() <= extent.getMax();
         } else {
             return r.getCell().getCoord() >= extent.getMin();

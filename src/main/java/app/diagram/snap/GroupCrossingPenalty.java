@@ -138,16 +138,16 @@ class GroupCrossingPenalty extends PenaltyBase {
    }
 
    /**
-    * Bounds grow by 1e-6 at the min side and 2e-6 at the max side, so touching counts. For
-    * example, max x 10 still meets a box starting at 10.000001.
+    * Bounds grow by 1e-6 on every side (width and height by 2e-6), so touching counts. For
+    * example, max x 10 still meets a box starting at 10.0000005.
     */
    private boolean isInside(Rect box, Node node) {
       Rect b = getContext().getSource().boundsOf(node);
       b = new Rect(
-         b.minX() - EPSILON,
-         b.minY() - EPSILON,
-         b.maxX() + 2.0E-6,
-         b.maxY() + 2.0E-6);
+         b.getX() - EPSILON,
+         b.getY() - EPSILON,
+         b.getWidth() + 2.0E-6,
+         b.getHeight() + 2.0E-6);
       return b.intersects(box);
    }
 

@@ -1,6 +1,5 @@
 package app.diagram.snap;
 
-import app.diagram.NodeBounds;
 import layout.Side;
 import app.geom.Rect;
 import app.reflect.Node;
@@ -127,7 +126,7 @@ class NodeEdgeBendPenalty extends PenaltyBase {
     private boolean isWithinTolerance(DirectedSpan segment, DirectedSpan rulerSpan, Side side) {
         final double tolerance = 0.000001;
 
-        return (side == Side.TOP || side == Side.LEFT)? 
+        return (side == Side.NORTH || side == Side.WEST)? 
             segment.getCoord() > rulerSpan.getCoord() - tolerance :
             segment.getCoord() < rulerSpan.getCoord() + tolerance;
         }
@@ -155,15 +154,15 @@ class NodeEdgeBendPenalty extends PenaltyBase {
      * RIGHT.
      */
     private DirectedSpan computeSegment(Node nodeEdge, Side side, boolean back) {
-        final NodeBounds e = getContext().getSource().getNodeBounds(nodeEdge);
+        final Rect e = getContext().getSource().getNodeBounds(nodeEdge);
 
-        if(side.equals(Side.TOP))
+        if(side.equals(Side.NORTH))
             return new DirectedSpan(e.getX(), e.getX() + e.getWidth(), e.getY() + (back? 0.0 : e.getHeight()), true);
 
-        if(side.equals(Side.BOTTOM))
+        if(side.equals(Side.SOUTH))
             return new DirectedSpan(e.getX(), e.getX() + e.getWidth(), e.getY() + (back? e.getHeight() : 0.0), true);
 
-        if(side.equals(Side.LEFT))
+        if(side.equals(Side.WEST))
             return new DirectedSpan(e.getY(), e.getY() + e.getHeight(), e.getX() + (back? 0.0 : e.getWidth()), false);
 
         return new DirectedSpan(e.getY(), e.getY() + e.getHeight(), e.getX() + (back? e.getWidth() : 0.0), false);

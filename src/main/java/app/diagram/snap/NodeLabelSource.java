@@ -1,6 +1,6 @@
 package app.diagram.snap;
 
-import app.geometry.Rect;
+import app.geom.Rect;
 import java.util.List;
 
 /**

@@ -55,7 +55,7 @@ public class Route {
                     if (first) {
                         // The first step has no predecessor, so its position comes from its own
                         // range: the high end on TOP or BOTTOM, the low end on other sides.
-                        double value = (side == Side.TOP || side == Side.BOTTOM) ? hop.getRange().getHigh() : hop.getRange().getLow();
+                        double value = (side == Side.NORTH || side == Side.SOUTH) ? hop.getRange().getHigh() : hop.getRange().getLow();
                         step.setTerminal(new Terminal(hop.isLow(), value, side.toIndex()));
                         first = false;
                     } else {

@@ -1,7 +1,7 @@
 package app.layout.placer;
 
-import lib.geom.Interval;
-import lib.geom.Point;
+import app.geom.Interval;
+import app.geom.Point;
 import app.reflect.Edge;
 import app.reflect.EdgeCursor;
 import app.reflect.Node;

@@ -1,6 +1,6 @@
 package app.layout.placer;
 
-import app.geometry.Point;
+import app.geom.Point;
 import app.reflect.DataProvider;
 import app.reflect.Edge;
 import app.reflect.Graph;

@@ -1,0 +1,9 @@
+package app.binding;
+
+import app.reflect.DataProvider;
+
+/**
+ * Base of data providers that define only get(Object): getInt/getBool/getDouble read through it.
+ */
+public abstract class GlobalFlags implements DataProvider {
+}
