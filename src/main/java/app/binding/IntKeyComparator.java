@@ -9,7 +9,7 @@ import java.util.Comparator;
 /**
  * Orders edges by the int that the provider gives for each edge's target node.
  */
-class IntKeyComparator implements Comparator
+public class IntKeyComparator implements Comparator
 {
 	
 	DataProvider accessor;

@@ -88,7 +88,7 @@ public class AlignedTreePlacer extends LayoutBase {
 		if (hasAlignment()) {
 			for (NodeCursor c = parent.successors(); c.ok(); c.next()) {
 				Node child = c.node();
-				Block childBlock = new Block(transform, (SubtreeShape) shapeMap.get(child));
+				Block childBlock = new Block(defaults, (SubtreeShape) shapeMap.get(child));
 				Box childBox = childBlock.getBounds();
 				// Example: box x 10, width 40, alignment 0.5, anchor 20 gives |10 + 20 - 20| = 10.
 				maxAlignCorrection =

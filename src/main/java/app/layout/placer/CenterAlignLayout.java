@@ -17,9 +17,9 @@ class CenterAlignLayout extends Style{
 	protected void align(NodeBox nb,List targets,Rectangle2D bounds,double lowToHigh)
 	{
 		Node n = nb.getShape().getNode();
-		// The node must have a parent edge; that edge's target is taken as the parent.
+		// The node must have a parent edge; that edge's source is the parent.
 		Edge parent = LayoutGraph.findParentEdge(n,(Board)n.getGraph());
-		Node parentNode = parent.target();
+		Node parentNode = parent.source();
 
 		// Coordinates use the defaults for the box's direction.
 		LayoutDefaults defaults = LayoutDefaults.of(nb.getDirection());

@@ -1,5 +1,6 @@
 package app.layout.placer;
 
+import app.binding.IntKeyComparator;
 import app.geom.Interval;
 import app.geom.Point;
 import layout.PortConstraint;
@@ -49,7 +50,7 @@ public class GridNodePlacer extends LayoutBase {
 		if (gridDP == null) {
 			gridDP = new DefaultDataProvider(null);
 		}
-		parent.sortOutEdges(new DataProviderListener(this, gridDP));
+		parent.sortOutEdges(new IntKeyComparator(gridDP));
 
 		// Puts the parent's bottom one gap above y 0: a bottom of 30 with gap 10 shifts by -40, to
 		// -10.
@@ -177,7 +178,7 @@ public class GridNodePlacer extends LayoutBase {
 		while (nc.ok()) {
 			Node node = nc.node();
 			if (gridDP.getInt(node) == level) {
-				NodeBox nb = new NodeBox(this.layoutContext, (NodeInfo) this.nodeInfos.get(node));
+				NodeBox nb = new NodeBox(this.defaults, (NodeInfo) this.nodeInfos.get(node));
 				double spacing = boundaryGap(nb, true);
 				maxSpacing = Math.max(maxSpacing, spacing);
 			}
@@ -225,59 +226,59 @@ public class GridNodePlacer extends LayoutBase {
 		case 0:
 			switch (pcc.getSide()) {
 			case 1:
-				pc.setWest(0, true);
+				pc.setNorth(0, true);
 				break;
 			case 2:
-				pc.setReversed(0, true);
+				pc.setSouth(0, true);
 				break;
 			case 8:
-				pc.setEast(0, true);
-				pc.setWest(1, true);
+				pc.setWest(0, true);
+				pc.setNorth(1, true);
 				break;
 			}
 			break;
 		case 1:
 			switch (pcc.getSide()) {
 			case 2:
-				pc.setReversed(0, true);
 				pc.setSouth(0, true);
+				pc.setEast(0, true);
 				break;
 			case 4:
-				pc.setSouth(0, true);
+				pc.setEast(0, true);
 				break;
 			case 8:
-				pc.setEast(0, true);
+				pc.setWest(0, true);
 				break;
 			}
 			break;
 		case 2:
 			switch (pcc.getSide()) {
 			case 1:
-				pc.setWest(0, true);
-				pc.setEast(1, true);
+				pc.setNorth(0, true);
+				pc.setWest(1, true);
 				break;
 			case 2:
-				pc.setReversed(0, true);
-				pc.setSouth(1, true);
-				break;
-			case 8:
+				pc.setSouth(0, true);
 				pc.setEast(1, true);
 				break;
+			case 8:
+				pc.setWest(1, true);
+				break;
 			default:
-				pc.setSouth(1, true);
+				pc.setEast(1, true);
 			}
 			break;
 		case 3:
 			switch (pcc.getSide()) {
 			case 1:
-				pc.setWest(0, true);
+				pc.setNorth(0, true);
 				break;
 			case 2:
-				pc.setReversed(0, true);
+				pc.setSouth(0, true);
 				break;
 			case 4:
-				pc.setSouth(0, true);
-				pc.setWest(0, true);
+				pc.setEast(0, true);
+				pc.setNorth(0, true);
 				break;
 			}
 		}

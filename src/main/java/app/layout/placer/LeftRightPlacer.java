@@ -202,7 +202,7 @@ public class LeftRightPlacer extends LayoutBase {
                 l_bottom.grow(nodeDistance, nodeDistance, true);
 
                 // move the subtree as far as both borders allow
-                subtreeBox.translateY(Math.min(subtreeBox.distanceTo(0, l_bottom), subtreeBox.distanceTo(0, l_top)) - layerDistance);
+                subtreeBox.translateY(layerDistance - Math.min(subtreeBox.distanceTo(0, l_bottom), subtreeBox.distanceTo(0, l_top)));
 
                 final TargetPointRoute route = createRoute(edge, subtreeBox);
                 subtreeBox.update();

@@ -40,8 +40,7 @@ class RankComparator implements Comparator{
 		int i1 = ip.getInt(n1);
 		int i2 = ip.getInt(n2);
 
-		// Equal ranks compare by transformed y; equal y returns 1, so this branch never reports
-		// equality.
+		// Equal ranks compare by transformed y; equal y gives 0.
 		if(i1 == i2)
 		{
 			Board c = (Board)g;
@@ -56,7 +55,7 @@ class RankComparator implements Comparator{
 
 			if(p1.y < p2.y)
 				return -1;
-			return 1;
+			return p1.y > p2.y ? 1 : 0;
 		}
 
 		// The lower rank sorts first: ranks 2 and 5 give -1.

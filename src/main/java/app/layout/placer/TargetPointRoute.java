@@ -42,7 +42,7 @@ Point getPosition(){return position;}//end getPosition
 /** Appends the target points; this may be done only once. */
 void appendTargetPoints()
 	{
-		// A second append would add the target node's ports to the point list again.
+		// A second append would add the target point to the point list again.
 		if(appended)
 		{
 			throw new IllegalStateException(
@@ -51,7 +51,7 @@ void appendTargetPoints()
 
 		getBuilder().update();
 
-		getBuilder().getPoints().add(targetNode);
+		getBuilder().getPoints().add(position);
 
 		appended = true;
 	}/*appendTargetPoints*/

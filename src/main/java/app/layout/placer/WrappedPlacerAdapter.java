@@ -53,7 +53,7 @@ class WrappedPlacerAdapter extends LayoutBase {
 	public NodeLayout createNodeLayout(LayoutGraph graph, Board pg, Node node) {
 		// The delegate's node layout is wrapped together with this adapter's transform.
 		return new WrappedNodeLayout(this, delegate.createNodeLayout(graph, pg, node), graph, pg,
-				node, transform);
+				node, defaults);
 	}
 
 	static TreeLayout getOuter(WrappedPlacerAdapter adapter) {
