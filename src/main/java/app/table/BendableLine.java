@@ -43,7 +43,7 @@ public class BendableLine extends LineView {
     public void insertBend(final Bend bend, final Bend reference, final int position) {
         if (position == 0) {
             bends.insertBefore(bend, bends.cellOf(reference));
-            if (NodeView.globalFlag) {
+            if (NodeRealizer.checksEnabled) {
                 bends.insertAfter(bend, bends.cellOf(reference));
             }
         } else {
@@ -53,13 +53,13 @@ public class BendableLine extends LineView {
     }
 
     /**
-     * This is not a pure lookup. On a hit, a new bend is created at (x, y), inserted after the
-     * bend at the hit segment's index, and returned. A miss returns null and changes nothing.
+     * This is not a pure lookup. On a hit, a new bend is created at (x, y), inserted before the
+     * bend that ends the hit segment (last for the final segment), and returned. A miss returns null and changes nothing.
      */
     public Bend findBendAt(final double x, final double y) {
         final int index = indexAt(x, y);
         if (index >= 0) {
-            return addPoint(x, y, (Bend) bends.elementAt(index), 1);
+            return addPoint(x, y, index < bends.size() ? (Bend) bends.elementAt(index) : null, 0);
         }
         return null;
     }
@@ -87,7 +87,7 @@ public class BendableLine extends LineView {
 
     // Index of the first segment closer than 5.0 to the point, or -1.
     private int indexAt(final double x, final double y) {
-        final boolean flag = NodeView.globalFlag;
+        final boolean flag = NodeRealizer.checksEnabled;
         // Segment i runs from the previous point to bend i, starting at the source port. The last
         // segment ends at the target port and has an index equal to the bend count.
         double startX = getSourcePort().getX(getSourceNode());
@@ -143,7 +143,7 @@ public class BendableLine extends LineView {
      * adds only its selected bends.
      */
     public void growBounds(final Rectangle2D bounds) {
-        final boolean flag = NodeView.globalFlag;
+        final boolean flag = NodeRealizer.checksEnabled;
         super.growBounds(bounds);
         if (isSelected()) {
             for (WireListNode cell = bends.firstCell(); cell != null; cell = cell.next()) {
@@ -156,10 +156,10 @@ public class BendableLine extends LineView {
                     break;
                 }
             }
-            final NodeView sourceNode = getSourceNode();
+            final NodeRealizer sourceNode = getSourceNode();
             final Port sourcePort = getSourcePort();
             bounds.add(sourcePort.getX(sourceNode), sourcePort.getY(sourceNode));
-            final NodeView targetNode = getTargetNode();
+            final NodeRealizer targetNode = getTargetNode();
             final Port targetPort = getTargetPort();
             bounds.add(targetPort.getX(targetNode), targetPort.getY(targetNode));
             if (!flag) {
@@ -182,7 +182,7 @@ public class BendableLine extends LineView {
      * or port point lies in box, and an unselected line counts only if a selected bend does.
      */
     public boolean inBox(final Rectangle2D box) {
-        final boolean flag = NodeView.globalFlag;
+        final boolean flag = NodeRealizer.checksEnabled;
         if (!super.inBox(box)) {
             if (isSelected()) {
                 for (WireListNode cell = bends.firstCell(); cell != null; cell = cell.next()) {
@@ -198,12 +198,12 @@ public class BendableLine extends LineView {
                         break;
                     }
                 }
-                final NodeView sourceNode = getSourceNode();
+                final NodeRealizer sourceNode = getSourceNode();
                 final Port sourcePort = getSourcePort();
                 if (box.contains(sourcePort.getX(sourceNode), sourcePort.getY(sourceNode))) {
                     return true;
                 }
-                final NodeView targetNode = getTargetNode();
+                final NodeRealizer targetNode = getTargetNode();
                 final Port targetPort = getTargetPort();
                 if (box.contains(targetPort.getX(targetNode), targetPort.getY(targetNode))) {
                     return true;
@@ -250,7 +250,7 @@ public class BendableLine extends LineView {
         switch (in.readByte()) {
             case 0: {
                 super.read(in);
-                if (NodeView.globalFlag) {
+                if (NodeRealizer.checksEnabled) {
                     break;
                 }
                 return;

@@ -8,11 +8,11 @@ public class EntryLookup extends GlobalFlags implements DataProvider {
 
     private BaseCost handler;
 
-    public EntryLookup(final ViewGraph graph, final boolean flag) {
+    public EntryLookup(final TableBoard graph, final boolean flag) {
         this(graph, true, flag);
     }
 
-    public EntryLookup(final ViewGraph graph, final boolean flag1, final boolean flag2) {
+    public EntryLookup(final TableBoard graph, final boolean flag1, final boolean flag2) {
         super();
         // A null graph fails here rather than later inside the handler.
         if (graph == null) {

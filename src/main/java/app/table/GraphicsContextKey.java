@@ -11,7 +11,9 @@ class GraphicsContextKey
 {
   private static final long key = KeyRegistry.get(-4433068615009350617L, -8275961001617291121L, null).derive(52675506600780L);
 
-  GraphicsContextKey() {
+  static final GraphicsContextKey KEY = new GraphicsContextKey();
+
+  private GraphicsContextKey() {
     super(6002);
   }
 

@@ -114,8 +114,8 @@ class LabelModelFactory implements LabelModel
       throw new IllegalArgumentException(label + " is not instance of y.view.EdgeLabel");
     }
     EdgeLabelLayout labelLayout = (EdgeLabelLayout)label;
-    EdgeRealizer labelRealizer = labelLayout.getRealizer();
-    EdgeRealizer target;
+    LineView labelRealizer = labelLayout.getRealizer();
+    LineView target;
     found: {
       if (labelRealizer != null) {
         int count = labelRealizer.labelCount();
@@ -140,7 +140,7 @@ class LabelModelFactory implements LabelModel
   {
     long mixedKey = key ^ 0x2D8474B17EBDL;
     if (label instanceof EdgeLabelLayout) {
-      EdgeRealizer realizer = ((TableBoard)getOwner()).edgeRealizer(edge);
+      LineView realizer = ((TableBoard)getOwner()).edgeRealizer(edge);
       realizer.removeLabel((EdgeLabelLayout)label);
       if (!NodeRealizer.checksEnabled) {
         return;
@@ -177,7 +177,7 @@ class LabelModelFactory implements LabelModel
   /**
    * The marker is ignored.
    */
-  LabelModelFactory(TableBoard board, LabelMarker marker)
+  LabelModelFactory(TableBoard board, RegistryMarker marker)
   {
     this(board);
   }

@@ -17,10 +17,10 @@ class OwnerVisitor implements CrossingGraph {
      */
     public void visit(final Graph graph) {
         graph.removeListener(owner);
-        if (graph instanceof ViewGraph) {
-            final ViewGraph viewGraph = (ViewGraph) graph;
+        if (graph instanceof TableBoard) {
+            final TableBoard viewGraph = (TableBoard) graph;
             if (viewGraph.getCurrentView() == owner) {
-                viewGraph.setCurrentView((Keys) null);
+                viewGraph.setCurrentView((GraphPanel) null);
             }
         }
     }

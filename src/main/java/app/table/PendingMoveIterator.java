@@ -23,7 +23,7 @@ final class PendingMoveIterator implements IncrementalTask {
      * false, and returns true once the cursor is exhausted.
      */
     public boolean step() {
-        final boolean flag = NodeView.globalFlag;
+        final boolean flag = NodeRealizer.checksEnabled;
         boolean empty;
         while (true) {
             if (moves.ok()) {

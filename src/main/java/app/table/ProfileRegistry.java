@@ -594,7 +594,7 @@ public final class ProfileRegistry {
                 RouteManager.getSettings(routeManager).initializer.initialize(routeManager);
             }
             routeManager.invalidate();
-            if (!NodeView.globalFlag) {
+            if (!NodeRealizer.checksEnabled) {
                 return;
             }
         }
@@ -620,7 +620,7 @@ public final class ProfileRegistry {
     /**
      * The argument is not used; this only delegates to the private constructor.
      */
-    ProfileRegistry(final Crossing l) {
+    ProfileRegistry(final RegistryMarker l) {
         this();
     }
 }

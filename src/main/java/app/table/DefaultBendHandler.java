@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * The bend handler a route profile starts with.
+ */
+public class DefaultBendHandler implements H {
+}

@@ -1,0 +1,210 @@
+package app.table;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import app.reflect.NodeList;
+import app.reflect.WireListNode;
+
+/**
+ * An edge's realizer: a path from the source port through the bends to the target port, with
+ * labels, selection, hit and box tests, painting and stream I/O. The path is rebuilt through
+ * calculatePath after invalidate.
+ */
+public abstract class LineView {
+
+    NodeList bends = new NodeList();
+    GeneralPath path = new GeneralPath();
+    NodeRealizer sourceNode;
+    NodeRealizer targetNode;
+    Port sourcePort = new Port(0, 0);
+    Port targetPort = new Port(0, 0);
+    private final List labels = new ArrayList();
+    private Color color = Color.BLACK;
+    private byte bendStyle;
+    private boolean selected;
+    private boolean valid;
+    private byte pathStatus;
+
+    public LineView() {
+    }
+
+    /**
+     * Takes the prototype's ports, style and bends; the ends stay unset.
+     */
+    public LineView(final LineView source) {
+        sourcePort = source.sourcePort;
+        targetPort = source.targetPort;
+        color = source.color;
+        bendStyle = source.bendStyle;
+        for (WireListNode cell = source.bends.firstCell(); cell != null; cell = cell.next()) {
+            final Bend bend = (Bend) cell.getValue();
+            bends.add(new Bend(this, bend.getX(), bend.getY()));
+        }
+    }
+
+    public abstract LineView copy(LineView source);
+
+    protected abstract byte calculatePath(Point2D sourcePoint, Point2D targetPoint);
+
+    public void invalidate() {
+        valid = false;
+    }
+
+    public GeneralPath getPath() {
+        if (!valid) {
+            pathStatus = calculatePath(new Point2D.Double(sourcePort.getX(sourceNode), sourcePort.getY(sourceNode)),
+                    new Point2D.Double(targetPort.getX(targetNode), targetPort.getY(targetNode)));
+            valid = true;
+        }
+        return path;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(final boolean selected) {
+        this.selected = selected;
+    }
+
+    public byte getBendStyle() {
+        return bendStyle;
+    }
+
+    public void setBendStyle(final byte bendStyle) {
+        this.bendStyle = bendStyle;
+        invalidate();
+    }
+
+    public Port getSourcePort() {
+        return sourcePort;
+    }
+
+    public Port getTargetPort() {
+        return targetPort;
+    }
+
+    public NodeRealizer getSourceNode() {
+        return sourceNode;
+    }
+
+    public NodeRealizer getTargetNode() {
+        return targetNode;
+    }
+
+    /**
+     * True within 5.0 of the drawn path.
+     */
+    public boolean hits(final double x, final double y) {
+        return new BasicStroke(10f).createStrokedShape(getPath()).contains(x, y);
+    }
+
+    public void growBounds(final Rectangle2D bounds) {
+        bounds.add(pathBounds());
+    }
+
+    /**
+     * True when the whole drawn path lies in box.
+     */
+    public boolean inBox(final Rectangle2D box) {
+        return box.contains(pathBounds());
+    }
+
+    // The bounds of the drawn path, curves included only as far as they reach.
+    private Rectangle2D pathBounds() {
+        final double[] point = new double[6];
+        Rectangle2D bounds = null;
+        for (PathIterator it = getPath().getPathIterator(null, 0.25); !it.isDone(); it.next()) {
+            it.currentSegment(point);
+            if (bounds == null) {
+                bounds = new Rectangle2D.Double(point[0], point[1], 0, 0);
+            }
+            bounds.add(point[0], point[1]);
+        }
+        return bounds;
+    }
+
+    /**
+     * Draws a handle on every bend of a selected line, or on the selected bends of an unselected
+     * one; selected bends are filled. Handles keep their screen size at any zoom.
+     */
+    public void paintBends(final Graphics2D graphics) {
+        final Object hint = graphics.getRenderingHint(GraphicsContextKey.KEY);
+        final double size = 6 / (hint instanceof GraphicsContextValue ? ((GraphicsContextValue) hint).zoom : 1);
+        graphics.setColor(color);
+        for (WireListNode cell = bends.firstCell(); cell != null; cell = cell.next()) {
+            final Bend bend = (Bend) cell.getValue();
+            final Rectangle2D handle = new Rectangle2D.Double(bend.getX() - size / 2, bend.getY() - size / 2, size, size);
+            if (bend.isSelected()) {
+                graphics.fill(handle);
+            } else if (selected) {
+                graphics.draw(handle);
+            }
+        }
+    }
+
+    protected void paint(final Graphics2D graphics) {
+        final GeneralPath shape = getPath();
+        if (pathStatus == 0) {
+            graphics.setColor(color);
+            graphics.draw(shape);
+        }
+    }
+
+    public void write(final ObjectOutputStream out) throws IOException {
+        out.writeByte(bendStyle);
+        out.writeInt(bends.size());
+        for (WireListNode cell = bends.firstCell(); cell != null; cell = cell.next()) {
+            final Bend bend = (Bend) cell.getValue();
+            out.writeDouble(bend.getX());
+            out.writeDouble(bend.getY());
+        }
+    }
+
+    public void read(final ObjectInputStream in) throws IOException, ClassNotFoundException {
+        bendStyle = in.readByte();
+        bends.clear();
+        for (int i = in.readInt(); i > 0; i--) {
+            bends.add(new Bend(this, in.readDouble(), in.readDouble()));
+        }
+        invalidate();
+    }
+
+    public int labelCount() {
+        return labels.size();
+    }
+
+    public EdgeLabelLayout getLabel(final int index) {
+        return (EdgeLabelLayout) labels.get(index);
+    }
+
+    public void addLabel(final EdgeLabelLayout label) {
+        label.realizer = this;
+        labels.add(label);
+    }
+
+    public void removeLabel(final EdgeLabelLayout label) {
+        if (labels.remove(label)) {
+            label.realizer = null;
+        }
+    }
+
+    /**
+     * A label bound to this line but not yet in its list.
+     */
+    public EdgeLabelLayout createLabel() {
+        final EdgeLabelLayout label = new EdgeLabelLayout();
+        label.realizer = this;
+        return label;
+    }
+}

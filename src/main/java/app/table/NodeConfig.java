@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * A role of a GenericNodeRealizer configuration, registered under its Class.
+ */
+public interface NodeConfig {
+}

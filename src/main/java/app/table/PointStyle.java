@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * How a PointFactory draws the points it places.
+ */
+public interface PointStyle {
+}

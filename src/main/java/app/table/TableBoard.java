@@ -1,0 +1,75 @@
+package app.table;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+import app.geom.Rect;
+import app.reflect.Edge;
+import app.reflect.Node;
+import layout.Board;
+import layout.LabelModel;
+import layout.NodePorts;
+
+/**
+ * A Board shown in views: each node has a NodeRealizer, whose box is the node's layout, and each
+ * edge a LineView between its end nodes' realizers. It hands out its label factory as a
+ * LabelModel and knows the view that currently shows it.
+ */
+public class TableBoard extends Board {
+
+    private final Map<Node, NodeRealizer> nodeRealizers = new IdentityHashMap<>();
+    private final Map<Edge, LineView> edgeRealizers = new IdentityHashMap<>();
+    private final LabelModel labelModel = new LabelModelFactory(this, null);
+    private GraphPanel currentView;
+
+    /**
+     * The node's realizer; a GenericNodeRealizer is made on first use.
+     */
+    public NodeRealizer nodeRealizer(final Node node) {
+        return nodeRealizers.computeIfAbsent(node, n -> new GenericNodeRealizer());
+    }
+
+    /**
+     * The edge's realizer; a BendableLine between the end nodes' realizers is made on first use.
+     */
+    public LineView edgeRealizer(final Edge edge) {
+        return edgeRealizers.computeIfAbsent(edge, e -> {
+            final LineView line = new BendableLine();
+            line.sourceNode = nodeRealizer(e.source());
+            line.targetNode = nodeRealizer(e.target());
+            return line;
+        });
+    }
+
+    public Rect getLayout(final Node node) {
+        final NodeRealizer r = nodeRealizer(node);
+        return new Rect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+    }
+
+    public void setBounds(final Node node, final double x, final double y, final double width, final double height) {
+        nodeRealizer(node).setFrame(x, y, width, height);
+    }
+
+    Rect nodeInfo(final Node node) {
+        return getLayout(node);
+    }
+
+    Rect nodeLabelInfo(final Node node) {
+        return nodeInfo(node);
+    }
+
+    NodePorts edgeInfo(final Edge edge) {
+        return getEdgeLayout(edge);
+    }
+
+    public LabelModel getLabelModel() {
+        return labelModel;
+    }
+
+    public GraphPanel getCurrentView() {
+        return currentView;
+    }
+
+    public void setCurrentView(final GraphPanel view) {
+        currentView = view;
+    }
+}
