@@ -41,7 +41,7 @@ class ViewTest {
         Graphics2D graphics = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB).createGraphics();
         GraphicsContextValue value = new GraphicsContextValue(2);
         graphics.setRenderingHint(GraphicsContextKey.KEY, value);
-        assertSame(value, graphics.create().getRenderingHint(GraphicsContextKey.KEY));
+        assertSame(value, ((Graphics2D) graphics.create()).getRenderingHint(GraphicsContextKey.KEY));
         assertThrows(IllegalArgumentException.class, () -> graphics.setRenderingHint(GraphicsContextKey.KEY, "x"));
         assertEquals("Graphics context key", GraphicsContextKey.KEY.toString());
     }
