@@ -54,7 +54,7 @@ public class BendableLine extends LineView {
 
     /**
      * This is not a pure lookup. On a hit, a new bend is created at (x, y), inserted before the
-     * bend that ends the hit segment (last for the final segment), and returned. A miss returns null and changes nothing.
+     * bend ending the hit segment (or last), and returned. A miss returns null and changes nothing.
      */
     public Bend findBendAt(final double x, final double y) {
         final int index = indexAt(x, y);

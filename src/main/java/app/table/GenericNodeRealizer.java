@@ -11,6 +11,7 @@ public class GenericNodeRealizer extends NodeRealizer {
     private static final RealizerConfigRegistry registry = new RealizerConfigRegistry(null);
 
     RealizerConfig config = registry.getDefaultConfig();
+    // Cleared when a config is applied, set again once the realizer has been painted with it.
     boolean contentsValid;
     boolean layoutValid;
 
