@@ -221,7 +221,7 @@ public class SkipList
 	{
 		if (start == end) { removeNode(start); return; }
 		SkipNode ref = start.prev;
-		SkipNode end1=end.topmost();
+		SkipNode end1=end.next;
 		
 		int level = 0;
 
