@@ -3,6 +3,12 @@ package app.binding;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.beans.PropertyChangeSupport;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,10 +41,26 @@ class PortAssignmentTest
 		assertEquals(7, bean.getCount());
 		assertEquals("next", bean.getName());
 
-		source.firePropertyChange("unknown", null, "1");
-		source.firePropertyChange("count", null, "not a number");
-		source.firePropertyChange("name", null, "");
+		List<Throwable> logged = new ArrayList<>();
+		Handler h = new Handler() {
+			public void publish(LogRecord r) { logged.add(r.getThrown()); }
+			public void flush() { }
+			public void close() { }
+		};
+		Logger log = Logger.getLogger("app.binding");
+		log.setUseParentHandlers(false);
+		log.addHandler(h);
+		try {
+			source.firePropertyChange("unknown", null, "1");
+			source.firePropertyChange("count", null, "not a number");
+			source.firePropertyChange("name", null, "");
+		} finally {
+			log.removeHandler(h);
+			log.setUseParentHandlers(true);
+		}
 		assertEquals(7, bean.getCount());
 		assertEquals("next", bean.getName());
+		assertEquals(1, logged.size());
+		assertInstanceOf(InvocationTargetException.class, logged.get(0));
 	}
 }
