@@ -16,8 +16,7 @@ public final class Comparisons {
 	public static int compare(double a, double b) { return a < b ? -1 : a > b ? 1 : 0; }
 
 	/** Orders Comparable keys by their natural order. */
-	@SuppressWarnings("unchecked")
 	public static Comparator defaultComparator() {
-		return (a, b) -> ((Comparable) a).compareTo(b);
+		return new NaturalComparator(null);
 	}
 }
