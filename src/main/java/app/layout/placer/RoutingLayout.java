@@ -7,8 +7,7 @@ import app.reflect.Node;
 import layout.Board;
 
 /**
- * A layered placer: the children of a node go side by side, their centres on the line of the next
- * rank, so that all nodes of a rank share one line across the tree. The ranks come from its
+ * A layered placer: the children of a node go side by side, each centred on the line of its rank, so that all nodes of a rank share one line across the tree. The ranks come from its
  * processor (BreadthFirstLayout, or EdgeLayoutBuilder with leaves in the last rank), run for the
  * root of each region placed by an equal-styled RoutingLayout.
  */
@@ -44,12 +43,13 @@ public class RoutingLayout extends LayoutBase {
 		if (parent.outDegree() == 0) return pb;
 		DataProvider saved = board.getDataProvider(savedKey);
 		RankSlot slot = saved != null ? (RankSlot) saved.get(parent) : null;
-		double line = pb.getNodeBounds().getCenterY()
-				+ (slot != null ? slot.getTotalExtent() : pb.getNodeBounds().getHeight() / 2 + gap);
 		Interval placed = new Interval(-Double.MAX_VALUE);
 		double first = 0, last = 0;
 		for (Edge e = parent.firstOutEdge(); e != null; e = e.nextOutEdge()) {
 			NodeBox cb = getSubtreeBox(e.target());
+			RankSlot to = slot != null ? (RankSlot) saved.get(e.target()) : null;
+			double line = to != null ? pb.getNodeBounds().getCenterY() : pb.getNodeBottom() + gap + cb.getNodeBounds().getHeight() / 2;
+			for (RankSlot s = slot; to != null && s.getIndex() < to.getIndex(); s = s.getNextSlot()) line += s.getTotalExtent();
 			cb.shiftY(line - cb.getNodeBounds().getCenterY());
 			if (e == parent.firstOutEdge()) cb.shiftX(pb.getLeft() - cb.getLeft());
 			else cb.placeRightOf(placed, style.getMinNodeDistance());

@@ -1,0 +1,206 @@
+package app.layout.placer;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.binding.Maps;
+import app.geom.Point;
+import app.geom.Rect;
+import app.reflect.DataProvider;
+import app.reflect.Edge;
+import app.reflect.IntNodeMap;
+import app.reflect.Node;
+import app.reflect.NodeMap;
+import layout.Board;
+import layout.LayoutKeys;
+import layout.PortConstraint;
+import org.junit.jupiter.api.Test;
+
+/** One tree layout per placer, checked on the board. */
+class TreeLayoutTest {
+	Board b = new Board();
+	Node[] n;
+	Edge[] e;
+
+	/** Node i (sizes vary) gets parent parents[i-1]. */
+	void tree(int... parents) {
+		n = new Node[parents.length + 1];
+		e = new Edge[parents.length + 1];
+		for (int i = 0; i < n.length; i++) {
+			n[i] = b.createNode();
+			b.setSize(n[i], 40 + 10 * (i % 3), 20 + 5 * (i % 2));
+		}
+		for (int i = 1; i < n.length; i++) e[i] = b.createEdge(n[parents[i - 1]], n[i]);
+	}
+
+	IntNodeMap map(Object key) {
+		IntNodeMap m = Maps.createNodeMap();
+		b.addDataProvider(key, m);
+		return m;
+	}
+
+	void layout(Object defaultPlacer) {
+		TreeLayout t = new TreeLayout();
+		t.setDefaultPlacer((NodePlacer) defaultPlacer);
+		t.doLayout(b);
+		for (int i = 0; i < n.length; i++) {
+			for (int j = i + 1; j < n.length; j++) assertFalse(r(i).intersects(r(j)), n[i] + " overlaps " + n[j]);
+		}
+	}
+
+	Rect r(int i) {
+		return b.getLayout(n[i]);
+	}
+
+	double top(int i) { return r(i).y; }
+
+	double bottom(int i) { return r(i).y + r(i).height; }
+
+	double left(int i) { return r(i).x; }
+
+	double right(int i) { return r(i).x + r(i).width; }
+
+	double cx(int i) { return b.getCenterX(n[i]); }
+
+	@Test
+	void gridRowsFromTheGridKey() {
+		tree(0, 0, 0, 0, 1);
+		IntNodeMap rows = map(GridNodePlacer.gridKey);
+		rows.setInt(n[1], 1);
+		rows.setInt(n[4], 1);
+		layout(new GridNodePlacer());
+		// out-edges sorted by row: n2, n3 in row 0 (left to right), n1 and n4 in row 1 below them
+		assertEquals(n[2], n[0].firstOutEdge().target());
+		assertTrue(top(2) > bottom(0) && top(3) == top(2) && left(3) > right(2));
+		assertTrue(top(1) > Math.max(bottom(2), bottom(3)) && top(4) == top(1) && left(4) > right(1));
+		assertTrue(top(5) > bottom(1));
+		// three bends per child edge, the route ends on the top of the child
+		assertEquals(3, b.getPorts(e[2]).getBends().size());
+		assertEquals(-r(2).height / 2, b.getTargetPoint(e[2]).y);
+	}
+
+	@Test
+	void alignedStacksChildrenRightOfTheParent() {
+		tree(0, 0, 0, 1);
+		layout(new AlignedTreePlacer());
+		for (int i = 1; i <= 3; i++) assertTrue(left(i) >= right(0));
+		assertTrue(left(1) == left(2) && top(2) > bottom(4) && top(3) > bottom(2));
+		// the edge leaves the parent's east side
+		assertEquals(r(0).width / 2, b.getPorts(e[1]).getSourcePoint().x);
+	}
+
+	@Test
+	void childrenPlacerKeepsPositionsAndRoutes() {
+		tree(0, 0, 1);
+		double[][] at = {{100, 0}, {0, 100}, {200, 100}, {0, 200}};
+		for (int i = 0; i < 4; i++) b.setLocation(n[i], at[i][0], at[i][1]);
+		DataProvider placers = (DataProvider) map(TreeLayout.PLACER_KEY);
+		((NodeMap) placers).set(n[0], new ChildrenPlacer());
+		layout(new GridNodePlacer());
+		for (int i = 0; i < 4; i++) assertTrue(left(i) == at[i][0] && top(i) == at[i][1]);
+		// orthogonal: down from the parent, across, down into the child
+		Point s = b.getPorts(e[2]).getBends().get(0), t = b.getPorts(e[2]).getBends().get(1);
+		assertEquals(cx(0), s.x);
+		assertEquals(s.y, t.y);
+		assertEquals(cx(2), t.x);
+	}
+
+	@Test
+	void leftRightFromTheKeyLastChildBalanced() {
+		tree(0, 0, 0, 0);
+		IntNodeMap left = map(LeftRightPlacer.LEFT_RIGHT_DPKEY);
+		left.setBool(n[1], true);
+		left.setBool(n[3], true);
+		layout(new LeftRightPlacer());
+		// the out-edges may be reordered by the OffsetComparator; the last one is aligned below
+		int l = n[0].firstOutEdge().nextOutEdge().nextOutEdge().nextOutEdge().target().index();
+		assertEquals(cx(0), cx(l));
+		for (int i = 1; i <= 4; i++) {
+			assertTrue(top(i) > bottom(0));
+			if (i != l) assertTrue(i % 2 == 1 ? right(i) <= cx(0) : left(i) >= cx(0));
+			if (i != l) assertTrue(top(l) > bottom(i));
+		}
+		// a side child's route bends level with the parent's bottom, above the child
+		Point bend = b.getPorts(e[2]).getBends().get(0);
+		assertEquals(bottom(0), bend.y);
+		assertEquals(cx(2), bend.x);
+	}
+
+	@Test
+	void subtreePlacerStaggersTwoRows() {
+		tree(0, 0, 0, 0, 0);
+		layout(new SubtreePlacer());
+		assertTrue(top(1) > bottom(0) && left(1) > left(0));
+		// c3 and c5 join the upper row right of c1; c2 and c4 go into the row below
+		assertTrue(top(3) == top(1) && top(5) == top(1) && left(3) > right(1) && left(5) > right(3));
+		assertTrue(top(2) > bottom(1) && top(4) > bottom(3) && left(4) > right(2));
+	}
+
+	@Test
+	void wrappedForeignPlacerAndNodeOnlyStrategy() {
+		tree(0, 0);
+		// a foreign placer that puts the children in a column left of the node
+		NodePlacer column = new NodePlacer() {
+			public void assignLayout(Node root, NodeMap m) { }
+
+			public SubtreeShape placeNode(DataProvider shapes, DataProvider flags, Board g, Node v, byte pl) {
+				SubtreeShape s = LayoutGraph.shapeOf(v, g);
+				double y = 0;
+				for (Edge c = v.firstOutEdge(); c != null; c = c.nextOutEdge()) {
+					NodeShape cs = (NodeShape) shapes.get(c.target());
+					double[] x = cs.extent();
+					cs.move(-x[2] - 10, y - x[1]);
+					y += x[3] - x[1] + 10;
+					s.add(cs);
+				}
+				return s;
+			}
+
+			public NodeLayout createNodeLayout(LayoutGraph graph, Board g, Node v) { return null; }
+		};
+		IntNodeMap placers = map(TreeLayout.PLACER_KEY);
+		placers.set(n[0], column);
+		placers.set(n[1], new ShortestPathRouter());
+		IntNodeMap ports = map(LayoutKeys.TARGET_PORT_KEY);
+		ports.set(e[1], PortConstraint.create((byte) 8));
+		layout(new GridNodePlacer());
+		assertTrue(right(1) < left(0) && right(2) < left(0) && top(2) > bottom(1));
+		// no route is laid out by the foreign placer; the node-only strategy took the node as it was
+		assertTrue(b.getPorts(e[1]).getBends().isEmpty());
+	}
+
+	@Test
+	void shortestPathRouterEntersFromTheConstrainedSide() {
+		tree(0);
+		IntNodeMap placers = map(TreeLayout.PLACER_KEY);
+		placers.set(n[1], new ShortestPathRouter());
+		map(LayoutKeys.TARGET_PORT_KEY).set(e[1], PortConstraint.create((byte) 8));
+		layout(new SubtreePlacer());
+		assertEquals(-r(1).width / 2, b.getTargetPoint(e[1]).x);
+		assertEquals(0, b.getTargetPoint(e[1]).y);
+	}
+
+	@Test
+	void stylesSetWhereChildEdgesLeave() {
+		tree(0, 1, 1);
+		b.setLocation(n[0], 10, 0);
+		layout(new SubtreePlacer());
+		// Style.DEFAULT (CenterAlignLayout): edges of n1 leave below where n0's centre lay on the board
+		assertEquals(10 + 20 - 25, b.getPorts(e[2]).getSourcePoint().x);
+		map(LayoutGraph.ALTERNATE_KEY).setBool(n[1], true);
+		layout(new SubtreePlacer());
+		// Style.ALTERNATE (LeftAlignLayout): toward the right end of the children, within the node
+		assertEquals(r(1).width / 2, b.getPorts(e[2]).getSourcePoint().x);
+	}
+
+	@Test
+	void targetPointKeptAndNonTreeRejected() {
+		tree(0);
+		b.getPorts(e[1]).setTargetPoint(new Point(5, 3));
+		layout(new GridNodePlacer());
+		assertEquals(5, b.getTargetPoint(e[1]).x);
+		assertEquals(3, b.getTargetPoint(e[1]).y);
+		b.createEdge(n[1], n[0]);
+		assertFalse(new TreeLayout().canLayout(b));
+		assertThrows(IllegalArgumentException.class, () -> new TreeLayout().doLayout(b));
+	}
+}
