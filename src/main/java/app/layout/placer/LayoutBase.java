@@ -164,9 +164,8 @@ public abstract class LayoutBase implements NodePlacer {
 	/** Where the edge leaves the node being placed: the middle of its bottom, moved by the edge style's offset. */
 	Point getAttachPoint(Edge e) {
 		if (own == null) createNodeBox(current);
-		java.awt.geom.Rectangle2D r = own.getNodeBounds();
-		double o = Math.max(-r.getWidth() / 2, Math.min(r.getWidth() / 2, own.shape.offset));
-		return new Point(r.getCenterX() + o, r.getMaxY());
+		double[] p = RouteBase.sidePoint(own.getNodeBounds(), 2, own.shape.offset);
+		return new Point(p[0], p[1]);
 	}
 
 	/** A board offset (such as a port point) in the frame of the defaults. */

@@ -73,7 +73,8 @@ abstract class RouteBase implements PortAssignment {
 		return new Point(p[0], p[1]);
 	}
 
-	private static double[] sidePoint(java.awt.geom.Rectangle2D r, int side, double offset) {
+	/** The middle of the side (1 north, 2 south, 4 east, 8 west), moved by offset (within the node) on north and south. */
+	static double[] sidePoint(java.awt.geom.Rectangle2D r, int side, double offset) {
 		double o = Math.max(-r.getWidth() / 2, Math.min(r.getWidth() / 2, offset));
 		switch (side) {
 		case 1: return new double[] {r.getCenterX() + o, r.getMinY()};

@@ -170,13 +170,18 @@ class TreeLayoutTest {
 
 	@Test
 	void shortestPathRouterEntersFromTheConstrainedSide() {
-		tree(0);
+		tree(0, 0);
 		IntNodeMap placers = map(TreeLayout.PLACER_KEY);
 		placers.set(n[1], new ShortestPathRouter());
-		map(LayoutKeys.TARGET_PORT_KEY).set(e[1], PortConstraint.create((byte) 8));
+		IntNodeMap ports = map(LayoutKeys.TARGET_PORT_KEY);
+		ports.set(e[1], PortConstraint.create((byte) 8));
+		ports.set(e[2], PortConstraint.create((byte) 8));
 		layout(new SubtreePlacer());
-		assertEquals(-r(1).width / 2, b.getTargetPoint(e[1]).x);
-		assertEquals(0, b.getTargetPoint(e[1]).y);
+		// by ShortestPathRouter's allowWest and by SubtreePlacer's setWest: the west side
+		for (int i = 1; i <= 2; i++) {
+			assertEquals(-r(i).width / 2, b.getTargetPoint(e[i]).x);
+			assertEquals(0, b.getTargetPoint(e[i]).y);
+		}
 	}
 
 	@Test
