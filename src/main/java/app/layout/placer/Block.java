@@ -180,7 +180,7 @@ public class Block {
 
 	NodeSize getSize() {
 		double[] r = shape.rect();
-		return new NodeSize(r[2], r[3], r[0] + dx - getLeft());
+		return new NodeSize(r[2], r[0] + dx - getLeft());
 	}
 
 	/** Merges the (committed) box into this one. */

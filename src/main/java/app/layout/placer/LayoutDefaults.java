@@ -36,14 +36,4 @@ public class LayoutDefaults {
 		default: return new Point(x, y);
 		}
 	}
-
-	/** A point of this frame on the board; the inverse of toLocal. */
-	Point toBoard(double x, double y) {
-		switch (orientation) {
-		case 1: return new Point(y, -x);
-		case 2: return new Point(-x, -y);
-		case 3: return new Point(-y, x);
-		default: return new Point(x, y);
-		}
-	}
 }

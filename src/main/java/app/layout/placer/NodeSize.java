@@ -1,23 +1,18 @@
 package app.layout.placer;
 
 /**
- * The size of a node and its margin: the distance from its box's left side to the node.
+ * The width of a node and its margin: the distance from its box's left side to the node.
  */
 class NodeSize {
-	private final double width, height, margin;
+	private final double width, margin;
 
-	NodeSize(double width, double height, double margin) {
+	NodeSize(double width, double margin) {
 		this.width = width;
-		this.height = height;
 		this.margin = margin;
 	}
 
 	double getWidth() {
 		return width;
-	}
-
-	double getHeight() {
-		return height;
 	}
 
 	double getMargin() {

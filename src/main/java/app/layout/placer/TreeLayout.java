@@ -27,18 +27,11 @@ public class TreeLayout extends LayoutGraph implements Defaults, LayoutOwner {
 	public static final Object PLACER_KEY = "app.layout.placer.TreeLayout.NODE_PLACER_DPKEY";
 	private final Map<NodePlacer, WrappedPlacerAdapter> adapters = new IdentityHashMap<>();
 	private NodePlacer defaultPlacer = new GridNodePlacer();
-	private double treeDistance = 20;
-
-	public NodePlacer getDefaultPlacer() {
-		return defaultPlacer;
-	}
+	/** The gap between two trees of a forest. */
+	private static final double TREE_DISTANCE = 20;
 
 	public void setDefaultPlacer(NodePlacer p) {
 		defaultPlacer = p;
-	}
-
-	public void setTreeDistance(double d) {
-		treeDistance = d;
 	}
 
 	public RoutingStrategy getDefaultStrategy() {
@@ -136,8 +129,8 @@ public class TreeLayout extends LayoutGraph implements Defaults, LayoutOwner {
 	}
 
 	/**
-	 * Moves the tree so the root keeps its board place (and the tree starts treeDistance right of
-	 * minX), then writes its node bounds and edge layouts. Returns where the next tree may start.
+	 * Moves the tree so the root keeps its board place, but not left of minX; then writes its node
+	 * bounds and edge layouts. Returns where the next tree may start.
 	 */
 	private double write(Board g, NodeShape tree, double minX) {
 		double[] r = tree.rect(), e = tree.extent();
@@ -158,6 +151,6 @@ public class TreeLayout extends LayoutGraph implements Defaults, LayoutOwner {
 			ports.setTargetPoint(new app.geom.Point(t[0] - g.getCenterX(edge.target()), t[1] - g.getCenterY(edge.target())));
 			for (double[] p : pts.subList(1, Math.max(1, pts.size() - 1))) ports.getBends().add(new app.geom.Point(p[0], p[1]));
 		}
-		return tree.extent()[2] + treeDistance;
+		return tree.extent()[2] + TREE_DISTANCE;
 	}
 }
