@@ -198,12 +198,15 @@ class TreeLayoutTest {
 	}
 
 	@Test
-	void targetPointKeptAndNonTreeRejected() {
-		tree(0);
+	void targetPointKeptForestAndNonTreeRejected() {
+		tree(0, 0);
+		b.removeEdge(e[2]);
 		b.getPorts(e[1]).setTargetPoint(new Point(5, 3));
 		layout(new GridNodePlacer());
 		assertEquals(5, b.getTargetPoint(e[1]).x);
 		assertEquals(3, b.getTargetPoint(e[1]).y);
+		// a forest: the second tree (n2) goes right of the first
+		assertTrue(left(2) >= Math.max(right(0), right(1)) + 20);
 		b.createEdge(n[1], n[0]);
 		assertFalse(new TreeLayout().canLayout(b));
 		assertThrows(IllegalArgumentException.class, () -> new TreeLayout().doLayout(b));
