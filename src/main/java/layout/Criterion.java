@@ -41,4 +41,7 @@ public class Criterion {
 	public double getValue() { return value; }
 
 	public boolean isOptional() { return optional; }
+
+	/** True if the side mask shares a side with the given one; 0 asks for any side. */
+	public boolean accepts(int side) { return side == 0 || (flags & side) != 0; }
 }

@@ -27,7 +27,7 @@ public class PendingLayout extends LayoutNode {
 
 	public PendingLayout(Defaults value) {
 		this();
-		this.setValue(value);
+		this.setCoreLayouter(value);
 	}
 
 	/**

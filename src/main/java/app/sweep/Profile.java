@@ -210,8 +210,8 @@ class Profile extends AccessTag {
         if (position == seg.position) return;
         boolean processed = false;
         WireListNode node = segments.head();
-        // Moving down inserts first, then removes the first later entry of the same edge, which is
-        // the old one.
+        // Moving down inserts first, then removes seg's old entry, found by identity after the
+        // insertion point.
         if (position < seg.position) {
             while (node != null && !processed) {
                 double p = ((Segment) node.getValue()).position;
@@ -231,10 +231,10 @@ class Profile extends AccessTag {
                 Segment.shift(seg, position);
                 segments.insertBefore(seg, node);
             }
-            // continue from the insertion point and drop the old entry of this edge
+            // continue from the insertion point and drop seg's old entry
             processed = false;
             while (node != null && !processed) {
-                if (((Segment) node.getValue()).edge == seg.edge) {
+                if (node.getValue() == seg) {
                     segments.removeNode(node);
                     processed = true;
                     continue;

@@ -1,0 +1,7 @@
+package layout;
+
+/**
+ * A port candidate handed out by a {@link Chooser}.
+ */
+interface Candidate extends Ranking {
+}

@@ -1,0 +1,15 @@
+package layout;
+
+import app.reflect.Edge;
+
+/**
+ * Hands out port candidates one at a time.
+ */
+interface Chooser {
+
+	Candidate takeNext();
+
+	Candidate takeBestFor(Edge edge, boolean tail, int y);
+
+	Candidate takeBestWithin(Edge edge, boolean head, double left, double right, int y);
+}

@@ -1,0 +1,9 @@
+package layout;
+
+/**
+ * Something ordered by its {@link Criterion}.
+ */
+interface Ranking {
+
+	Criterion getCriterion();
+}
