@@ -13,7 +13,8 @@ import java.util.Iterator;
  * Label-setting search along out-edges, cheapest label first. An edge costs cost.getInt(edge);
  * a node may only be passed while the cost summed from the start stays within limit.getInt(node).
  * A settled node is reached if its Reachability check passes; only reached nodes are expanded.
- * The start node is fixed, so its step is never judged.
+ * The start node is fixed, so its step is never judged. A node keeps one label, its cheapest, so
+ * a node whose cheapest path fails is not reached even if a dearer path would pass.
  */
 class Solver {
 
