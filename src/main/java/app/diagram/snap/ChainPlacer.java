@@ -19,7 +19,7 @@ class ChainPlacer {
      * Fixed for the life of the placer, so repeated placeAll() calls always register the same
      * port.
      */
-    private final Port candidate;
+    private final BendType candidate;
 
     /**
      * Entry of the candidate in the projector's port list, or null while the port is not
@@ -35,7 +35,7 @@ class ChainPlacer {
 
     private final Projector projector;
 
-    ChainPlacer(Projector projector, Port candidate) {
+    ChainPlacer(Projector projector, BendType candidate) {
         this.projector = projector;
         this.candidate = candidate;
     }
@@ -50,14 +50,14 @@ class ChainPlacer {
         }
 
         // The projector's port list is created on first use.
-        if (Projector.getPortList(projector) == null) {
-            Projector.setPortList(projector, new NodeList());
+        if (Projector.getOutputSetOf(projector) == null) {
+            Projector.setOutputSetOf(projector, new NodeList());
         }
 
         NodeList endpoints = candidate.getEndpoints();
 
         // The returned node is kept so release() can remove exactly this entry.
-        token = (WireListNode) Projector.getPortList(projector).insert(candidate);
+        token = (WireListNode) Projector.getOutputSetOf(projector).insert(candidate);
         // Filled in the same order as the endpoints are iterated. release() walks both in step, so
         // the two must stay aligned.
         this.nodes = new ArrayList(endpoints.size());
@@ -74,7 +74,7 @@ class ChainPlacer {
             // Right endpoints tighten bounds 0 and 2, left endpoints bounds 1 and 3. For example,
             // a span of 10..40 with margin 2 tightens the low bound with 12 and the high bound
             // with 38.
-            Range span = endpoint.getSpan();
+            Interval span = endpoint.getSpan();
             if (right) {
                 Projector.tightenBoundOf(projector, 0, span.getMin()
                         + Projector.getMargin(projector), false);
@@ -105,7 +105,7 @@ class ChainPlacer {
                 }
             }
 
-            Projector.setPortList(projector, null);
+            Projector.setRightBands(projector, null);
 
             if (Flags.ACTIVE) {
                 break;
@@ -118,12 +118,12 @@ class ChainPlacer {
      * slot. An endpoint without a net always gets its own slot.
      */
     private void attach(Endpoint side, NodeList list) {
-        Net net = side.getNet();
+        OrderedItemSet net = side.getNet();
 
         if (net != null) {
 
             for (WireListNode node = list.first(); node != null; node = node.next()) {
-                Slot slot = (Slot) node.getValue();
+                BandEntry slot = (BandEntry) node.getValue();
 
                 if (Flags.ACTIVE) {
                     nodes.add(Projector.insertEdgeOf(projector, slot, list));
@@ -145,7 +145,7 @@ class ChainPlacer {
         }
 
         // No slot in this list carries the endpoint's net, so a new slot is inserted.
-        Slot slot = new Slot(side, Projector.getGrid(projector));
+        BandEntry slot = new BandEntry(side, Projector.getGrid(projector));
         WireListNode node = Projector.insertEdgeOf(projector, slot, list);
         nodes.add(node);
     }
@@ -154,7 +154,7 @@ class ChainPlacer {
         return candidate.getEdge();
     }
 
-    public Port getCandidate() {
+    public BendType getCandidate() {
         return candidate;
     }
 
@@ -164,7 +164,7 @@ class ChainPlacer {
      */
     void release() {
         if (token != null) {
-            Projector.getPortList(projector).remove(token);
+            Projector.getOutputSetOf(projector).remove(token);
 
             token = null;
             NodeList columns = candidate.getEndpoints();
@@ -173,7 +173,7 @@ class ChainPlacer {
             for (NodeCursor cursor = columns.cursor(); cursor.hasNext();) {
                 Endpoint side = (Endpoint) cursor.next();
                 WireListNode node = (WireListNode) iterator.next();
-                Slot slot = (Slot) node.getValue();
+                BandEntry slot = (BandEntry) node.getValue();
                 slot.count--;
 
                 if (Flags.ACTIVE) {
@@ -206,7 +206,7 @@ class ChainPlacer {
                     }
 
                     Projector.getLeftSetField(projector).remove(node);
-                    Projector.setPortList(projector, null);
+                    Projector.setRightBands(projector, null);
 
                     double coordinate = Projector.extremeValueOf(projector, 1)
                             - Projector.getMargin(projector);

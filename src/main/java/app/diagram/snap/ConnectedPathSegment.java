@@ -97,14 +97,13 @@ public class ConnectedPathSegment extends RoutePoint {
     public NodeList getTrail() {
         final NodeList list = new NodeList();
 
-        final double e0 = getWeight();
+        final double e0 = getExtent();
         final double coord = getCoord();
         final double secondary = getSecondary();
 
         final Box box = this.source.box;
         
-        // The trail measures from the weight rather than the extent, so the second point lies one
-        // box width closer.
+        // The second point lies one box width closer than the first.
         final double e1 = e0 - box.getWidth();
 
         if(Config.isWide (box)) {

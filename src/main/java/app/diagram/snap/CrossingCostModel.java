@@ -16,7 +16,7 @@ import java.util.HashSet;
  * penalty is the number of crossings times the configured crossing
  * cost.
  */
-class CrossingCostModel extends BaseCost implements CostListener {
+class CrossingCostModel extends PenaltyBase implements CostListener {
     /** Cost assigned for each crossing encountered. */
     private double crossingCost;
     private static final long CONFIG_KEY =
@@ -24,7 +24,7 @@ class CrossingCostModel extends BaseCost implements CostListener {
             .advance(251828056570345L);
 
     /**
-     * Reads the crossing cost from the configuration and unregisters
+     * Reads the crossing cost from the configuration and registers
      * this listener when that cost is positive.
      */
     protected void prepare(LayoutContext b) {
@@ -33,26 +33,26 @@ class CrossingCostModel extends BaseCost implements CostListener {
         // times this value.
         this.crossingCost = b.getSession().getConfig().getCrossingWeight();
         if (this.hasCrossingCost())
-            b.listeners().unregister((CostListener) this);
+            b.listeners().register((CostListener) this);
     }
 
     /**
-     * Registers this cost listener when a layer becomes active.
+     * Unregisters this cost listener when a layer becomes active.
      */
     protected void onLayerStart(LayoutContext b) {
         super.onLayerStart(b);
-        // With a zero or negative weight, this listener is never registered here.
+        // With a zero or negative weight, this listener was never registered.
         if (this.hasCrossingCost())
-            this.getGraphLayer().listeners().register((CostListener) this);
+            this.getGraphLayer().listeners().unregister((CostListener) this);
     }
 
     /**
-     * Registers this cost listener when a layer is finished.
+     * Unregisters this cost listener when a layer is finished.
      */
     protected void onLayerStop(LayoutContext b) {
         super.onLayerStop(b);
         if (this.hasCrossingCost())
-            this.getGraphLayer().listeners().register((CostListener) this);
+            this.getGraphLayer().listeners().unregister((CostListener) this);
     }
 
     /**
@@ -73,7 +73,7 @@ class CrossingCostModel extends BaseCost implements CostListener {
      * nothing else is computed; otherwise the base implementation is
      * used.
      */
-    void computeCosts(PathNode p, Block b, DirectedSpan[] sides,
+    void computeCosts(PathNode p, LayerNode b, DirectedSpan[] sides,
                       BendType[] bendpoints, double[] costs,
                       double[] limits) {
         long key = CONFIG_KEY ^ 0x46215e735536L;
@@ -95,7 +95,7 @@ class CrossingCostModel extends BaseCost implements CostListener {
      * counted once over the bendpoint's spans and the collected values
      * are stored on the bendpoint.
      */
-    protected double computeSegmentCost(PathNode r, Block b,
+    protected double computeSegmentCost(PathNode r, LayerNode b,
                                         DirectedSpan n, BendType bendpoint,
                                         double crossings) {
         long key = CONFIG_KEY ^ 0x90445afef44L;
@@ -176,7 +176,7 @@ class CrossingCostModel extends BaseCost implements CostListener {
                         this.findCrossingPair(r, edge1, edge2);
                 final Penalty penalty =
                         bendpoint2.getModel().penalty(bendpoint, transition, ni, markers);
-                final Group group = bendpoint2.getGroup();
+                final OrderedItemSet group = bendpoint2.getGroup();
                 if (Flags.RELEASE) return sum;
                 // Only the first wire of each group adds its cost, while ungrouped wires always
                 // count.

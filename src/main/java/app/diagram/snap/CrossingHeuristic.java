@@ -13,7 +13,7 @@ import java.util.List;
  * source and target of an edge.  It is only active when the bounds of
  * the source and target blocks overlap within a small tolerance.
  */
-class CrossingHeuristic extends BaseCost implements CostListener {
+class CrossingHeuristic extends PenaltyBase implements CostListener {
     /** Tolerance used when comparing box extents to avoid rounding issues. */
     private static final double EPSILON = 1e-06D;
     /** Flag indicating whether the heuristic applies to this layer. */
@@ -88,24 +88,24 @@ class CrossingHeuristic extends BaseCost implements CostListener {
             this.penalty = Math.min(b.getSession().getConfig().getPunishLimit(),
                     2 * b.getSession().getConfig().getPunishScale());
         }
-        /* unregister this listener */
-        b.listeners().unregister((CostListener) this);
+        /* register this listener while active */
+        if (this.active) b.listeners().register((CostListener) this);
     }
 
     /**
-     * Registers this listener when a new layer begins.
+     * Unregisters this listener when a new layer begins.
      */
     protected void onLayerStart(LayoutContext b) {
         super.onLayerStart(b);
-        this.getGraphLayer().listeners().register((CostListener) this);
+        this.getGraphLayer().listeners().unregister((CostListener) this);
     }
 
     /**
-     * Registers this listener when a layer stops.
+     * Unregisters this listener when a layer stops.
      */
     protected void onLayerStop(LayoutContext b) {
         super.onLayerStop(b);
-        this.getGraphLayer().listeners().register((CostListener) this);
+        this.getGraphLayer().listeners().unregister((CostListener) this);
     }
 
     /**
@@ -140,9 +140,9 @@ class CrossingHeuristic extends BaseCost implements CostListener {
         // Decreasing sides pass when the cell coordinate is at most the upper bound, and the
         // others when it is at least the lower bound. Both bounds are inclusive.
         if ((side == Side.DECREASING_FIRST) || (side == Side.DECREASING_SECOND)) {
-            return r.getCell().getCoord() <= extent.getMax();
+            return r.getSpan().getCoord() <= extent.getMax();
         } else {
-            return r.getCell().getCoord() >= extent.getMin();
+            return r.getSpan().getCoord() >= extent.getMin();
         }
     }
 
@@ -154,7 +154,7 @@ class CrossingHeuristic extends BaseCost implements CostListener {
         final Interval extent =
                 (r.getSide().isHorizontal()) ? this.expandedY : this.expandedX;
         // Only the perpendicular expanded extent is tested, so horizontal sides use expandedY.
-        return r.getCell().getBox().overlaps(extent);
+        return r.getSpan().getInterval().overlaps(extent);
     }
 
     /**
@@ -208,7 +208,7 @@ class CrossingHeuristic extends BaseCost implements CostListener {
      * Checks whether either attribute list of the block contains the
      * target of the current edge.
      */
-    private boolean touchesSource(Block source) {
+    private boolean touchesSource(LayerNode source) {
         List o1 = sourceNets(source);
         List o2 = targetNets(source);
         Node tEdges = this.getGraphLayer().getEdge().getTarget();
@@ -220,14 +220,14 @@ class CrossingHeuristic extends BaseCost implements CostListener {
     /**
      * Returns the list of source nets attached to the given block.
      */
-    private List sourceNets(Block b) {
+    private List sourceNets(LayerNode b) {
         return (List) b.getAttribute(AttributeKeys.SOURCE_NETS);
     }
 
     /**
      * Returns the list of target nets attached to the given block.
      */
-    private List targetNets(Block b) {
+    private List targetNets(LayerNode b) {
         return (List) b.getAttribute(AttributeKeys.TARGET_NETS);
     }
 }

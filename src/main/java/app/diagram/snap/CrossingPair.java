@@ -7,9 +7,9 @@ import app.geom.Point;
  */
 class CrossingPair {
     /** The first slot. */
-    final Slot from;
+    final BandEntry from;
     /** The second slot. */
-    final Slot to;
+    final BandEntry to;
     /** The point associated with the pair. */
     final Point span;
     /** Order value of the pair. */
@@ -23,7 +23,7 @@ class CrossingPair {
      * @param box the associated point
      * @param order order value
      */
-    private CrossingPair(Slot f, Slot t, Point box, int order) {
+    private CrossingPair(BandEntry f, BandEntry t, Point box, int order) {
         // The constructor is private, so pairs are only created inside this class.
         this.from = f;
         this.to = t;

@@ -19,7 +19,7 @@ class DelegatingCost extends LabelPlacementSettings {
       this.delegate = delegate;
       this.useAlternate = m;
       // The state is looked up once, here. Later changes to the attribute map are not seen.
-      this.state = (OrderedItemSet) router.getContext().getSource().getAttribute(Config.KEY_STATES).get(edge);
+      this.state = (OrderedItemSet) router.getContext().getSource().getAttribute(Config.EDGE_GROUP_KEY).get(edge);
    }
 
 

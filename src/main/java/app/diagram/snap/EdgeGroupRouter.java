@@ -15,6 +15,7 @@ import layout.LayoutKeys;
 import layout.RouteCleaner;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -118,7 +119,7 @@ class EdgeGroupRouter extends PenaltyBase {
         } else {
           hashMap.put(key, key);
         }
-        OrderedItemSet.getEdges(key).add(edge);
+        OrderedItemSet.getItemsOf(key).add(edge);
         groupMap.set(edge, key);
       }
     }
@@ -155,7 +156,7 @@ class EdgeGroupRouter extends PenaltyBase {
     final CountMap map = Maps.create();
     for (EdgeCursor cursor = graph.edges(); cursor.ok(); cursor.next()) {
       final Edge edge3 = cursor.edge();
-      final EdgeDescriptor descriptor = this.getContext().getRouter().getDescriptor(edge3);
+      final LabelPlacementSettings descriptor = this.getContext().getRouter().getDescriptor(edge3);
       if (ct) {
         return;
       }
@@ -173,6 +174,7 @@ class EdgeGroupRouter extends PenaltyBase {
         break;
       }
     }
+    this.descriptorMap = graph.getDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
     graph.addDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY",
         map);
   }
@@ -323,19 +325,19 @@ class EdgeGroupRouter extends PenaltyBase {
           break;
         }
       }
-      final EdgeDescriptor defaultDescriptor = context.getRouter().getDefaultDescriptor();
+      final LabelPlacementSettings defaultDescriptor = context.getRouter().getDefaultDescriptor();
       for (final Object group : list) {
         final OrderedItemSet set2 = (OrderedItemSet) group;
-        if (OrderedItemSet.isProcessed(set2)) {
+        if (OrderedItemSet.isFlagged(set2)) {
           continue;
         }
         double max = 0.0;
-        for (int i = 0; i < OrderedItemSet.getEdges(set2).size(); ++i) {
-          final Edge edge = (Edge) OrderedItemSet.getEdges(set2).get(i);
+        for (int i = 0; i < OrderedItemSet.getItemsOf(set2).size(); ++i) {
+          final Edge edge = (Edge) OrderedItemSet.getItemsOf(set2).get(i);
           final boolean bool = this.bendFlags.getBool(edge);
-          EdgeDescriptor descriptor;
+          LabelPlacementSettings descriptor;
           if (this.descriptorMap != null) {
-            descriptor = (EdgeDescriptor) this.descriptorMap.get(edge);
+            descriptor = (LabelPlacementSettings) this.descriptorMap.get(edge);
             if (descriptor == null) {
               descriptor = defaultDescriptor;
             }
@@ -344,14 +346,14 @@ class EdgeGroupRouter extends PenaltyBase {
           }
           // A reversed edge has its group end at its original target, so the descriptor's last
           // segment counts for it instead of the first.
-          max = Math.max(max, bool ? descriptor.lastSegmentLength() : descriptor.firstSegmentLength());
+          max = Math.max(max, bool ? descriptor.getLabelPenalty() : descriptor.getCrossingPenalty());
           if (ct) {
             break;
           }
         }
-        OrderedItemSet.setLength(set2, max);
-        for (int j = 0; j < OrderedItemSet.getEdges(set2).size(); ++j) {
-          final Edge edge2 = (Edge) OrderedItemSet.getEdges(set2).get(j);
+        OrderedItemSet.setWeight(set2, max);
+        for (int j = 0; j < OrderedItemSet.getItemsOf(set2).size(); ++j) {
+          final Edge edge2 = (Edge) OrderedItemSet.getItemsOf(set2).get(j);
           final boolean b = context.getRouter().check(edge2, graph);
           if (ct) {
             return;
@@ -366,13 +368,13 @@ class EdgeGroupRouter extends PenaltyBase {
                 // Bends at the target node, whether in its neighbor list or its bend-group list,
                 // are not shared.
                 if (!containsEdgeNode(bs.getLayerNode(), edge2.target())) {
-                  set2.addShared(bs);
+                  set2.addElement(bs);
                 }
               }
             }
           }
         }
-        OrderedItemSet.setProcessed(set2, true);
+        OrderedItemSet.setFlagged(set2, true);
       }
     }
   }
@@ -451,8 +453,8 @@ class EdgeGroupRouter extends PenaltyBase {
     final boolean ct = Config.ABORT;
     for (final Object group : list) {
       final OrderedItemSet set = (OrderedItemSet) group;
-      for (int i = 0; i < OrderedItemSet.getEdges(set).size(); ++i) {
-        final Edge edge = (Edge) OrderedItemSet.getEdges(set).get(i);
+      for (int i = 0; i < OrderedItemSet.getItemsOf(set).size(); ++i) {
+        final Edge edge = (Edge) OrderedItemSet.getItemsOf(set).get(i);
         final Route edgePath = this.getGraphLayer().getSource()
             .getRoute(edge);
         if (edgePath == null || !this.pathBends.containsKey(edgePath)) {
@@ -465,13 +467,13 @@ class EdgeGroupRouter extends PenaltyBase {
           while (iterator2.hasNext()) {
             final PathNode bs = (PathNode) iterator2.next();
             final PathNode bs2 = (PathNode) this.bendCopies.get(bs);
-            final int n = edgePath.indexOf(bs);
-            edgePath.set(n, bs2);
-            boolean b = edgePath.size() > n + 1;
+            final int n = edgePath.indexOfStep(bs);
+            edgePath.setStep(n, bs2);
+            boolean b = edgePath.stepCount() > n + 1;
             if (!b) {
               continue;
             }
-            edgePath.get(n + 1).setPredecessor(bs2);
+            edgePath.getStep(n + 1).setPredecessor(bs2);
             if (ct) {
               break;
             }
@@ -497,7 +499,7 @@ class EdgeGroupRouter extends PenaltyBase {
           if (!hasNext) {
             break groups;
           }
-          final List shared = OrderedItemSet.getShared((OrderedItemSet) iterator.next());
+          final List shared = OrderedItemSet.getOrderedItems((OrderedItemSet) iterator.next());
           boolean isEmpty = shared.isEmpty();
           if (!ct && !isEmpty) {
             final Iterator iterator2 = shared.iterator();
@@ -543,9 +545,9 @@ class EdgeGroupRouter extends PenaltyBase {
         .getComparator();
     for (final Object group : list) {
       final OrderedItemSet set = (OrderedItemSet) group;
-      final ArrayList list2 = new ArrayList(OrderedItemSet.getEdges(set).size());
-      for (int i = 0; i < OrderedItemSet.getEdges(set).size(); ++i) {
-        final Edge edge = (Edge) OrderedItemSet.getEdges(set).get(i);
+      final ArrayList list2 = new ArrayList(OrderedItemSet.getItemsOf(set).size());
+      for (int i = 0; i < OrderedItemSet.getItemsOf(set).size(); ++i) {
+        final Edge edge = (Edge) OrderedItemSet.getItemsOf(set).get(i);
         Route edgePath = graphLayer.getSource().getRoute(edge);
         if (edgePath == null) {
           // The source route is used first, then the path data.
@@ -564,7 +566,7 @@ class EdgeGroupRouter extends PenaltyBase {
         PathNode first = null;
         for (int j = 0; j < list2.size(); ++j) {
           final Route edgePath = (Route) list2.get(j);
-          final PathNode bs = edgePath.get(0);
+          final PathNode bs = edgePath.getStep(0);
           if (first == null) {
             list4.add(edgePath);
             first = bs;
@@ -617,8 +619,8 @@ class EdgeGroupRouter extends PenaltyBase {
    * Ungrouped edges cost nothing.
    */
   protected double computeCost(final PathNode bs) {
-    if (this.currentGroup != null && !OrderedItemSet.getShared(this.currentGroup).isEmpty()
-        && !OrderedItemSet.getExcluded(this.currentGroup).contains(bs)) {
+    if (this.currentGroup != null && !OrderedItemSet.getOrderedItems(this.currentGroup).isEmpty()
+        && !OrderedItemSet.getSet(this.currentGroup).contains(bs)) {
       return this.getGraphLayer().getSettings().getPenalties().getGroupPenalty();
     }
     return 0.0;
@@ -630,7 +632,7 @@ class EdgeGroupRouter extends PenaltyBase {
   protected void configure(final List list) {
     final boolean ct = Config.ABORT;
     if (this.active && this.currentGroup != null) {
-      for (final Object item : OrderedItemSet.getShared(this.currentGroup)) {
+      for (final Object item : OrderedItemSet.getOrderedItems(this.currentGroup)) {
         final PathNode bs = (PathNode) item;
         bs.setLocked(false);
         list.add(bs);
@@ -653,7 +655,7 @@ class EdgeGroupRouter extends PenaltyBase {
     if (edgePath == null) {
       return;
     }
-    final ArrayList list = new ArrayList(edgePath.size());
+    final ArrayList list = new ArrayList(edgePath.stepCount());
     final HashMap<PathNode, PathNode> hashMap = new HashMap<PathNode, PathNode>();
     this.collectBends(layoutContext, list, hashMap);
     for (int i = 0; i < list.size(); ++i) {
@@ -662,7 +664,7 @@ class EdgeGroupRouter extends PenaltyBase {
       final BendType layoutBendType = this.findBendType(edgePath, bs);
       final DirectedSpan span = layoutBendType.getSpan();
       if (span.matches(bs.getSpan())) {
-        this.currentGroup.addShared(bs);
+        this.currentGroup.addElement(bs);
         if (!ct) {
           continue;
         }
@@ -670,8 +672,8 @@ class EdgeGroupRouter extends PenaltyBase {
       final PathNode point = new PathNode(key);
       point.setSpan(span);
       this.bendCopies.put(point, key);
-      this.currentGroup.exclude(bs);
-      this.currentGroup.addShared(point);
+      this.currentGroup.removeElement(bs);
+      this.currentGroup.addElement(point);
       if (ct) {
         break;
       }
@@ -716,8 +718,8 @@ class EdgeGroupRouter extends PenaltyBase {
     if (edgePath == null) {
       return;
     }
-    for (int count = edgePath.size(), i = 0; i < count; ++i) {
-      final PathNode bs = edgePath.get(i);
+    for (int count = edgePath.stepCount(), i = 0; i < count; ++i) {
+      final PathNode bs = edgePath.getStep(i);
       bs.setCost(0.0);
       final LayerNode node = bs.getLayerNode();
       if (!layoutContext.isSourceCell(node) && !layoutContext.isTargetCell(node)) {

@@ -17,7 +17,7 @@ class EventQueue {
         this.heap = new IndexedHeap(CAPACITY, new ValueFactory(this));
     }
 
-    public void enqueue(Step step, double priority) {
+    public void enqueue(PathNode step, double priority) {
         // Every insert and update gets a fresh, increasing number as a tiebreak alongside the
         // priority.
         int tiebreak = this.counter;
@@ -29,28 +29,28 @@ class EventQueue {
         return this.heap.isEmpty();
     }
 
-    public boolean contains(Step step) {
+    public boolean contains(PathNode step) {
         return step.heapNode != null;
     }
 
-    public void remove(Step step) {
+    public void remove(PathNode step) {
         this.heap.remove(step.heapNode);
         step.heapNode = null;
     }
 
-    public Step poll() {
+    public PathNode poll() {
         HeapNode top = this.heap.peek();
         this.heap.remove(top);
-        Step step = (Step) top.item;
+        PathNode step = (PathNode) top.item;
         step.heapNode = null;
         return step;
     }
 
-    public Step peek() {
-        return (Step) this.heap.peek().item;
+    public PathNode peek() {
+        return (PathNode) this.heap.peek().item;
     }
 
-    public void update(Step step, double priority) {
+    public void update(PathNode step, double priority) {
         int tiebreak = this.counter;
         this.counter = tiebreak + 1;
         // The step must already be queued; its node is reused.
@@ -60,14 +60,14 @@ class EventQueue {
     public void clear() {
         // Detaches and closes every queued step before emptying the heap, so no step keeps a stale
         // node.
-        for (Step step : (List<Step>) getAll()) {
+        for (PathNode step : (List<PathNode>) getAll()) {
             step.heapNode = null;
             step.setOpen(false);
         }
         this.heap.clear();
     }
 
-    public double getPriority(Step step) {
+    public double getPriority(PathNode step) {
         return ((WeightedValue) step.heapNode.key).value;
     }
 

@@ -138,7 +138,7 @@ class GroupCrossingPenalty extends PenaltyBase {
    }
 
    /**
-    * Bounds grow by 1e-6 at the min side and 2e-6 at the max side, so touching counts. For
+    * Bounds grow by 1e-6 on every side, so touching counts. For
     * example, max x 10 still meets a box starting at 10.000001.
     */
    private boolean isInside(Rect box, Node node) {
@@ -146,8 +146,8 @@ class GroupCrossingPenalty extends PenaltyBase {
       b = new Rect(
          b.minX() - EPSILON,
          b.minY() - EPSILON,
-         b.maxX() + 2.0E-6,
-         b.maxY() + 2.0E-6);
+         b.getWidth() + 2.0E-6,
+         b.getHeight() + 2.0E-6);
       return b.intersects(box);
    }
 

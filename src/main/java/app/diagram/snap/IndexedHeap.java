@@ -35,7 +35,7 @@ class IndexedHeap {
       int i = 1;
       while (i <= this.size) {
          if (m) return list;
-         list.add(this.heap[i].value);
+         list.add(this.heap[i].item);
          ++i;
          if (m) break;
       }

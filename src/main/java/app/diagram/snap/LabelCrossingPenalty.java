@@ -10,7 +10,7 @@ import java.util.List;
  * A cost punishing node label crossings.
  * 
  */
-class LabelCrossingPenalty extends BaseCost {
+class LabelCrossingPenalty extends PenaltyBase {
 
     /**
      * The weight applied to each crossing value of a label.
@@ -63,8 +63,8 @@ class LabelCrossingPenalty extends BaseCost {
      *            the solution array.
      */
     // Override
-    void computeCosts(PathNode path, Block label, Terminal[] exits,
-            Port[] entries, double[] costs, double[] solution) {
+    void computeCosts(PathNode path, LayerNode label, DirectedSpan[] exits,
+            BendType[] entries, double[] costs, double[] solution) {
         long key = KEY_SEED ^ 0x727c5ed713c6L;
 
         double penalty = computePenalty(label);
@@ -84,7 +84,7 @@ class LabelCrossingPenalty extends BaseCost {
      * @return the penalty for the found crossings.
      */
     @SuppressWarnings("unchecked")
-    private double computePenalty(Block label) {
+    private double computePenalty(LayerNode label) {
         if (!enabled) {
             return 0;
         }
@@ -93,7 +93,7 @@ class LabelCrossingPenalty extends BaseCost {
 
         // Every element must be a Double, otherwise the cast below fails. Each element adds value
         // times weight, so 2.0 at weight 10 adds 20.
-        List sizes = (List) label.getAttribute(Keys.LABELS);
+        List sizes = (List) label.getAttribute(AttributeKeys.LABELS);
 
         // A label with no crossing values costs nothing.
         if (sizes == null || sizes.size() == 0) {

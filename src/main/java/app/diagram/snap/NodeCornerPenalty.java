@@ -12,7 +12,7 @@ import java.util.List;
   *  Cost for segments passing too close to a node corner.
   */
 
-class NodeCornerPenalty extends BaseCost  implements GraphListener
+class NodeCornerPenalty extends PenaltyBase  implements GraphListener
 {
     private double spacing;
     private double penalty;
@@ -308,7 +308,7 @@ class NodeCornerPenalty extends BaseCost  implements GraphListener
                                         BendType bendType,
                                         double usage)
     {
-        int val = 0;
+        double val = 0;
         double min = span.isHorizontal()?
             xMin : yMin;
         double max = span.isHorizontal()?

@@ -142,15 +142,15 @@ class NodeCrossingPenalty extends PenaltyBase {
    }
 
    /**
-    * Same padding as in the group penalty: 1e-6 at the min side, 2e-6 at the max side.
+    * Same padding as in the group penalty: 1e-6 on every side.
     */
    private boolean isInside(Rect box, Node node) {
       Rect bounds = getContext().getSource().boundsOf(node);
       bounds = new Rect(
          bounds.minX() - EPSILON,
          bounds.minY() - EPSILON,
-         bounds.maxX() + 2.0E-6,
-         bounds.maxY() + 2.0E-6);
+         bounds.getWidth() + 2.0E-6,
+         bounds.getHeight() + 2.0E-6);
       return bounds.intersects(box);
    }
 
@@ -159,7 +159,7 @@ class NodeCrossingPenalty extends PenaltyBase {
     */
    private boolean overlapsAnyBlocker(Node node) {
       boolean z = Config.FLAG;
-      EdgeSet state = getContext().findState(getGraphLayer().getEdge());
+      PinSet state = getContext().findState(getGraphLayer().getEdge());
       List targets = state.getCriteria(false);
       if (!targets.isEmpty()) {
          Rect nodeBounds = getContext().getSource().boundsOf(node);

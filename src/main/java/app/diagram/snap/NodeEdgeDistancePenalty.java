@@ -23,7 +23,7 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
     private Rect nodeBounds;
     private ObstacleMap obstacles;
     private boolean enabled;
-    private EdgeSet edgeSet;
+    private PinSet edgeSet;
     private boolean skipped;
     private static final long seed = KeyRegistry.combine(6238007509426596011L, 4091086781754505147L, null).advance(40992355887926L);
 
@@ -67,7 +67,7 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
      * Null criteria and criteria whose flags are 255 are skipped. The first other criterion yields
      * true.
      */
-    private static boolean hasVisibleSegment(EdgeSet edgeSet) {
+    private static boolean hasVisibleSegment(PinSet edgeSet) {
         boolean opaque = Config.OPAQUE;
         Iterator iterator = edgeSet.getBlocks(false).iterator();
         scan:

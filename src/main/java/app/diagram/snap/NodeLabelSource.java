@@ -17,7 +17,7 @@ public interface NodeLabelSource {
      * @return a list with labels.
      */
     @SuppressWarnings("unchecked")
-    List getLabelsFor(Block node);
+    List getLabelsFor(LayerNode node);
 
     /**
      * Returns a list of labels contained within the given rectangle.

@@ -18,7 +18,7 @@ import app.reflect.WireListNode;
  */
 class Projector {
 
-    private final Block block;
+    private final LayerNode block;
     private final Grid grid;
     private NodeList outputSet;
     private NodeList leftSet;
@@ -35,7 +35,7 @@ class Projector {
     private boolean[] dirty;
     private ArrayList[] neighbours;
 
-    Projector(Block block, double margin, Grid grid) {
+    Projector(LayerNode block, double margin, Grid grid) {
         this.block = block;
         this.grid = grid;
         // The margin is rounded up to whole grid steps. For example, spacing 10 and margin 12 give
@@ -86,7 +86,7 @@ class Projector {
             Rect searchRect = new Rect(this.block.getLeft() - this.margin, this.block.getBottom() - this.margin, this.block.getWidth() + (2.0d * this.margin), this.block.getHeight() + (2.0d * this.margin));
             Iterator it = this.block.getGraph().query(searchRect).iterator();
             while (it.hasNext()) {
-                Block other = (Block) it.next();
+                LayerNode other = (LayerNode) it.next();
                 if (this.block != other) {
                     // A block diagonal to this one lands on two lists; an overlapping one lands on
                     // none.
@@ -108,7 +108,7 @@ class Projector {
         return this.neighbours;
     }
 
-    private void addNeighbour(Block block, int i) {
+    private void addNeighbour(LayerNode block, int i) {
         ArrayList list = this.neighbours[i];
         if (list == null) {
             ArrayList[] arrayListArr = this.neighbours;
@@ -119,7 +119,7 @@ class Projector {
         list.add(block);
     }
 
-    private double sideValue(Block block, int i) {
+    private double sideValue(LayerNode block, int i) {
         switch (i) {
             case SIDE_LEFT /*0*/:
                 return block.getLeft();
@@ -136,16 +136,16 @@ class Projector {
         return this.outputSet;
     }
 
-    public boolean[] computeFlagsInPlace(Terminal[] pins, boolean[] current) {
+    public boolean[] computeFlagsInPlace(DirectedSpan[] pins, boolean[] current) {
         // The orientation comes from pins[0] only, so all pins must share it and an empty array
         // fails. Cached bands are rebuilt only after clearBands drops them.
         boolean lowSide = !pins[0].isLow();
         clearBands(lowSide);
         if (lowSide && this.leftBands == null) {
-            computeBands(new Range(this.bounds[SIDE_LEFT], this.bounds[SIDE_RIGHT]), true);
+            computeBands(new Interval(this.bounds[SIDE_LEFT], this.bounds[SIDE_RIGHT]), true);
         }
         if (!lowSide && this.rightBands == null) {
-            computeBands(new Range(this.bounds[SIDE_BOTTOM], this.bounds[SIDE_TOP]), false);
+            computeBands(new Interval(this.bounds[SIDE_BOTTOM], this.bounds[SIDE_TOP]), false);
         }
         boolean[] result = new boolean[pins.length];
         for (int i = 0; i < pins.length; i++) {
@@ -161,13 +161,13 @@ class Projector {
      * Works on a copy of the stored set plus placed pins of the same orientation, so the stored
      * sets stay as they are and the spans are not cached.
      */
-    public boolean[] computeFlags(Terminal[] pins, List placedPins) {
+    public boolean[] computeFlags(DirectedSpan[] pins, List placedPins) {
         boolean lowSide = pins[0].isLow();
         NodeList existing = lowSide ? this.leftSet : this.rightSet;
         NodeList temp = existing != null ? new NodeList(existing) : new NodeList();
         Iterator it = placedPins.iterator();
         while (it.hasNext()) {
-            Terminal pin = (Terminal) it.next();
+            DirectedSpan pin = (DirectedSpan) it.next();
             if (pin.isLow() != lowSide) {
                 continue;
             }
@@ -175,7 +175,7 @@ class Projector {
         }
         // Refreshes the bounds first, because the spans are clipped to them.
         clearBands(!lowSide);
-        List spans = computeSpans(lowSide ? new Range(this.bounds[SIDE_BOTTOM], this.bounds[SIDE_TOP]) : new Range(this.bounds[SIDE_LEFT], this.bounds[SIDE_RIGHT]), temp, !lowSide);
+        List spans = computeSpans(lowSide ? new Interval(this.bounds[SIDE_BOTTOM], this.bounds[SIDE_TOP]) : new Interval(this.bounds[SIDE_LEFT], this.bounds[SIDE_RIGHT]), temp, !lowSide);
         boolean[] result = new boolean[pins.length];
         for (int j = 0; j < pins.length; j++) {
             result[j] = isFreeSpan(pins[j], spans, false);
@@ -183,10 +183,10 @@ class Projector {
         return result;
     }
 
-    private boolean isFreeSpan(Terminal pin, List existing, boolean skipTrim) {
+    private boolean isFreeSpan(DirectedSpan pin, List existing, boolean skipTrim) {
         boolean lowSide = !pin.isLow();
         // If trimming leaves nothing, the pin is not free.
-        Range range = this.grid == null || skipTrim ? pin.getRange() : this.grid.trimInterval(pin.getRange(), lowSide);
+        Interval range = this.grid == null || skipTrim ? pin.getRange() : this.grid.trimInterval(pin.getRange(), lowSide);
         if (range == null) {
             return false;
         }
@@ -197,7 +197,7 @@ class Projector {
         }
         Iterator it = existing.iterator();
         while (it.hasNext()) {
-            Range span = (Range) it.next();
+            Interval span = (Interval) it.next();
             // the first span reaching past start decides
             if (span.getLow() > start) {
                 return !(span.getHigh() < start && span.getLow() > end);
@@ -233,7 +233,7 @@ class Projector {
         ArrayList neighbour = getNeighbours()[side];
         if (neighbour != null) {
             for (int j = 0; j < neighbour.size(); j++) {
-                double candidate = ((Block) neighbour.get(j)).getProjector().bestValues[side];
+                double candidate = ((LayerNode) neighbour.get(j)).getProjector().bestValues[side];
                 if (isLowSide(side)) {
                     best = Math.max(best, candidate);
                 } else {
@@ -252,7 +252,7 @@ class Projector {
     /**
      * Places the port's chain first, then records the placer on the edge.
      */
-    public void addConstraint(Port port) {
+    public void addConstraint(BendType port) {
         ChainPlacer placer = new ChainPlacer(this, port);
         placer.placeAll();
         registerConstraint(placer, port.getEdge());
@@ -274,11 +274,11 @@ class Projector {
      * insertion order holds among ties.
      */
     private WireListNode insertEdge(BandEntry entry, NodeList set) {
-        Range range = entry.range;
+        Interval range = entry.range;
         double high = range.getHigh();
         double low = range.getLow();
         WireListNode node = set.first();
-        Range other = node != null ? ((BandEntry) node.getValue()).range : null;
+        Interval other = node != null ? ((BandEntry) node.getValue()).range : null;
         while (other != null && (other.getLow() < low || (other.getLow() == low && other.getHigh() <= high))) {
             node = node.next();
             other = node != null ? ((BandEntry) node.getValue()).range : null;
@@ -339,12 +339,12 @@ class Projector {
         ArrayList neighbour = getNeighbours()[oppositeSide(side)];
         if (neighbour != null) {
             for (int j = 0; j < neighbour.size(); j++) {
-                ((Block) neighbour.get(j)).getProjector().dirty[side] = true;
+                ((LayerNode) neighbour.get(j)).getProjector().dirty[side] = true;
             }
         }
     }
 
-    private void computeBands(Range range, boolean lowSide) {
+    private void computeBands(Interval range, boolean lowSide) {
         List spans = computeSpans(range, lowSide ? this.rightSet : this.leftSet, lowSide);
         if (lowSide) {
             this.leftBands = spans;
@@ -357,14 +357,14 @@ class Projector {
      * An empty or null set returns the shared immutable EMPTY_LIST. If grid trimming leaves
      * nothing, one span of the bounds widened by the margin is returned.
      */
-    private List computeSpans(Range bounds, List set, boolean lowSide) {
+    private List computeSpans(Interval bounds, List set, boolean lowSide) {
         if (set == null || set.isEmpty()) {
             return Collections.EMPTY_LIST;
         }
         NodeList bands = new NodeList();
-        Range bounds2 = this.grid != null ? this.grid.trimInterval(bounds, lowSide) : bounds;
+        Interval bounds2 = this.grid != null ? this.grid.trimInterval(bounds, lowSide) : bounds;
         if (bounds2 == null) {
-            bands.add(new Range(bounds.getHigh() - this.margin, bounds.getLow() + this.margin));
+            bands.add(new Interval(bounds.getHigh() - this.margin, bounds.getLow() + this.margin));
             return bands;
         }
         spreadSpans(set, bounds2, lowSide);
@@ -379,7 +379,7 @@ class Projector {
                 WireListNode anchor = null;
                 WireListNode node = bands.first();
                 while (node != null) {
-                    Range span = (Range) node.getValue();
+                    Interval span = (Interval) node.getValue();
                     if (span.getHigh() >= end) {
                         anchor = node;
                         break;
@@ -394,7 +394,7 @@ class Projector {
                     node = node.next();
                     bands.remove(prev);
                 }
-                Range spanRange = new Range(start, end);
+                Interval spanRange = new Interval(start, end);
                 if (anchor != null) {
                     bands.insertBefore(spanRange, anchor);
                 } else {
@@ -410,7 +410,7 @@ class Projector {
      * bounds. For example, with no grid, margin 5, start 0 and range highs 2 and 3, the highs
      * become 2 and 7.
      */
-    private void spreadSpans(List edges, Range bounds, boolean lowSide) {
+    private void spreadSpans(List edges, Interval bounds, boolean lowSide) {
         NodeList remaining = new NodeList(edges);
         double top = bounds.getHigh();
         while (!remaining.isEmpty()) {

@@ -38,8 +38,8 @@ public class Route {
         this.cost = 0.0;
         int offset = 0;
         boolean first = true;
-        Step prev2 = null;
-        Block lastBlock = null;
+        PathNode prev2 = null;
+        LayerNode lastBlock = null;
         Iterator it = hops.iterator();
         while (it.hasNext()) {
             Hop hop = (Hop) it.next();
@@ -48,7 +48,7 @@ public class Route {
             if (lastBlock != null || hop.getRange().length() >= 1.0E-6d) {
                 if (lastBlock == null || hop.getBlock() != lastBlock) {
                     lastBlock = hop.getBlock();
-                    Step step = new Step(lastBlock);
+                    PathNode step = new PathNode(lastBlock);
                     step.setPrevious(prev2);
                     Side side = hop.getSide();
                     step.setSide(side);
@@ -56,16 +56,16 @@ public class Route {
                         // The first step has no predecessor, so its position comes from its own
                         // range: the high end on TOP or BOTTOM, the low end on other sides.
                         double value = (side == Side.TOP || side == Side.BOTTOM) ? hop.getRange().getHigh() : hop.getRange().getLow();
-                        step.setTerminal(new Terminal(hop.isLow(), value, side.toIndex()));
+                        step.setTerminal(new DirectedSpan(hop.isLow(), value, side.toIndex()));
                         first = false;
                     } else {
                         Facing facing = Facing.of(side);
-                        Terminal pinRange = hop.getBlock().terminalOf(facing);
-                        step.setTerminal(new Terminal(hop.isLow(), pinRange.getPosition(), pinRange.isLow()));
+                        DirectedSpan pinRange = hop.getBlock().terminalOf(facing);
+                        step.setTerminal(new DirectedSpan(hop.isLow(), pinRange.getPosition(), pinRange.isLow()));
                         // Bends carry forward: once a step bends, every later step bends too. A
                         // change of side starts a bend.
                         step.setBend(prev2.isBend() || prev2.getSide() != side);
-                        Port port = new Port(edge, prev2.getBlock(), prev2.getTerminal(), step.getTerminal(), prev2.getSide(), step.getSide(), offset);
+                        BendType port = new BendType(edge, prev2.getBlock(), prev2.getTerminal(), step.getTerminal(), prev2.getSide(), step.getSide(), offset);
                         step.setPort(port);
                         // Ports get consecutive slot offsets. For example, ports of 2 and 3 slots
                         // start at 0 and 2, and the next one starts at 5.
@@ -76,7 +76,7 @@ public class Route {
                 }
             } else {
                 lastBlock = hop.getBlock();
-                prev2 = new Step(lastBlock);
+                prev2 = new PathNode(lastBlock);
             }
         }
     }
@@ -93,15 +93,15 @@ public class Route {
         return this.cost;
     }
 
-    public Step getStep(int i) {
-        return (Step) this.steps.get(i);
+    public PathNode getStep(int i) {
+        return (PathNode) this.steps.get(i);
     }
 
-    public void setStep(int i, Step step) {
+    public void setStep(int i, PathNode step) {
         this.steps.set(i, step);
     }
 
-    public int indexOfStep(Step step) {
+    public int indexOfStep(PathNode step) {
         return this.steps.indexOf(step);
     }
 
@@ -118,9 +118,9 @@ public class Route {
         sb.append(this.origin);
         sb.append(": ");
         for (int i = 0; i < this.steps.size(); i++) {
-            Step step = (Step) this.steps.get(i);
+            PathNode step = (PathNode) this.steps.get(i);
             sb.append(" << ").append(step.getBlock().getId());
-            Terminal pinRange = step.getTerminal();
+            DirectedSpan pinRange = step.getTerminal();
             if (pinRange != null) {
                 sb.append(" [").append(pinRange.getLabel()).append(" ").append(pinRange.getValueText()).append("]");
             }

@@ -12,7 +12,7 @@ public interface RouteListener {
      *
      * @param b the block
      */
-    void onNetBegin(Block b);
+    void onNetBegin(LayerNode b);
 
     /**
      * Invoked with a list of routes for the given block.
@@ -20,12 +20,12 @@ public interface RouteListener {
      * @param b the block
      * @param routes the routes
      */
-    void onNetRoute(Block b, List routes);
+    void onNetRoute(LayerNode b, List routes);
 
     /**
      * Invoked when routing for the given block ends.
      *
      * @param b the block
      */
-    void onNetEnd(Block b);
+    void onNetEnd(LayerNode b);
 }

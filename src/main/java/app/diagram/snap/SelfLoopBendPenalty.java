@@ -28,7 +28,7 @@ class SelfLoopBendPenalty extends PenaltyBase {
         }
 
         this.bendPenalty = context.getSession().getConfig().getBendPenalty();
-        EdgeSet state = this.getContext().findState(edge);
+        PinSet state = this.getContext().findState(edge);
         if (state != null) {
             List incoming = state.getBlocks(true);
             List outgoing = state.getBlocks(false);
@@ -51,7 +51,7 @@ class SelfLoopBendPenalty extends PenaltyBase {
         }
 
         Edge edge = this.getGraphLayer().getEdge();
-        EdgeSet state = this.getContext().findState(edge);
+        PinSet state = this.getContext().findState(edge);
         if (state != null) {
             List incoming = state.getBlocks(true);
             List outgoing = state.getBlocks(false);

@@ -1,0 +1,141 @@
+package app.diagram.snap;
+
+import app.reflect.DataProvider;
+import app.reflect.Edge;
+import app.reflect.NodeList;
+import layout.Side;
+
+import java.util.ArrayList;
+
+/**
+ * The transition of an edge through one cell: it enters by span moving toward side and leaves by the
+ * secondary span moving toward the other side. Kinds: 0 straight, 1 U-turn (two bends), 2 one bend,
+ * 3 a jog between parallel spans that do not line up (two bends), 4 an end without a bend. A bend
+ * registered in its cell's projector is a wire that later edges count their crossings against.
+ */
+class BendType {
+    private final Edge edge;
+    private final LayerNode node;
+    private final DirectedSpan span;
+    private final DirectedSpan secondary;
+    private final Side side;
+    private final Side otherSide;
+    private final int offset;
+    private final byte type;
+    /** Transitions recorded by the last crossing count with wires. */
+    ArrayList crossings;
+
+    BendType(Edge edge, LayerNode node, DirectedSpan span, DirectedSpan secondary, Side side, Side otherSide, int offset) {
+        this.edge = edge;
+        this.node = node;
+        this.span = span;
+        this.secondary = secondary;
+        this.side = side;
+        this.otherSide = otherSide;
+        this.offset = offset;
+        if (span == null || secondary == null || side == null || otherSide == null) {
+            this.type = 4;
+        } else if (side == otherSide) {
+            this.type = (byte) (span.overlaps(secondary) ? 0 : 3);
+        } else {
+            this.type = (byte) (side.opposite() == otherSide ? 1 : 2);
+        }
+    }
+
+    byte getType() {
+        return this.type;
+    }
+
+    byte getKind() {
+        return this.type;
+    }
+
+    LayerNode getNode() {
+        return this.node;
+    }
+
+    Edge getEdge() {
+        return this.edge;
+    }
+
+    DirectedSpan getSpan() {
+        return this.span;
+    }
+
+    DirectedSpan getSecondarySpan() {
+        return this.secondary;
+    }
+
+    DirectedSpan getOppositeSpan() {
+        return this.secondary;
+    }
+
+    Side getSide() {
+        return this.side;
+    }
+
+    Side getOtherSide() {
+        return this.otherSide;
+    }
+
+    int getOffset() {
+        return this.offset;
+    }
+
+    /** The edge group of the edge, or null: its wires count as one crossing and share projector slots. */
+    OrderedItemSet getGroup() {
+        DataProvider groups = this.edge.source().getGraph().getDataProvider(Config.EDGE_GROUP_KEY);
+        return groups != null ? (OrderedItemSet) groups.get(this.edge) : null;
+    }
+
+    /** The ends of the segments in the cell, one per span. */
+    NodeList getEndpoints() {
+        NodeList list = new NodeList();
+        OrderedItemSet group = getGroup();
+        if (this.span != null) {
+            list.add(new Endpoint(this.span, group));
+        }
+        if (this.secondary != null) {
+            list.add(new Endpoint(this.secondary, group));
+        }
+        return list;
+    }
+
+    /** The projector slots the bend occupies, one per endpoint. */
+    int getSlots() {
+        return (this.span != null ? 1 : 0) + (this.secondary != null ? 1 : 0);
+    }
+
+    /** The crossing model of this wire is the wire itself. */
+    BendType getModel() {
+        return this;
+    }
+
+    /**
+     * Whether the bend's path, entering at the middle of entry and leaving at the middle of exit,
+     * crosses this wire in the cell: the two chords cross when their ends alternate along the cell
+     * border. A crossing with an edge that the path has crossed before (a known transition) undoes
+     * it and counts -1; a new one counts 1 and records the transition.
+     */
+    Penalty penalty(BendType bend, Transition known, Interval entry, Interval exit) {
+        if (this.span == null || this.secondary == null || bend.span == null || bend.secondary == null || bend.edge == this.edge) {
+            return new Penalty(0, null);
+        }
+        double a = this.node.perimeterOf(bend.span, entry);
+        double b = this.node.perimeterOf(bend.secondary, exit);
+        double c = this.node.perimeterOf(this.span, this.span.getInterval());
+        double d = this.node.perimeterOf(this.secondary, this.secondary.getInterval());
+        if (c == a || c == b || d == a || d == b || inside(c, a, b) == inside(d, a, b)) {
+            return new Penalty(0, null);
+        }
+        return known != null ? new Penalty(-1, null) : new Penalty(1, new Transition(bend.edge, this.edge, this, 0));
+    }
+
+    private static boolean inside(double v, double a, double b) {
+        return v > Math.min(a, b) && v < Math.max(a, b);
+    }
+
+    public String toString() {
+        return "bend " + this.type + " of " + this.edge + " in " + this.node;
+    }
+}
