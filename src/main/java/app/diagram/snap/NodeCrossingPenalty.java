@@ -147,8 +147,8 @@ class NodeCrossingPenalty extends PenaltyBase {
    private boolean isInside(Rect box, Node node) {
       Rect bounds = getContext().getSource().boundsOf(node);
       bounds = new Rect(
-         bounds.minX() - EPSILON,
-         bounds.minY() - EPSILON,
+         bounds.getX() - EPSILON,
+         bounds.getY() - EPSILON,
          bounds.getWidth() + 2.0E-6,
          bounds.getHeight() + 2.0E-6);
       return bounds.intersects(box);
