@@ -31,7 +31,7 @@ class DelegatingKey implements Routable
   /**
    * The marker argument is ignored and only selects this constructor.
    */
-  DelegatingKey(final Edge edge, final Box target, AccessMarker v)
+  DelegatingKey(final Edge edge, final Box target, AccessTag v)
   {
     this(edge, target);
   }

@@ -26,7 +26,7 @@ class DistanceComparator implements Comparator {
         return result;
     }
 
-    DistanceComparator(ComparatorFactory factory) {
+    DistanceComparator(EmptyMarkerA factory) {
         this();
     }
 }

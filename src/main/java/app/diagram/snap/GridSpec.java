@@ -16,7 +16,7 @@ class GridSpec {
      * The marker is ignored; this constructor only makes the private one reachable within the
      * package.
      */
-    GridSpec(GridOrigin base, double spacing, AccessMarker marker) {
+    GridSpec(GridOrigin base, double spacing, AccessTag marker) {
         this(base, spacing);
     }
 

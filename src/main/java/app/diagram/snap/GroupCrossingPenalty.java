@@ -3,7 +3,7 @@ package app.diagram.snap;
 import app.geom.Rect;
 import app.reflect.Node;
 import app.table.KeyRegistry;
-import layout.hierarchy.ObstacleMap;
+import app.diagram.obstacle.ObstacleMap;
 import java.util.Arrays;
 import java.util.List;
 

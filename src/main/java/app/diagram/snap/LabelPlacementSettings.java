@@ -268,4 +268,22 @@ public class LabelPlacementSettings {
         copy.setPenalties(getPenalties().copy());
         return copy;
     }
+
+    /**
+     * Gets the minimal distance of an edge from a node corner, which is the port penalty.
+     * 
+     * @return the port penalty.
+     */
+    public double getMinNodeCornerDistance() {
+        return getPortPenalty();
+    }
+
+    /**
+     * Same as {@link #getPenalties()}.
+     * 
+     * @return the penalties
+     */
+    public Penalties getPenaltySettings() {
+        return getPenalties();
+    }
 }

@@ -4,7 +4,7 @@ import app.geom.Rect;
 import app.reflect.Node;
 import app.table.KeyRegistry;
 import layout.Criterion;
-import layout.hierarchy.ObstacleMap;
+import app.diagram.obstacle.ObstacleMap;
 import java.util.Arrays;
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.diagram.snap;
 import app.geom.Rect;
 import layout.Criterion;
 import layout.LabelMargin;
-import app.layout.routing.ObstacleMap;
+import app.diagram.obstacle.ObstacleMap;
 import app.reflect.Edge;
 import app.reflect.Node;
 import app.table.KeyRegistry;

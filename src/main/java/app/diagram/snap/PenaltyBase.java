@@ -1,5 +1,7 @@
 package app.diagram.snap;
 
+import app.reflect.Graph;
+
 import java.util.List;
 
 /**
@@ -56,6 +58,9 @@ public abstract class PenaltyBase {
    }
 
    void trace(String label, double delta, boolean z) {
+   }
+
+   void traceCost(String label, double delta, boolean z) {
    }
 
    /**

@@ -1,6 +1,9 @@
 package app.diagram.snap;
 
 import layout.Side;
+import app.geom.Box;
+import app.geom.Point;
+import app.geom.Rect;
 import app.reflect.Edge;
 import app.table.LongPool;
 
@@ -79,6 +82,43 @@ public class Route {
                 prev2 = new PathNode(lastBlock);
             }
         }
+    }
+
+    /**
+     * Builds one step per leg: the step lies in the session's cell that holds the leg's start and
+     * enters by the point where the leg ends, moving the leg's way. Its cost is the leg's estimate
+     * (0 for a leg without one), and the route costs their sum.
+     */
+    Route(Edge edge, Box[] legs, List estimates, Session session) {
+        this(edge, stepsOf(legs, estimates, session), sumOf(estimates));
+    }
+
+    private static ArrayList stepsOf(Box[] legs, List estimates, Session session) {
+        ArrayList steps = new ArrayList(legs.length);
+        PathNode prev = null;
+        for (int i = 0; i < legs.length; i++) {
+            Point s = legs[i].start();
+            Point e = legs[i].end();
+            List cells = session.getGrid() != null ? session.getGrid().query(new Rect(s.x, s.y, 0, 0)) : null;
+            PathNode step = new PathNode(cells == null || cells.isEmpty() ? null : (LayerNode) cells.get(0));
+            boolean horizontal = Math.abs(e.x - s.x) >= Math.abs(e.y - s.y);
+            boolean forward = horizontal ? e.x >= s.x : e.y >= s.y;
+            step.setSide(horizontal ? (forward ? Side.EAST : Side.WEST) : (forward ? Side.SOUTH : Side.NORTH));
+            step.setSpan(horizontal ? new DirectedSpan(e.y, e.y, e.x, false, forward) : new DirectedSpan(e.x, e.x, e.y, true, forward));
+            step.setPrevious(prev);
+            step.setCost(i < estimates.size() ? ((Double) estimates.get(i)).doubleValue() : 0.0);
+            steps.add(step);
+            prev = step;
+        }
+        return steps;
+    }
+
+    private static double sumOf(List estimates) {
+        double sum = 0.0;
+        for (Object e : estimates) {
+            sum += ((Double) e).doubleValue();
+        }
+        return sum;
     }
 
     public Edge getStart() {

@@ -7,6 +7,8 @@ import app.reflect.CountMap;
 import app.reflect.EdgeCursor;
 import app.binding.Maps;
 
+import java.util.HashMap;
+
 public class Session {
 
     private final Flags config;
@@ -65,5 +67,64 @@ public class Session {
             }
         }
         return this.states;
+    }
+
+    private EdgeRouter router;
+    private CellGraph grid;
+    private final HashMap routes = new HashMap();
+
+    /** The router that runs this session. */
+    public EdgeRouter getRouter() {
+        return this.router;
+    }
+
+    void setRouter(EdgeRouter router) {
+        this.router = router;
+    }
+
+    public Board getBoard() {
+        return this.source;
+    }
+
+    /** The cells of the partition the edges are routed through. */
+    CellGraph getGrid() {
+        return this.grid;
+    }
+
+    void setGrid(CellGraph grid) {
+        this.grid = grid;
+    }
+
+    /** The route fixed for the edge in this session, or null. */
+    Route findRoute(Edge edge) {
+        return (Route) this.routes.get(edge);
+    }
+
+    Route getRoute(Edge edge) {
+        return findRoute(edge);
+    }
+
+    void setRoute(Edge edge, Route route) {
+        this.routes.put(edge, route);
+    }
+
+    /** The PinSet of the edge at the index in the board's edge order. */
+    PinSet pinsFor(int index) {
+        EdgeCursor it = this.source.edgeCursor();
+        for (int i = 0; i < index; i++) {
+            it.next();
+        }
+        return findState(it.current());
+    }
+
+    /** The edge's index in the board's edge order, or -1. */
+    int indexOf(Edge edge) {
+        int i = 0;
+        for (EdgeCursor it = this.source.edgeCursor(); it.hasNext(); it.next(), i++) {
+            if (it.current() == edge) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -1,0 +1,62 @@
+package app.diagram.snap;
+
+import app.geom.Box;
+import app.geom.Point;
+import app.reflect.Edge;
+import app.reflect.Node;
+import layout.Board;
+import layout.NodePorts;
+
+/**
+ * Shared switches (all stay false), the edge-group key, and the boxes of an edge's path.
+ */
+final class Config {
+    static final boolean FLAG = false;
+    static final boolean CHECKED = false;
+    static final boolean checkAll = false;
+    static final boolean OPAQUE = false;
+    static final boolean ABORT = false;
+    /** Key of the board's map from an edge to its edge group (OrderedItemSet). */
+    static final Object EDGE_GROUP_KEY = "app.diagram.snap.Config.EDGE_GROUP_KEY";
+
+    private Config() {
+    }
+
+    /**
+     * The boxes of the edge's path: the source box from the source node's centre to its port, the
+     * box from the source port to the target port, and the target box from the target port to the
+     * target node's centre. Ports are relative to the node centres.
+     */
+    static Box[] boxesOf(Edge edge, Board board) {
+        NodePorts ports = board.getEdgeLayout(edge);
+        Point sc = board.pointOf(edge.source());
+        Point tc = board.pointOf(edge.target());
+        Point sp = new Point(sc.x + ports.getSourcePoint().x, sc.y + ports.getSourcePoint().y);
+        Point tp = new Point(tc.x + ports.getTargetPoint().x, tc.y + ports.getTargetPoint().y);
+        return new Box[]{new Box(sc, sp, edge.source()), new Box(sp, tp), new Box(tp, tc, edge.target())};
+    }
+
+    /** A box that starts at its node's centre. */
+    static boolean isSourceBox(Box box) {
+        return box.node() != null && isCentre(box.start(), box.node());
+    }
+
+    /** A box that ends at its node's centre and does not start there. */
+    static boolean isTargetBox(Box box) {
+        return box.node() != null && isCentre(box.end(), box.node()) && !isSourceBox(box);
+    }
+
+    private static boolean isCentre(Point p, Node node) {
+        return Point.distance(p, ((Board) node.getGraph()).pointOf(node)) < 1.0E-6;
+    }
+
+    /** A box inside a node rather than between two. */
+    static boolean isBendNode(Node node) {
+        return node != null;
+    }
+
+    /** A box longer in x than in y. */
+    static boolean isWide(Box box) {
+        return box.getWidth() > Math.abs(box.end().y - box.start().y);
+    }
+}
