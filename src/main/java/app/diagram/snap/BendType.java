@@ -88,14 +88,18 @@ class BendType {
         return groups != null ? (OrderedItemSet) groups.get(this.edge) : null;
     }
 
-    /** The ends of the segments in the cell, one per span. */
+    /**
+     * One endpoint per segment the bend puts in the cell: the entry span and the exit span, or one
+     * for both when they are the two ends of one straight segment.
+     */
     NodeList getEndpoints() {
         NodeList list = new NodeList();
         OrderedItemSet group = getGroup();
         if (this.span != null) {
             list.add(new Endpoint(this.span, group));
         }
-        if (this.secondary != null) {
+        if (this.secondary != null && !(this.span != null && this.span.isHorizontal() == this.secondary.isHorizontal()
+                && this.span.getMin() == this.secondary.getMin() && this.span.getMax() == this.secondary.getMax())) {
             list.add(new Endpoint(this.secondary, group));
         }
         return list;
@@ -103,7 +107,7 @@ class BendType {
 
     /** The projector slots the bend occupies, one per endpoint. */
     int getSlots() {
-        return (this.span != null ? 1 : 0) + (this.secondary != null ? 1 : 0);
+        return getEndpoints().size();
     }
 
     /** The crossing model of this wire is the wire itself. */

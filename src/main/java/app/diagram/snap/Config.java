@@ -33,21 +33,27 @@ final class Config {
         Point tc = board.pointOf(edge.target());
         Point sp = new Point(sc.x + ports.getSourcePoint().x, sc.y + ports.getSourcePoint().y);
         Point tp = new Point(tc.x + ports.getTargetPoint().x, tc.y + ports.getTargetPoint().y);
-        return new Box[]{new Box(sc, sp, edge.source()), new Box(sp, tp), new Box(tp, tc, edge.target())};
+        return new Box[]{new EndBox(sc, sp, edge.source(), true), new Box(sp, tp), new EndBox(tp, tc, edge.target(), false)};
     }
 
-    /** A box that starts at its node's centre. */
+    /** The box from the source node's centre to the source port. */
     static boolean isSourceBox(Box box) {
-        return box.node() != null && isCentre(box.start(), box.node());
+        return box instanceof EndBox && ((EndBox) box).source;
     }
 
-    /** A box that ends at its node's centre and does not start there. */
+    /** The box from the target port to the target node's centre. */
     static boolean isTargetBox(Box box) {
-        return box.node() != null && isCentre(box.end(), box.node()) && !isSourceBox(box);
+        return box instanceof EndBox && !((EndBox) box).source;
     }
 
-    private static boolean isCentre(Point p, Node node) {
-        return Point.distance(p, ((Board) node.getGraph()).pointOf(node)) < 1.0E-6;
+    /** A box inside an end node of the path. */
+    private static final class EndBox extends Box {
+        final boolean source;
+
+        EndBox(Point start, Point end, Node node, boolean source) {
+            super(start, end, node);
+            this.source = source;
+        }
     }
 
     /** A box inside a node rather than between two. */
