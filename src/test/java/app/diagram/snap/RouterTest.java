@@ -1,0 +1,274 @@
+package app.diagram.snap;
+
+import app.diagram.obstacle.ObstacleMap;
+import app.geom.Point;
+import app.geom.Rect;
+import app.reflect.DataProvider;
+import app.reflect.Edge;
+import app.reflect.Node;
+import layout.Board;
+import layout.LayoutKeys;
+import layout.NodePorts;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class RouterTest {
+
+    private final Board board = new Board();
+    private final EdgeRouter router = new EdgeRouter();
+
+    private Node node(double x, double y, double w, double h) {
+        Node n = board.createNode();
+        board.setBounds(n, x, y, w, h);
+        return n;
+    }
+
+    private static DataProvider provider(Map map) {
+        return map::get;
+    }
+
+    /** The absolute polyline of the edge: source port, bends, target port. */
+    private List<Point> path(Edge e) {
+        NodePorts l = board.getEdgeLayout(e);
+        List<Point> list = new ArrayList<>();
+        list.add(new Point(l.getSourcePoint().x + board.getCenterX(e.source()), l.getSourcePoint().y + board.getCenterY(e.source())));
+        list.addAll(l.getBends());
+        list.add(new Point(l.getTargetPoint().x + board.getCenterX(e.target()), l.getTargetPoint().y + board.getCenterY(e.target())));
+        return list;
+    }
+
+    private double cost(Edge e) {
+        for (Object r : router.route(board)) {
+            if (((Route) r).getStart() == e) {
+                return ((Route) r).getCost();
+            }
+        }
+        return Double.NaN;
+    }
+
+    /** Whether some segment of the edge's polyline runs through the inside of the node. */
+    private boolean crosses(Edge e, Node n) {
+        Rect r = board.boundsOf(n);
+        List<Point> p = path(e);
+        for (int i = 0; i + 1 < p.size(); i++) {
+            Point a = p.get(i), b = p.get(i + 1);
+            if (Math.max(a.x, b.x) > r.x + 1e-6 && Math.min(a.x, b.x) < r.x + r.width - 1e-6
+                    && Math.max(a.y, b.y) > r.y + 1e-6 && Math.min(a.y, b.y) < r.y + r.height - 1e-6) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean onBorder(Point p, Rect r) {
+        boolean inX = p.x >= r.x - 1e-6 && p.x <= r.x + r.width + 1e-6;
+        boolean inY = p.y >= r.y - 1e-6 && p.y <= r.y + r.height + 1e-6;
+        return inX && inY && (Math.abs(p.x - r.x) < 1e-6 || Math.abs(p.x - r.x - r.width) < 1e-6
+                || Math.abs(p.y - r.y) < 1e-6 || Math.abs(p.y - r.y - r.height) < 1e-6);
+    }
+
+    /** Every weight off, so one test can switch on the term it is about. */
+    private Penalties quiet() {
+        Penalties p = router.getDefaultDescriptor().getPenalties();
+        p.setNodeCrossing(0);
+        p.setGroupCrossing(0);
+        p.setMinEdgeDistance(0);
+        p.setNodeEdgeBend(0);
+        p.setMinNodeCornerDistancePenalty(0);
+        p.setGroupPenalty(0);
+        router.getDefaultDescriptor().setLabelPenalty(0);
+        Flags f = router.getConfig();
+        f.setCrossingWeight(0);
+        f.setBendPenalty(0);
+        f.setNodeEdgePenalty(0);
+        f.setPunishScale(0);
+        return p;
+    }
+
+    @Test
+    void routesEveryEdgeOrthogonallyAroundTheNodes() {
+        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40), u = node(150, 200, 40, 40);
+        Node[] blocks = {node(100, -40, 30, 120), node(200, -20, 40, 80), node(140, 120, 60, 30)};
+        Edge[] edges = {board.createEdge(s, t), board.createEdge(s, u), board.createEdge(u, t)};
+        assertEquals(3, router.route(board).size());
+        for (Edge e : edges) {
+            List<Point> p = path(e);
+            assertTrue(onBorder(p.get(0), board.boundsOf(e.source())), p.toString());
+            assertTrue(onBorder(p.get(p.size() - 1), board.boundsOf(e.target())), p.toString());
+            for (int i = 0; i + 1 < p.size(); i++) {
+                assertTrue(p.get(i).x == p.get(i + 1).x || p.get(i).y == p.get(i + 1).y, p.toString());
+            }
+            for (Node b : blocks) {
+                assertFalse(crosses(e, b), p.toString());
+            }
+        }
+    }
+
+    @Test
+    void edgesOfASourceGroupShareTheirFirstSegment() {
+        Node s = node(0, 100, 40, 40), t1 = node(300, 0, 40, 40), t2 = node(300, 240, 40, 40);
+        node(0, 60, 40, 40);
+        node(0, 140, 40, 40);
+        Edge e1 = board.createEdge(s, t1), e2 = board.createEdge(s, t2);
+        router.route(board);
+        assertNotEquals(path(e1).get(0).y, path(e2).get(0).y);
+        Object group = "g";
+        board.addDataProvider(LayoutKeys.SOURCE_GROUP_KEY, provider(Map.of(e1, group, e2, group)));
+        router.route(board);
+        List<Point> p1 = path(e1), p2 = path(e2);
+        assertEquals(p1.get(0).x, p2.get(0).x);
+        assertEquals(p1.get(0).y, p2.get(0).y);
+        boolean horizontal = p1.get(0).y == p1.get(1).y;
+        assertEquals(horizontal, p2.get(0).y == p2.get(1).y);
+        assertEquals(horizontal ? p1.get(1).y : p1.get(1).x, horizontal ? p2.get(1).y : p2.get(1).x);
+        assertNull(board.getDataProvider(Config.EDGE_GROUP_KEY));
+    }
+
+    /** A source and a target with a node between them and a node just below that one. */
+    private Edge detour() {
+        Node s = node(0, 0, 40, 40), t = node(240, 0, 40, 40);
+        node(120, 70, 40, 30);
+        node(120, -30, 40, 70);
+        return board.createEdge(s, t);
+    }
+
+    private void dump(Edge e) {
+        path(e).forEach(q -> System.out.print(q.x + "," + q.y + " "));
+        System.out.println();
+    }
+
+    private double maxY(Edge e) {
+        return path(e).stream().mapToDouble(p -> p.y).max().getAsDouble();
+    }
+
+    @Test
+    void nodeCrossingPenaltyMakesTheRouteGoRound() {
+        Edge e = detour();
+        Penalties p = quiet();
+        router.route(board);
+        assertEquals(2, path(e).size());
+        p.setNodeCrossing(1000);
+        router.route(board);
+        assertTrue(path(e).size() > 2);
+    }
+
+    @Test
+    void nodeEdgeDistancePenaltyKeepsTheRouteAwayFromNodes() {
+        Edge e = detour();
+        quiet().setNodeCrossing(1000);
+        router.route(board);
+        assertTrue(maxY(e) > 40);
+        router.getConfig().setNodeEdgePenalty(1000);
+        router.route(board);
+        assertTrue(maxY(e) <= 40);
+    }
+
+    @Test
+    void nodeEdgeBendPenaltyChargesBendsNearNodes() {
+        Edge e = detour();
+        Penalties p = quiet();
+        p.setNodeCrossing(1000);
+        double low = cost(e);
+        p.setNodeEdgeBend(100);
+        assertTrue(cost(e) > low);
+    }
+
+    @Test
+    void nodeCornerPenaltyChargesSpansNearCorners() {
+        Edge e = detour();
+        Penalties p = quiet();
+        p.setNodeCrossing(1000);
+        router.getDefaultDescriptor().setPortPenalty(10);
+        double low = cost(e);
+        p.setMinNodeCornerDistancePenalty(100);
+        assertNotEquals(low, cost(e));
+    }
+
+    @Test
+    void groupCrossingPenaltyMakesTheRouteGoRoundAGroup() {
+        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40), g = node(100, -50, 100, 140), c = node(120, 60, 20, 20);
+        Edge e = board.createEdge(s, t);
+        board.addDataProvider(ObstacleMap.PARENT_KEY, provider(Map.of(c, g)));
+        Penalties p = quiet();
+        router.route(board);
+        assertTrue(crosses(e, g));
+        p.setGroupCrossing(1000);
+        router.route(board);
+        assertFalse(crosses(e, g));
+    }
+
+    @Test
+    void labelCrossingPenaltyMakesTheRouteAvoidLabels() {
+        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40);
+        Node l = node(150, 100, 20, 20);
+        Edge e = board.createEdge(s, t);
+        quiet();
+        router.setLabelSource(new NodeLabelSource() {
+            public List getLabelsFor(LayerNode cell) {
+                List list = new ArrayList();
+                if (cell.getMinX() >= 40 && cell.getMaxX() <= 300 && cell.getMaxY() <= 100 && cell.getMinY() >= -20) {
+                    list.add(1.0);
+                }
+                return list;
+            }
+
+            public List getLabelsIn(Rect rectangle) {
+                return null;
+            }
+
+            public Rect getGraph() {
+                return null;
+            }
+        });
+        router.route(board);
+        assertEquals(2, path(e).size());
+        router.getDefaultDescriptor().setLabelPenalty(1000);
+        router.route(board);
+        assertTrue(path(e).size() > 2);
+    }
+
+    @Test
+    void minEdgeDistancePenaltyChargesEdgesThatCrowdABorder() {
+        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40);
+        node(150, -100, 40, 104);
+        node(150, 12, 40, 100);
+        board.createEdge(s, t);
+        Edge e = board.createEdge(s, t);
+        Penalties p = quiet();
+        p.setNodeCrossing(1000);
+        router.getDefaultDescriptor().setEdgePenalty(1);
+        double low = cost(e);
+        p.setMinEdgeDistance(1000);
+        assertTrue(cost(e) > low);
+    }
+
+    @Test
+    void selfLoopBendPenaltyAndCrossingHeuristicChargeALoop() {
+        Node s = node(0, 0, 40, 40);
+        Edge e = board.createEdge(s, s);
+        quiet();
+        double low = cost(e);
+        assertFalse(Double.isNaN(low));
+        router.getConfig().setBendPenalty(100);
+        double bent = cost(e);
+        assertTrue(bent > low);
+        router.getConfig().setPunishScale(20);
+        assertTrue(cost(e) > bent);
+    }
+
+    @Test
+    void crossingWeightChargesCrossingAnEarlierEdge() {
+        Node w = node(0, 100, 40, 40), east = node(300, 100, 40, 40), n = node(150, -100, 40, 40), so = node(150, 300, 40, 40);
+        board.createEdge(w, east);
+        Edge e = board.createEdge(n, so);
+        quiet();
+        double low = cost(e);
+        router.getConfig().setCrossingWeight(100);
+        assertTrue(cost(e) > low);
+    }
+}
