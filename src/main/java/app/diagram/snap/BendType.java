@@ -138,8 +138,4 @@ class BendType {
     private static boolean inside(double v, double a, double b) {
         return v > Math.min(a, b) && v < Math.max(a, b);
     }
-
-    public String toString() {
-        return "bend " + this.type + " of " + this.edge + " in " + this.node;
-    }
 }

@@ -112,8 +112,4 @@ class DirectedSpan {
     String getValueText() {
         return this.min + ".." + this.max;
     }
-
-    public String toString() {
-        return getLabel() + " " + getValueText();
-    }
 }

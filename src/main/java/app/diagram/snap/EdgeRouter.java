@@ -7,7 +7,6 @@ import app.geom.Rect;
 import app.reflect.DataProvider;
 import app.reflect.Edge;
 import app.reflect.EdgeCursor;
-import app.reflect.Node;
 import layout.Board;
 import layout.LayoutKeys;
 import layout.NodePorts;
@@ -42,10 +41,11 @@ public class EdgeRouter {
     private Grid grid = new Grid(0.0, 0.0, 5.0);
     private NodeLabelSource labels;
     private Comparator comparator;
+    private Board board;
     private List routed = Collections.EMPTY_LIST;
     /** Coordinate chosen for the run through each routed node, so edges sharing nodes share the line. */
     private final HashMap coords = new HashMap();
-    /** Per cell: the runs placed there, each {vertical run ? 1 : 0, coordinate, net}. */
+    /** Per cell: the runs placed there, each {vertical run, coordinate, net}. */
     private final HashMap used = new HashMap();
 
     public LabelPlacementSettings getDefaultDescriptor() {
@@ -89,8 +89,6 @@ public class EdgeRouter {
     public boolean check(Edge edge, Board board) {
         return board == this.board && this.routed.contains(edge);
     }
-
-    private Board board;
 
     /**
      * Routes every edge of the board and replaces its bends. Returns the routes in routing order;
@@ -137,7 +135,7 @@ public class EdgeRouter {
                 Edge edge = (Edge) edges.get(i);
                 List sources = cells.query(shrink(board.boundsOf(edge.getSource())));
                 List targets = cells.query(shrink(board.boundsOf(edge.getTarget())));
-                ctx.setEdge(edge, i, getDescriptor(edge), sources, targets);
+                ctx.setEdge(edge, session.indexOf(edge), getDescriptor(edge), sources, targets);
                 for (Object t : terms) {
                     ((PenaltyBase) t).onLayerStart(ctx);
                 }
@@ -197,7 +195,20 @@ public class EdgeRouter {
         HashMap best = new HashMap();
         for (Object o : starts) {
             PathNode n = (PathNode) o;
-            double cost = n.getPrevious() == null ? 0.0 : n.getCost() + nodeCost(ctx, terms, n);
+            PathNode p = n.getPrevious();
+            double cost = 0.0;
+            if (p != null) {
+                // an added start is one move past its predecessor and pays for that move
+                BendType bend = new BendType(ctx.getEdge(), p.getCell(), p.getSpan() != null ? p.getSpan() : n.getSpan(),
+                        n.getSpan(), p.getSide(), n.getSide(), 0);
+                if (n.getBend() == null) {
+                    n.setPort(bend);
+                }
+                n.setSource(sources.contains(n.getCell()));
+                n.setEndpoint(targets.contains(n.getCell()));
+                cost = p.getCost() + stepCost(p, n) + nodeCost(ctx, terms, n)
+                        + moveCosts(terms, p, n.getCell(), new DirectedSpan[]{n.getSpan()}, new BendType[]{bend})[0];
+            }
             n.setCost(cost);
             best.put(keyOf(n), n);
             queue.enqueue(n, cost);
@@ -232,17 +243,7 @@ public class EdgeRouter {
                 for (int i = 0; i < k; i++) {
                     ba[i] = new BendType(ctx.getEdge(), cell, u.getSpan() != null ? u.getSpan() : sa[i], sa[i], u.getSide(), side, 0);
                 }
-                double[] sum = new double[k];
-                double[] part = new double[k];
-                double[] bound = new double[k];
-                Arrays.fill(bound, Double.MAX_VALUE);
-                for (Object t : terms) {
-                    Arrays.fill(part, 0.0);
-                    ((PenaltyBase) t).computeCosts(u, to, sa, ba, part, bound);
-                    for (int i = 0; i < k; i++) {
-                        sum[i] += part[i];
-                    }
-                }
+                double[] sum = moveCosts(terms, u, to, sa, ba);
                 for (int i = 0; i < k; i++) {
                     PathNode w = new PathNode(to);
                     w.setPrevious(u);
@@ -255,8 +256,7 @@ public class EdgeRouter {
                     if (w.isBlocked()) {
                         continue;
                     }
-                    double cost = u.getCost() + distance(u, w) + (u.getSide() == null || u.getSide() == side ? 0.0 : BEND_COST)
-                            + sum[i] + nodeCost(ctx, terms, w);
+                    double cost = u.getCost() + stepCost(u, w) + sum[i] + nodeCost(ctx, terms, w);
                     Object key = keyOf(w);
                     PathNode old = (PathNode) best.get(key);
                     if (old != null && old.getCost() <= cost) {
@@ -272,6 +272,33 @@ public class EdgeRouter {
             }
         }
         return null;
+    }
+
+    /**
+     * The terms' costs of the moves from u into the cell through each span, each term writing into
+     * a zeroed array of its own.
+     */
+    private static double[] moveCosts(List terms, PathNode u, LayerNode to, DirectedSpan[] spans, BendType[] bends) {
+        int k = spans.length;
+        double[] sum = new double[k];
+        double[] part = new double[k];
+        double[] bound = new double[k];
+        Arrays.fill(bound, Double.MAX_VALUE);
+        for (Object t : terms) {
+            Arrays.fill(part, 0.0);
+            ((PenaltyBase) t).computeCosts(u, to, spans, bends, part, bound);
+            for (int i = 0; i < k; i++) {
+                sum[i] += part[i];
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * Length of the move plus the bend charge when it turns.
+     */
+    private static double stepCost(PathNode u, PathNode w) {
+        return distance(u, w) + (u.getSide() == null || u.getSide() == w.getSide() ? 0.0 : BEND_COST);
     }
 
     private static double nodeCost(LayoutContext ctx, List terms, PathNode n) {
@@ -432,8 +459,9 @@ public class EdgeRouter {
     }
 
     /**
-     * The grid line in [lo, hi], kept a margin off its ends, nearest to pref that keeps the margin to every other net's run of
-     * the same direction in the given cells; pref clamped into [lo, hi] when there is none.
+     * The grid line in [lo, hi], kept a margin off its ends, nearest to pref that keeps the margin
+     * to every other net's run of the same direction in the given cells; pref clamped into
+     * [lo, hi] when there is none.
      */
     private double choose(double lo, double hi, double pref, boolean vertical, List runCells, Object net) {
         double inset = Math.min(this.config.getMargin(), (hi - lo) / 2);

@@ -9,23 +9,19 @@ public class Flags {
     /** Key of the board's CountMap from an edge to the list of its ChainPlacers. */
     static final Object CHAIN_KEY = "app.diagram.snap.Flags.CHAIN_KEY";
 
-    private long timeLimit = 30000;
-    private double margin = 5;
-    private double clearance = 5;
+    private final long timeLimit = 30000;
+    private final double margin = 5;
+    private final double clearance = 5;
     private double crossingWeight = 1;
     private double bendPenalty = 1;
     private double nodeEdgePenalty = 1;
-    private double punishLimit = 50;
+    private final double punishLimit = 50;
     private double punishScale = 10;
-    private Object routeFilter;
+    private final Object routeFilter = null;
 
     /** Milliseconds a run may take. */
     public long getTimeLimit() {
         return this.timeLimit;
-    }
-
-    public void setTimeLimit(long timeLimit) {
-        this.timeLimit = timeLimit;
     }
 
     /** Free space kept between edges and around the target. */
@@ -33,17 +29,9 @@ public class Flags {
         return this.margin;
     }
 
-    public void setMargin(double margin) {
-        this.margin = margin;
-    }
-
     /** Distance kept between edges and nodes. */
     public double getClearance() {
         return this.clearance;
-    }
-
-    public void setClearance(double clearance) {
-        this.clearance = clearance;
     }
 
     public double getCrossingWeight() {
@@ -74,10 +62,6 @@ public class Flags {
         return this.punishLimit;
     }
 
-    public void setPunishLimit(double punishLimit) {
-        this.punishLimit = punishLimit;
-    }
-
     public double getPunishScale() {
         return this.punishScale;
     }
@@ -89,9 +73,5 @@ public class Flags {
     /** When set, the minimum edge distance applies even with a zero edge penalty. */
     public Object getRouteFilter() {
         return this.routeFilter;
-    }
-
-    public void setRouteFilter(Object routeFilter) {
-        this.routeFilter = routeFilter;
     }
 }

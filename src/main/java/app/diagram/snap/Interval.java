@@ -50,8 +50,4 @@ class Interval {
     boolean overlaps(Interval other) {
         return this.min <= other.max && other.min <= this.max;
     }
-
-    public String toString() {
-        return "[" + this.min + ", " + this.max + "]";
-    }
 }

@@ -142,8 +142,4 @@ class LayerNode {
         }
         return this.maxX - span.getPosition() < span.getPosition() - this.minX ? w + at - this.minY : 2 * w + h + this.maxY - at;
     }
-
-    public String toString() {
-        return "cell " + this.id + " [" + this.minX + ", " + this.minY + ", " + this.maxX + ", " + this.maxY + "]";
-    }
 }

@@ -188,10 +188,6 @@ class PathNode {
         this.blocked = blocked;
     }
 
-    boolean isLocked() {
-        return this.locked;
-    }
-
     void setLocked(boolean locked) {
         this.locked = locked;
     }
