@@ -56,7 +56,7 @@ final class Config {
         }
     }
 
-    /** A box inside a node rather than between two. */
+    /** Whether the box's owner is a node: the box lies inside it rather than between two nodes. */
     static boolean isBendNode(Node node) {
         return node != null;
     }

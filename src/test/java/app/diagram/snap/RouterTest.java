@@ -186,7 +186,7 @@ class RouterTest {
         router.getDefaultDescriptor().setPortPenalty(10);
         double low = cost(e);
         p.setMinNodeCornerDistancePenalty(100);
-        assertNotEquals(low, cost(e));
+        assertTrue(cost(e) > low);
     }
 
     @Test
