@@ -615,7 +615,7 @@ class EdgeGroupRouter extends PenaltyBase {
   }
 
   /**
-   * Once the group has shared bends, every bend that is not excluded costs the group penalty.
+   * Once the group has shared bends, every bend that is not shared costs the group penalty.
    * Ungrouped edges cost nothing.
    */
   protected double computeCost(final PathNode bs) {
@@ -645,8 +645,8 @@ class EdgeGroupRouter extends PenaltyBase {
 
   /**
    * If the route's segment span matches a bend's span, the bend is shared as it is. Otherwise a
-   * copy of the original gets the segment span and is shared, the on-route bend is excluded from
-   * cost, and the copy is mapped to its original.
+   * copy of the original gets the segment span and is shared, the on-route bend is no longer
+   * shared, and the copy is mapped to its original.
    */
   private void createBends(final LayoutContext layoutContext) {
     final boolean ct = Config.ABORT;
