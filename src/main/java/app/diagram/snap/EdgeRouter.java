@@ -198,7 +198,7 @@ public class EdgeRouter {
             PathNode p = n.getPrevious();
             double cost = 0.0;
             if (p != null) {
-                // an added start is one move past its predecessor and pays for that move
+                // an added start pays the length of the path behind it and its own move
                 BendType bend = new BendType(ctx.getEdge(), p.getCell(), p.getSpan() != null ? p.getSpan() : n.getSpan(),
                         n.getSpan(), p.getSide(), n.getSide(), 0);
                 if (n.getBend() == null) {
@@ -206,7 +206,7 @@ public class EdgeRouter {
                 }
                 n.setSource(sources.contains(n.getCell()));
                 n.setEndpoint(targets.contains(n.getCell()));
-                cost = p.getCost() + stepCost(p, n) + nodeCost(ctx, terms, n)
+                cost = length(p) + stepCost(p, n) + nodeCost(ctx, terms, n)
                         + moveCosts(terms, p, n.getCell(), new DirectedSpan[]{n.getSpan()}, new BendType[]{bend})[0];
             }
             n.setCost(cost);
@@ -290,6 +290,17 @@ public class EdgeRouter {
             for (int i = 0; i < k; i++) {
                 sum[i] += part[i];
             }
+        }
+        return sum;
+    }
+
+    /**
+     * Length and bend charges of the path up to n.
+     */
+    private static double length(PathNode n) {
+        double sum = 0.0;
+        for (; n.getPrevious() != null; n = n.getPrevious()) {
+            sum += stepCost(n.getPrevious(), n);
         }
         return sum;
     }

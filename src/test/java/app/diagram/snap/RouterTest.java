@@ -129,17 +129,29 @@ class RouterTest {
         assertNull(board.getDataProvider(Config.EDGE_GROUP_KEY));
     }
 
+    @Test
+    void edgesOfATargetGroupShareTheirLastSegment() {
+        Node t = node(0, 100, 40, 40), s1 = node(300, 0, 40, 40), s2 = node(300, 240, 40, 40);
+        node(0, 60, 40, 40);
+        node(0, 140, 40, 40);
+        Edge e1 = board.createEdge(s1, t), e2 = board.createEdge(s2, t);
+        Object group = "g";
+        board.addDataProvider(LayoutKeys.TARGET_GROUP_KEY, provider(Map.of(e1, group, e2, group)));
+        router.route(board);
+        assertSame(t, e1.target());
+        List<Point> p1 = path(e1), p2 = path(e2);
+        Point a = p1.get(p1.size() - 1), b = p2.get(p2.size() - 1);
+        assertEquals(a.x, b.x);
+        assertEquals(a.y, b.y);
+        assertEquals(p1.get(p1.size() - 2).y, p2.get(p2.size() - 2).y);
+    }
+
     /** A source and a target with a node between them and a node just below that one. */
     private Edge detour() {
         Node s = node(0, 0, 40, 40), t = node(240, 0, 40, 40);
         node(120, 70, 40, 30);
         node(120, -30, 40, 70);
         return board.createEdge(s, t);
-    }
-
-    private void dump(Edge e) {
-        path(e).forEach(q -> System.out.print(q.x + "," + q.y + " "));
-        System.out.println();
     }
 
     private double maxY(Edge e) {
