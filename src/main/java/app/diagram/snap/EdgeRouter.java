@@ -186,7 +186,8 @@ public class EdgeRouter {
     }
 
     /**
-     * Cheapest path from the start nodes into a target cell, found with the EventQueue. A node in a
+     * Cheapest path from the start nodes into a target cell, found with the EventQueue ordered by
+     * cost plus the distance left to the target box, which no path can undercut. A node in a
      * target cell ends the path and is not expanded; a path never turns back on itself and never
      * moves between two source cells.
      */
@@ -211,7 +212,7 @@ public class EdgeRouter {
             }
             n.setCost(cost);
             best.put(keyOf(n), n);
-            queue.enqueue(n, cost);
+            queue.enqueue(n, cost + toTarget(ctx, n));
         }
         Session session = ctx.getSession();
         while (!queue.isEmpty() && session.getRemainingTime() > 0) {
@@ -267,7 +268,7 @@ public class EdgeRouter {
                     }
                     w.setCost(cost);
                     best.put(key, w);
-                    queue.enqueue(w, cost);
+                    queue.enqueue(w, cost + toTarget(ctx, w));
                 }
             }
         }
@@ -292,6 +293,16 @@ public class EdgeRouter {
             }
         }
         return sum;
+    }
+
+    /**
+     * Manhattan distance from the middle of n's span to the box of the target cells.
+     */
+    private static double toTarget(LayoutContext ctx, PathNode n) {
+        LayerNode t = ctx.getTargetLayer();
+        double x = midX(n);
+        double y = midY(n);
+        return Math.max(0, Math.max(t.getMinX() - x, x - t.getMaxX())) + Math.max(0, Math.max(t.getMinY() - y, y - t.getMaxY()));
     }
 
     /**

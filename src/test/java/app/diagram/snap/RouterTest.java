@@ -98,13 +98,13 @@ class RouterTest {
         assertEquals(3, router.route(board).size());
         for (Edge e : edges) {
             List<Point> p = path(e);
-            assertTrue(onBorder(p.get(0), board.boundsOf(e.source())), p.toString());
-            assertTrue(onBorder(p.get(p.size() - 1), board.boundsOf(e.target())), p.toString());
+            assertTrue(onBorder(p.get(0), board.boundsOf(e.source())));
+            assertTrue(onBorder(p.get(p.size() - 1), board.boundsOf(e.target())));
             for (int i = 0; i + 1 < p.size(); i++) {
-                assertTrue(p.get(i).x == p.get(i + 1).x || p.get(i).y == p.get(i + 1).y, p.toString());
+                assertTrue(p.get(i).x == p.get(i + 1).x || p.get(i).y == p.get(i + 1).y);
             }
             for (Node b : blocks) {
-                assertFalse(crosses(e, b), p.toString());
+                assertFalse(crosses(e, b));
             }
         }
     }
