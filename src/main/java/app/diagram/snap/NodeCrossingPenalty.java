@@ -4,7 +4,7 @@ import app.geom.Rect;
 import app.reflect.Node;
 import app.table.KeyRegistry;
 import layout.Criterion;
-import layout.hierarchy.ObstacleMap;
+import app.diagram.obstacle.ObstacleMap;
 import java.util.Arrays;
 import java.util.List;
 
@@ -159,7 +159,7 @@ class NodeCrossingPenalty extends PenaltyBase {
     */
    private boolean overlapsAnyBlocker(Node node) {
       boolean z = Config.FLAG;
-      EdgeSet state = getContext().findState(getGraphLayer().getEdge());
+      PinSet state = getContext().findState(getGraphLayer().getEdge());
       List targets = state.getCriteria(false);
       if (!targets.isEmpty()) {
          Rect nodeBounds = getContext().getSource().boundsOf(node);

@@ -1,6 +1,9 @@
 package app.diagram.snap;
 
 import layout.Side;
+import app.geom.Box;
+import app.geom.Point;
+import app.geom.Rect;
 import app.reflect.Edge;
 import app.table.LongPool;
 
@@ -38,8 +41,8 @@ public class Route {
         this.cost = 0.0;
         int offset = 0;
         boolean first = true;
-        Step prev2 = null;
-        Block lastBlock = null;
+        PathNode prev2 = null;
+        LayerNode lastBlock = null;
         Iterator it = hops.iterator();
         while (it.hasNext()) {
             Hop hop = (Hop) it.next();
@@ -48,7 +51,7 @@ public class Route {
             if (lastBlock != null || hop.getRange().length() >= 1.0E-6d) {
                 if (lastBlock == null || hop.getBlock() != lastBlock) {
                     lastBlock = hop.getBlock();
-                    Step step = new Step(lastBlock);
+                    PathNode step = new PathNode(lastBlock);
                     step.setPrevious(prev2);
                     Side side = hop.getSide();
                     step.setSide(side);
@@ -56,16 +59,16 @@ public class Route {
                         // The first step has no predecessor, so its position comes from its own
                         // range: the high end on TOP or BOTTOM, the low end on other sides.
                         double value = (side == Side.NORTH || side == Side.SOUTH) ? hop.getRange().getHigh() : hop.getRange().getLow();
-                        step.setTerminal(new Terminal(hop.isLow(), value, side.toIndex()));
+                        step.setTerminal(new DirectedSpan(hop.isLow(), value, side.toIndex()));
                         first = false;
                     } else {
                         Facing facing = Facing.of(side);
-                        Terminal pinRange = hop.getBlock().terminalOf(facing);
-                        step.setTerminal(new Terminal(hop.isLow(), pinRange.getPosition(), pinRange.isLow()));
+                        DirectedSpan pinRange = hop.getBlock().terminalOf(facing);
+                        step.setTerminal(new DirectedSpan(hop.isLow(), pinRange.getPosition(), pinRange.isLow()));
                         // Bends carry forward: once a step bends, every later step bends too. A
                         // change of side starts a bend.
                         step.setBend(prev2.isBend() || prev2.getSide() != side);
-                        Port port = new Port(edge, prev2.getBlock(), prev2.getTerminal(), step.getTerminal(), prev2.getSide(), step.getSide(), offset);
+                        BendType port = new BendType(edge, prev2.getBlock(), prev2.getTerminal(), step.getTerminal(), prev2.getSide(), step.getSide(), offset);
                         step.setPort(port);
                         // Ports get consecutive slot offsets. For example, ports of 2 and 3 slots
                         // start at 0 and 2, and the next one starts at 5.
@@ -76,9 +79,46 @@ public class Route {
                 }
             } else {
                 lastBlock = hop.getBlock();
-                prev2 = new Step(lastBlock);
+                prev2 = new PathNode(lastBlock);
             }
         }
+    }
+
+    /**
+     * Builds one step per leg: the step lies in the session's cell that holds the leg's start and
+     * enters by the point where the leg ends, moving the leg's way. Its cost is the leg's estimate
+     * (0 for a leg without one), and the route costs their sum.
+     */
+    Route(Edge edge, Box[] legs, List estimates, Session session) {
+        this(edge, stepsOf(legs, estimates, session), sumOf(estimates));
+    }
+
+    private static ArrayList stepsOf(Box[] legs, List estimates, Session session) {
+        ArrayList steps = new ArrayList(legs.length);
+        PathNode prev = null;
+        for (int i = 0; i < legs.length; i++) {
+            Point s = legs[i].start();
+            Point e = legs[i].end();
+            List cells = session.getGrid() != null ? session.getGrid().query(new Rect(s.x, s.y, 0, 0)) : null;
+            PathNode step = new PathNode(cells == null || cells.isEmpty() ? null : (LayerNode) cells.get(0));
+            boolean horizontal = Math.abs(e.x - s.x) >= Math.abs(e.y - s.y);
+            boolean forward = horizontal ? e.x >= s.x : e.y >= s.y;
+            step.setSide(horizontal ? (forward ? Side.EAST : Side.WEST) : (forward ? Side.SOUTH : Side.NORTH));
+            step.setSpan(horizontal ? new DirectedSpan(e.y, e.y, e.x, false, forward) : new DirectedSpan(e.x, e.x, e.y, true, forward));
+            step.setPrevious(prev);
+            step.setCost(i < estimates.size() ? ((Double) estimates.get(i)).doubleValue() : 0.0);
+            steps.add(step);
+            prev = step;
+        }
+        return steps;
+    }
+
+    private static double sumOf(List estimates) {
+        double sum = 0.0;
+        for (Object e : estimates) {
+            sum += ((Double) e).doubleValue();
+        }
+        return sum;
     }
 
     public Edge getStart() {
@@ -93,15 +133,15 @@ public class Route {
         return this.cost;
     }
 
-    public Step getStep(int i) {
-        return (Step) this.steps.get(i);
+    public PathNode getStep(int i) {
+        return (PathNode) this.steps.get(i);
     }
 
-    public void setStep(int i, Step step) {
+    public void setStep(int i, PathNode step) {
         this.steps.set(i, step);
     }
 
-    public int indexOfStep(Step step) {
+    public int indexOfStep(PathNode step) {
         return this.steps.indexOf(step);
     }
 
@@ -118,9 +158,9 @@ public class Route {
         sb.append(this.origin);
         sb.append(": ");
         for (int i = 0; i < this.steps.size(); i++) {
-            Step step = (Step) this.steps.get(i);
+            PathNode step = (PathNode) this.steps.get(i);
             sb.append(" << ").append(step.getBlock().getId());
-            Terminal pinRange = step.getTerminal();
+            DirectedSpan pinRange = step.getTerminal();
             if (pinRange != null) {
                 sb.append(" [").append(pinRange.getLabel()).append(" ").append(pinRange.getValueText()).append("]");
             }
