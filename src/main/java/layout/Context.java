@@ -13,7 +13,7 @@ import java.util.Comparator;
  */
 class Context {
 
-	/** Priority first, then clockwise around the node. */
+	/** Priority first, then side (north, south, east, west), each side clockwise. */
 	static final Comparator ORDER = new CandidateComparator(null);
 
 	private final Board board;

@@ -231,7 +231,7 @@ class Profile extends AccessTag {
                 Segment.shift(seg, position);
                 segments.insertBefore(seg, node);
             }
-            // continue from the insertion point and drop seg's old entry
+            // continue from the insertion point and drop the old entry of this edge
             processed = false;
             while (node != null && !processed) {
                 if (node.getValue() == seg) {

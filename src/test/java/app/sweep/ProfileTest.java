@@ -61,7 +61,7 @@ class ProfileTest {
     }
 
     @Test
-    void movingDownPastAnotherSegmentOfTheSameEdgeDropsTheMovedEntry() {
+    void movingDownDropsTheMovedSegmentsOldEntryNotAnotherOfItsEdge() {
         Profile p = new Profile(0, 10, 0, 100, true);
         p.addSegment(b, 0, 0, 1);
         p.addSegment(a, 3, 0, 1);
