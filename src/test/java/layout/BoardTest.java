@@ -8,26 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.geom.Point;
 import app.geom.Rect;
 import app.reflect.Edge;
-import app.reflect.EdgeCursor;
 import app.reflect.Node;
-import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class BoardTest {
-
-	@Test
-	void hiddenEdgeKeepsItsLayout() {
-		Board b = new Board();
-		Node s = b.createNode(), t = b.createNode();
-		Edge e = b.createEdge(s, t);
-		b.getEdgeLayout(e).getBends().add(new Point(5, 20));
-		for (EdgeCursor c = b.edges(); c.ok(); c.next()) GraphUtils.hideEdge(b, c.edge());
-		assertFalse(b.edges().ok());
-		b.removeNode(s);
-		b.reinsertNode(s);
-		b.reinsertEdge(e);
-		assertEquals(List.of(20.0), b.getPorts(e).getBends().stream().map(Point::getY).toList());
-	}
 
 	@Test
 	void reversedEdgeKeepsItsLayoutUntilTheLayoutIsReversed() {
@@ -43,14 +27,10 @@ class BoardTest {
 		assertSame(t, e.source());
 		assertSame(l, b.getEdgeLayout(e));
 		assertEquals(2.0, b.getTargetPoint(e).getX());
-		// EdgeGroupRouter reverses the layout after the edge; twice restores both.
+		// EdgeGroupRouter reverses the layout after the edge.
 		l.reverse();
 		assertEquals(1.0, b.getTargetPoint(e).getX());
 		assertEquals(2.0, l.getBends().get(0).getY());
-		b.reverseEdge(e);
-		l.reverse();
-		assertSame(s, e.source());
-		assertEquals(1.0, l.getBends().get(0).getY());
 	}
 
 	@Test

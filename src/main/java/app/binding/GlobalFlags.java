@@ -3,7 +3,7 @@ package app.binding;
 import app.reflect.DataProvider;
 
 /**
- * Base of data providers that define only get(Object): getInt/getBool/getDouble read through it.
+ * Base of data providers that define only get(Object): getInt and getBool read through it.
  */
 public abstract class GlobalFlags implements DataProvider {
 }

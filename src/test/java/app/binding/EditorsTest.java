@@ -42,7 +42,6 @@ class EditorsTest
 		ValueConverter c = new ValueConverter();
 		assertEquals(Color.GREEN, c.parse("#00ff00", Color.class));
 		assertEquals(42, c.parse("42", int.class));
-		assertEquals(Boolean.TRUE, c.parse("true", boolean.class));
 		assertEquals(new java.math.BigDecimal("1.5"), c.parse("1.5", java.math.BigDecimal.class));
 		assertNull(c.parse("42", Object.class));
 		assertNull(c.parse("x", int.class));

@@ -21,12 +21,15 @@ class GraphTest {
 		Graph g = new Graph();
 		Node a = g.createNode(), b = g.createNode(), c = g.createNode();
 		Edge ab = g.createEdge(a, b), bc = g.createEdge(b, c), ac = g.createEdge(a, c);
+		IntNodeMap m = g.createNodeMap();
+		m.setInt(c, 7);
 		g.removeNode(b);
 		assertEquals(List.of(a, c), drain(g.nodes()));
 		EdgeCursor left = g.edges();
 		assertSame(ac, left.next());
 		assertFalse(left.ok());
 		assertEquals(1, c.index(), "indices stay dense");
+		assertEquals(7, m.getInt(c), "nodes are equal by identity, not by index");
 		assertEquals(ac, a.firstOutEdge());
 		assertEquals(1, c.inDegree());
 		g.reinsertNode(b);
