@@ -18,10 +18,8 @@ public class Base {
 
 	public void setMirrorMask(int mirrorMask) { this.mirrorMask = mirrorMask; }
 
-	/** True if the mirror mask has the orientation's bit: 0 uses 0x1, 1 uses 0x8, 2 uses 0x4, 3 uses 0x2. */
-	public boolean isMirrored(byte orientation) {
-		return orientation >= 0 && orientation < 4 && (mirrorMask & (orientation == 0 ? 1 : 16 >> orientation)) != 0;
-	}
+	/** True if the mirror mask has the orientation's bit (PartitionOrientation.hasFlag). */
+	public boolean isMirrored(byte orientation) { return PartitionOrientation.hasFlag(orientation, mirrorMask); }
 
 	protected void onAttach(Board board) {
 		board.addDataProvider(ORIENTATION_KEY, key -> key == board ? this : null);
