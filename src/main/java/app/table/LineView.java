@@ -29,7 +29,6 @@ public abstract class LineView {
     Port sourcePort = new Port(0, 0);
     Port targetPort = new Port(0, 0);
     private final List labels = new ArrayList();
-    private Color color = Color.BLACK;
     private byte bendStyle;
     private boolean selected;
     private boolean valid;
@@ -44,15 +43,12 @@ public abstract class LineView {
     public LineView(final LineView source) {
         sourcePort = source.sourcePort;
         targetPort = source.targetPort;
-        color = source.color;
         bendStyle = source.bendStyle;
         for (WireListNode cell = source.bends.firstCell(); cell != null; cell = cell.next()) {
             final Bend bend = (Bend) cell.getValue();
             bends.add(new Bend(this, bend.getX(), bend.getY()));
         }
     }
-
-    public abstract LineView copy(LineView source);
 
     protected abstract byte calculatePath(Point2D sourcePoint, Point2D targetPoint);
 
@@ -141,7 +137,7 @@ public abstract class LineView {
     public void paintBends(final Graphics2D graphics) {
         final Object hint = graphics.getRenderingHint(GraphicsContextKey.KEY);
         final double size = 6 / (hint instanceof GraphicsContextValue ? ((GraphicsContextValue) hint).zoom : 1);
-        graphics.setColor(color);
+        graphics.setColor(Color.BLACK);
         for (WireListNode cell = bends.firstCell(); cell != null; cell = cell.next()) {
             final Bend bend = (Bend) cell.getValue();
             final Rectangle2D handle = new Rectangle2D.Double(bend.getX() - size / 2, bend.getY() - size / 2, size, size);
@@ -156,7 +152,7 @@ public abstract class LineView {
     protected void paint(final Graphics2D graphics) {
         final GeneralPath shape = getPath();
         if (pathStatus == 0) {
-            graphics.setColor(color);
+            graphics.setColor(Color.BLACK);
             graphics.draw(shape);
         }
     }

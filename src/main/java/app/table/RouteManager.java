@@ -17,23 +17,6 @@ public class RouteManager extends LineView {
 
     private RouteSettings settings = registry.getDefaultConfig();
 
-    public RouteManager() {
-    }
-
-    /**
-     * Also takes a RouteManager prototype's settings.
-     */
-    public RouteManager(final LineView source) {
-        super(source);
-        if (source instanceof RouteManager) {
-            settings = ((RouteManager) source).settings;
-        }
-    }
-
-    public LineView copy(final LineView source) {
-        return new RouteManager(source);
-    }
-
     public static ProfileRegistry getProfileRegistry() {
         return registry;
     }
