@@ -4,6 +4,7 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 import app.geom.Rect;
 import app.reflect.Edge;
+import app.reflect.EdgeCursor;
 import app.reflect.Node;
 import layout.Board;
 import layout.LabelModel;
@@ -45,8 +46,17 @@ public class TableBoard extends Board {
         return new Rect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
     }
 
+    /**
+     * Also invalidates the lines at the node, so their paths follow it.
+     */
     public void setBounds(final Node node, final double x, final double y, final double width, final double height) {
         nodeRealizer(node).setFrame(x, y, width, height);
+        for (EdgeCursor c = node.edges(); c.ok(); c.next()) {
+            final LineView line = edgeRealizers.get(c.edge());
+            if (line != null) {
+                line.invalidate();
+            }
+        }
     }
 
     Rect nodeInfo(final Node node) {

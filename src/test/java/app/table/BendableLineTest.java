@@ -17,8 +17,7 @@ import org.junit.jupiter.api.Test;
 class BendableLineTest {
 
     /** A line from (10,10) to (210,10), as a TableBoard makes it for an edge. */
-    private static BendableLine line() {
-        TableBoard g = new TableBoard();
+    private static BendableLine line(TableBoard g) {
         Node a = g.createNode(), b = g.createNode();
         g.setBounds(a, 0, 0, 20, 20);
         g.setBounds(b, 200, 0, 20, 20);
@@ -27,7 +26,7 @@ class BendableLineTest {
 
     @Test
     void findBendAtInsertsIntoTheHitSegmentAndRemoveBendTakesItOut() {
-        BendableLine line = line();
+        BendableLine line = line(new TableBoard());
         assertNull(line.findBendAt(100, 30));
         Bend mid = line.findBendAt(100, 12);
         Bend first = line.findBendAt(50, 11);
@@ -42,7 +41,12 @@ class BendableLineTest {
 
     @Test
     void hitsUsesThePathUnselectedAndTheBendSegmentsSelected() {
-        BendableLine line = line();
+        TableBoard g = new TableBoard();
+        BendableLine line = line(g);
+        assertTrue(line.hits(100, 10));
+        g.setBounds(g.firstNode(), 0, 100, 20, 20);
+        assertFalse(line.hits(100, 10));
+        g.setBounds(g.firstNode(), 0, 0, 20, 20);
         line.addPoint(110, 60, null, 0);
         line.setBendStyle((byte) 1);
         assertFalse(line.hits(110, 58));
@@ -53,7 +57,7 @@ class BendableLineTest {
 
     @Test
     void boundsAndBoxTestsCountBendsAndPortsOnlyAsSelectionAllows() {
-        BendableLine line = line();
+        BendableLine line = line(new TableBoard());
         Bend bend = line.addPoint(110, 60, null, 0);
         line.setBendStyle((byte) 1);
         Rectangle2D bounds = new Rectangle2D.Double(10, 10, 0, 0);
@@ -74,7 +78,7 @@ class BendableLineTest {
 
     @Test
     void paintDrawsTheLineAndTheBendHandles() {
-        BendableLine line = line();
+        BendableLine line = line(new TableBoard());
         line.addPoint(110, 30, null, 0).setSelected(true);
         BufferedImage image = new BufferedImage(220, 40, BufferedImage.TYPE_INT_ARGB);
         line.paint(image.createGraphics());
@@ -85,14 +89,14 @@ class BendableLineTest {
 
     @Test
     void writeAndReadRoundTripAndABadTagIsRejected() throws Exception {
-        BendableLine line = line();
+        BendableLine line = line(new TableBoard());
         line.addPoint(50, 20, null, 0);
         line.addPoint(90, 30, null, 0);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             line.write(out);
         }
-        BendableLine copy = line();
+        BendableLine copy = line(new TableBoard());
         copy.read(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         assertEquals(2, copy.bends.size());
         Bend second = (Bend) copy.bends.elementAt(1);
