@@ -69,6 +69,7 @@ class ViewTest {
         GraphPanel view = new GraphPanel();
         Canvas canvas = view.getCanvas();
         canvas.setSize(100, 100);
+        view.setZoom(2.5);
         ScrollMode mode = new ScrollMode(view);
         List<MouseEvent> drags = new ArrayList<>();
         canvas.addMouseMotionListener(new MouseMotionAdapter() {
@@ -85,7 +86,7 @@ class ViewTest {
             mode.mouseReleased(drags.get(1));
             assertFalse(mode.timer.isRunning());
         });
-        assertEquals(5, view.getCenter().getX());
+        assertEquals(2, view.getCenter().getX());
         assertEquals(0, view.getCenter().getY());
         assertEquals(2, drags.size());
         assertEquals(777, drags.get(1).getWhen());
