@@ -102,7 +102,7 @@ public abstract class LineView {
      * True within 5.0 of the drawn path.
      */
     public boolean hits(final double x, final double y) {
-        return new BasicStroke(10f).createStrokedShape(getPath()).contains(x, y);
+        return new BasicStroke(10f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND).createStrokedShape(getPath()).contains(x, y);
     }
 
     public void growBounds(final Rectangle2D bounds) {

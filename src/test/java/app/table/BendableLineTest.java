@@ -44,6 +44,7 @@ class BendableLineTest {
         TableBoard g = new TableBoard();
         BendableLine line = line(g);
         assertTrue(line.hits(100, 10));
+        assertFalse(line.hits(6, 6));
         g.setBounds(g.firstNode(), 0, 100, 20, 20);
         assertFalse(line.hits(100, 10));
         g.setBounds(g.firstNode(), 0, 0, 20, 20);
