@@ -60,14 +60,14 @@ public class ChildrenPlacer extends LayoutBase {
 		case 0:
 			switch (pcc.getSide()) {
 			case 2:
-				pc.setSouth(0, true);
-				pc.setWest(0, true);
-				break;
-			case 4:
+				pc.setReversed(0, true);
 				pc.setEast(0, true);
 				break;
+			case 4:
+				pc.setSouth(0, true);
+				break;
 			case 8:
-				pc.setWest(0, true);
+				pc.setEast(0, true);
 				break;
 			}
 			pc.alignNorth(1);
@@ -76,14 +76,14 @@ public class ChildrenPlacer extends LayoutBase {
 		case 1:
 			switch (pcc.getSide()) {
 			case 1:
-				pc.setNorth(1, true);
+				pc.setWest(1, true);
 				break;
 			case 2:
-				pc.setSouth(0, true);
+				pc.setReversed(0, true);
 				break;
 			case 8:
-				pc.setWest(0, true);
-				pc.setNorth(1, true);
+				pc.setEast(0, true);
+				pc.setWest(1, true);
 				break;
 			}
 			pc.alignEast(1);
@@ -92,14 +92,14 @@ public class ChildrenPlacer extends LayoutBase {
 		case 2:
 			switch (pcc.getSide()) {
 			case 1:
-				pc.setNorth(0, true);
-				pc.setWest(1, true);
+				pc.setWest(0, true);
+				pc.setEast(1, true);
 				break;
 			case 4:
-				pc.setEast(0, true);
+				pc.setSouth(0, true);
 				break;
 			case 8:
-				pc.setWest(1, true);
+				pc.setEast(1, true);
 				break;
 			}
 			pc.alignSouth(1);
@@ -108,14 +108,14 @@ public class ChildrenPlacer extends LayoutBase {
 		case 3:
 			switch (pcc.getSide()) {
 			case 1:
-				pc.setNorth(0, true);
+				pc.setWest(0, true);
 				break;
 			case 2:
-				pc.setSouth(0, true);
+				pc.setReversed(0, true);
 				break;
 			case 4:
-				pc.setEast(0, true);
-				pc.setNorth(1, true);
+				pc.setSouth(0, true);
+				pc.setWest(1, true);
 				break;
 			}
 

@@ -226,59 +226,59 @@ public class GridNodePlacer extends LayoutBase {
 		case 0:
 			switch (pcc.getSide()) {
 			case 1:
-				pc.setNorth(0, true);
+				pc.setWest(0, true);
 				break;
 			case 2:
-				pc.setSouth(0, true);
+				pc.setReversed(0, true);
 				break;
 			case 8:
-				pc.setWest(0, true);
-				pc.setNorth(1, true);
+				pc.setEast(0, true);
+				pc.setWest(1, true);
 				break;
 			}
 			break;
 		case 1:
 			switch (pcc.getSide()) {
 			case 2:
+				pc.setReversed(0, true);
 				pc.setSouth(0, true);
-				pc.setEast(0, true);
 				break;
 			case 4:
-				pc.setEast(0, true);
+				pc.setSouth(0, true);
 				break;
 			case 8:
-				pc.setWest(0, true);
+				pc.setEast(0, true);
 				break;
 			}
 			break;
 		case 2:
 			switch (pcc.getSide()) {
 			case 1:
-				pc.setNorth(0, true);
-				pc.setWest(1, true);
+				pc.setWest(0, true);
+				pc.setEast(1, true);
 				break;
 			case 2:
-				pc.setSouth(0, true);
-				pc.setEast(1, true);
+				pc.setReversed(0, true);
+				pc.setSouth(1, true);
 				break;
 			case 8:
-				pc.setWest(1, true);
+				pc.setEast(1, true);
 				break;
 			default:
-				pc.setEast(1, true);
+				pc.setSouth(1, true);
 			}
 			break;
 		case 3:
 			switch (pcc.getSide()) {
 			case 1:
-				pc.setNorth(0, true);
+				pc.setWest(0, true);
 				break;
 			case 2:
-				pc.setSouth(0, true);
+				pc.setReversed(0, true);
 				break;
 			case 4:
-				pc.setEast(0, true);
-				pc.setNorth(0, true);
+				pc.setSouth(0, true);
+				pc.setWest(0, true);
 				break;
 			}
 		}

@@ -275,14 +275,14 @@ public class LeftRightPlacer extends LayoutBase {
             case 0:
                 switch (rootConstraint.getSide()) {
                     case 2:
+                        portConstraints.setReversed(0, true);
                         portConstraints.setSouth(0, true);
-                        portConstraints.setEast(0, true);
                         break;
                     case 4:
-                        portConstraints.setEast(0, true);
+                        portConstraints.setSouth(0, true);
                         break;
                     case 8:
-                        portConstraints.setWest(0, true);
+                        portConstraints.setEast(0, true);
                         break;
                     default:
                         break;
@@ -294,10 +294,10 @@ public class LeftRightPlacer extends LayoutBase {
                         portConstraints.setNorth(0, true);
                         break;
                     case 2:
-                        portConstraints.setSouth(0, true);
+                        portConstraints.setReversed(0, true);
                         break;
                     case 8:
-                        portConstraints.setWest(0, true);
+                        portConstraints.setEast(0, true);
                         portConstraints.setNorth(1, true);
                         break;
                     default:
@@ -308,17 +308,17 @@ public class LeftRightPlacer extends LayoutBase {
                 switch (rootConstraint.getSide()) {
                     case 1:
                         portConstraints.setNorth(0, true);
-                        portConstraints.setWest(1, true);
+                        portConstraints.setEast(1, true);
                         break;
                     case 2:
-                        portConstraints.setSouth(0, true);
-                        portConstraints.setEast(1, true);
+                        portConstraints.setReversed(0, true);
+                        portConstraints.setSouth(1, true);
                         break;
                     case 8:
-                        portConstraints.setWest(1, true);
+                        portConstraints.setEast(1, true);
                         break;
                     default:
-                        portConstraints.setEast(1, true);
+                        portConstraints.setSouth(1, true);
                         break;
                 }
                 break;
@@ -328,10 +328,10 @@ public class LeftRightPlacer extends LayoutBase {
                         portConstraints.setNorth(0, true);
                         break;
                     case 2:
-                        portConstraints.setSouth(0, true);
+                        portConstraints.setReversed(0, true);
                         break;
                     case 4:
-                        portConstraints.setEast(0, true);
+                        portConstraints.setSouth(0, true);
                         portConstraints.setNorth(0, true);
                         break;
                     default:

@@ -8,13 +8,13 @@ class PortAssignments extends PortConstraints {
 		super(box, box);
 	}
 
-	void addNorthCandidate(int c, boolean b) { setNorth(c, b); }
+	void addNorthCandidate(int c, boolean b) { offer(1, c, b); }
 
-	void addSouthCandidate(int c, boolean b) { setSouth(c, b); }
+	void addSouthCandidate(int c, boolean b) { offer(2, c, b); }
 
-	void addEastCandidate(int c, boolean b) { setEast(c, b); }
+	void addEastCandidate(int c, boolean b) { offer(4, c, b); }
 
-	void addWestCandidate(int c, boolean b) { setWest(c, b); }
+	void addWestCandidate(int c, boolean b) { offer(8, c, b); }
 
 	void assignTop(int c) { alignNorth(c); }
 

@@ -4,6 +4,9 @@ package app.layout.placer;
  * Picks the side where a node's in-edge meets it: candidates by side with a cost (the first of
  * the lowest cost wins), and one closing call per placement mode that offers the mode's side
  * (mode 0 north, 1 east, 2 south, 3 west) at its cost. The choice is kept in the box's shape.
+ * The set* candidate names are those of ChildrenPlacer, GridNodePlacer and SubtreePlacer, whose
+ * cases (side codes 1 north, 2 south, 4 east, 8 west) fix what each name offers: setWest north,
+ * setReversed south, setSouth east, setEast west; LeftRightPlacer also offers north as setNorth.
  */
 class PortConstraints {
 	private final NodeShape shape;
@@ -14,7 +17,7 @@ class PortConstraints {
 		shape.entry = 0;
 	}
 
-	private void offer(int side, int c, boolean allowed) {
+	void offer(int side, int c, boolean allowed) {
 		if (allowed && c < cost) {
 			cost = c;
 			shape.entry = (byte) side;
@@ -23,27 +26,29 @@ class PortConstraints {
 
 	void setNorth(int c, boolean b) { offer(1, c, b); }
 
-	void setSouth(int c, boolean b) { offer(2, c, b); }
+	void setWest(int c, boolean b) { offer(1, c, b); }
 
-	void setEast(int c, boolean b) { offer(4, c, b); }
+	void setReversed(int c, boolean b) { offer(2, c, b); }
 
-	void setWest(int c, boolean b) { offer(8, c, b); }
+	void setSouth(int c, boolean b) { offer(4, c, b); }
 
-	void allowNorth(int c, boolean b) { setNorth(c, b); }
+	void setEast(int c, boolean b) { offer(8, c, b); }
 
-	void allowSouth(int c, boolean b) { setSouth(c, b); }
+	void allowNorth(int c, boolean b) { offer(1, c, b); }
 
-	void allowEast(int c, boolean b) { setEast(c, b); }
+	void allowSouth(int c, boolean b) { offer(2, c, b); }
 
-	void allowWest(int c, boolean b) { setWest(c, b); }
+	void allowEast(int c, boolean b) { offer(4, c, b); }
 
-	void alignNorth(int c) { setNorth(c, true); }
+	void allowWest(int c, boolean b) { offer(8, c, b); }
 
-	void alignEast(int c) { setEast(c, true); }
+	void alignNorth(int c) { offer(1, c, true); }
 
-	void alignSouth(int c) { setSouth(c, true); }
+	void alignEast(int c) { offer(4, c, true); }
 
-	void alignWest(int c) { setWest(c, true); }
+	void alignSouth(int c) { offer(2, c, true); }
+
+	void alignWest(int c) { offer(8, c, true); }
 
 	/** Closing calls of modes 0 to 3 under ShortestPathRouter's names. */
 	void setTop(int c) { alignNorth(c); }

@@ -182,14 +182,14 @@ public class SubtreePlacer extends LayoutBase {
 		case 0:
 			switch (pcc.getSide()) {
 			case 2:
+				pc.setReversed(0, true);
 				pc.setSouth(0, true);
-				pc.setEast(0, true);
 				break;
 			case 4:
-				pc.setEast(0, true);
+				pc.setSouth(0, true);
 				break;
 			case 8:
-				pc.setWest(0, true);
+				pc.setEast(0, true);
 				break;
 			}
 			pc.alignNorth(1);
@@ -198,20 +198,20 @@ public class SubtreePlacer extends LayoutBase {
 		case 1:
 			switch (pcc.getSide()) {
 			case 2:
+				pc.setReversed(0, true);
 				pc.setSouth(0, true);
-				pc.setEast(0, true);
-				pc.setNorth(0, true);
+				pc.setWest(0, true);
 				break;
 			case 4:
-				pc.setEast(0, true);
-				pc.setNorth(0, true);
+				pc.setSouth(0, true);
+				pc.setWest(0, true);
 				break;
 			case 8:
+				pc.setEast(0, true);
 				pc.setWest(0, true);
-				pc.setNorth(0, true);
 				break;
 			default:
-				pc.setNorth(0, true);
+				pc.setWest(0, true);
 			}
 			pc.alignEast(1);
 
@@ -220,24 +220,24 @@ public class SubtreePlacer extends LayoutBase {
 		case 2:
 			switch (pcc.getSide()) {
 			case 2:
+				pc.setReversed(0, true);
 				pc.setSouth(0, true);
-				pc.setEast(0, true);
-				pc.setNorth(0, true);
-				pc.setEast(1, true);
+				pc.setWest(0, true);
+				pc.setSouth(1, true);
 				break;
 			case 4:
-				pc.setEast(0, true);
-				pc.setNorth(0, true);
-				pc.setEast(1, true);
+				pc.setSouth(0, true);
+				pc.setWest(0, true);
+				pc.setSouth(1, true);
 				break;
 			case 8:
+				pc.setEast(0, true);
 				pc.setWest(0, true);
-				pc.setNorth(0, true);
-				pc.setWest(1, true);
+				pc.setEast(1, true);
 				break;
 			default:
-				pc.setNorth(0, true);
-				pc.setWest(1, true);
+				pc.setWest(0, true);
+				pc.setEast(1, true);
 			}
 			pc.alignSouth(1);
 			parentBox.refresh();
@@ -245,20 +245,20 @@ public class SubtreePlacer extends LayoutBase {
 		case 3:
 			switch (pcc.getSide()) {
 			case 1:
-				pc.setNorth(0, true);
+				pc.setWest(0, true);
 				break;
 			case 2:
-				pc.setSouth(0, true);
+				pc.setReversed(0, true);
+				pc.setEast(0, true);
 				pc.setWest(0, true);
-				pc.setNorth(0, true);
 				break;
 			case 4:
-				pc.setEast(0, true);
-				pc.setNorth(0, true);
+				pc.setSouth(0, true);
+				pc.setWest(0, true);
 				break;
 			default:
+				pc.setEast(0, true);
 				pc.setWest(0, true);
-				pc.setNorth(0, true);
 			}
 
 			pc.alignWest(1);

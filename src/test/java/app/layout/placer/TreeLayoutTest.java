@@ -177,7 +177,7 @@ class TreeLayoutTest {
 		ports.set(e[1], PortConstraint.create((byte) 8));
 		ports.set(e[2], PortConstraint.create((byte) 8));
 		layout(new SubtreePlacer());
-		// by ShortestPathRouter's allowWest and by SubtreePlacer's setWest: the west side
+		// by ShortestPathRouter's allowWest and by SubtreePlacer's setEast (side 8): the west side
 		for (int i = 1; i <= 2; i++) {
 			assertEquals(-r(i).width / 2, b.getTargetPoint(e[i]).x);
 			assertEquals(0, b.getTargetPoint(e[i]).y);
