@@ -112,9 +112,9 @@ public abstract class LayoutBase implements NodePlacer {
 		return createEdgeLayout(graph, g, n);
 	}
 
-	/** A box over the node alone, at its board bounds. */
+	/** A new box over the node's shape (the node alone at its board bounds until it is placed). */
 	NodeBox createNodeBox(Node n) {
-		NodeBox b = new NodeBox(defaults, LayoutGraph.shapeOf(n, board));
+		NodeBox b = new NodeBox(defaults, (NodeShape) shapeMap.get(n));
 		if (n == current) own = b;
 		return b;
 	}

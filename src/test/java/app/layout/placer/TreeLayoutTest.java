@@ -169,7 +169,7 @@ class TreeLayoutTest {
 	}
 
 	@Test
-	void shortestPathRouterEntersFromTheConstrainedSide() {
+	void portConstraintsChooseTheEntrySide() {
 		tree(0, 0);
 		IntNodeMap placers = map(TreeLayout.PLACER_KEY);
 		placers.set(n[1], new ShortestPathRouter());
@@ -182,6 +182,13 @@ class TreeLayoutTest {
 			assertEquals(-r(i).width / 2, b.getTargetPoint(e[i]).x);
 			assertEquals(0, b.getTargetPoint(e[i]).y);
 		}
+		// a LeftRightPlacer leaf (n3, aligned below n1) keeps its constraint: LR's setSouth (side 4), the east side
+		b = new Board();
+		tree(0, 0, 1);
+		map(LayoutKeys.TARGET_PORT_KEY).set(e[3], PortConstraint.create((byte) 4));
+		layout(new LeftRightPlacer());
+		assertEquals(r(3).width / 2, b.getTargetPoint(e[3]).x);
+		assertEquals(0, b.getTargetPoint(e[3]).y);
 	}
 
 	@Test
