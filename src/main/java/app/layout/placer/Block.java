@@ -167,7 +167,8 @@ public class Block {
 
 	double getConnectorX() { return getAnchor(); }
 
-	void setConnector(Interval iv) { shape.connector = iv; }
+	/** The interval where the child edges meet; no step of the layout reads it, so it is not kept. */
+	void setConnector(Interval iv) { }
 
 	void setBusInterval(Interval iv) { setConnector(iv); }
 

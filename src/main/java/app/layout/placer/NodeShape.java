@@ -1,6 +1,5 @@
 package app.layout.placer;
 
-import app.geom.Interval;
 import app.reflect.Edge;
 import app.reflect.Node;
 
@@ -22,7 +21,6 @@ public class NodeShape {
 	double offset;
 	/** Side (1 north, 2 south, 4 east, 8 west) where the in-edge meets the node, 0 for the default. */
 	byte entry;
-	Interval connector;
 	Box bounds;
 
 	NodeShape(Node node, double x, double y, double width, double height) {
