@@ -167,7 +167,7 @@ public class Block {
 
 	double getConnectorX() { return getAnchor(); }
 
-	/** The interval where the child edges meet; no step of the layout reads it, so it is not kept. */
+	/** Not kept: nothing reads the interval where the child edges meet. */
 	void setConnector(Interval iv) { }
 
 	void setBusInterval(Interval iv) { setConnector(iv); }

@@ -18,7 +18,7 @@ import java.util.Map;
  * boxes around the node in the node's frame (placeSubtree), lays out the routes made meanwhile
  * and returns the node's subtree shape with its children's shapes merged in.
  */
-public abstract class LayoutBase implements NodePlacer {
+public abstract class LayoutBase implements NodePlacer, RoutingStrategy {
 	static final boolean controlFlag = false;
 	/** The frame, as given to the constructor. */
 	protected final LayoutDefaults defaults;
@@ -44,6 +44,10 @@ public abstract class LayoutBase implements NodePlacer {
 
 	public void assignLayout(Node root, NodeMap childPlacements) {
 		doLayout(root, childPlacements);
+	}
+
+	public void onRouteStart(Node n, NodeMap childPlacements) {
+		assignLayout(n, childPlacements);
 	}
 
 	public void doLayout(Node root, NodeMap childPlacements) {
@@ -96,6 +100,10 @@ public abstract class LayoutBase implements NodePlacer {
 			routes.clear();
 			current = null;
 		}
+	}
+
+	public NodeShape computeRoute(DataProvider shapes, DataProvider flags, Board g, Node n, byte placement) {
+		return placeNode(shapes, flags, g, n, placement);
 	}
 
 	protected abstract Block placeSubtree(Node node, byte placement);

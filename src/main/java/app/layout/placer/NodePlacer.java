@@ -6,10 +6,10 @@ import app.reflect.NodeMap;
 import layout.Board;
 
 /**
- * Places the children of a node in a tree layout. It is the RoutingStrategy vocabulary under the
- * names of the tree layout, so TreeLayout drives both through the RoutingStrategy methods.
+ * Places the children of a node in a tree layout: the RoutingStrategy steps under the names of
+ * the tree layout (LayoutBase, and the adapter around a foreign placer, join the two).
  */
-public interface NodePlacer extends RoutingStrategy {
+public interface NodePlacer {
 
 	/** Writes a placement (see LayoutBase.createPlacement) for every child of root into the map. */
 	void assignLayout(Node root, NodeMap childPlacements);
@@ -19,12 +19,4 @@ public interface NodePlacer extends RoutingStrategy {
 
 	/** A processor run before the placement of the tree rooted at node, or null. */
 	NodeLayout createNodeLayout(LayoutGraph graph, Board board, Node node);
-
-	default void onRouteStart(Node n, NodeMap childPlacements) { assignLayout(n, childPlacements); }
-
-	default NodeShape computeRoute(DataProvider shapes, DataProvider flags, Board g, Node n, byte placement) {
-		return placeNode(shapes, flags, g, n, placement);
-	}
-
-	default EdgeLayout createVisitor(LayoutGraph graph, Board g, Node n) { return createNodeLayout(graph, g, n); }
 }
