@@ -89,8 +89,8 @@ abstract class RouteBase implements PortAssignment {
 		java.awt.geom.Rectangle2D t = box.getNodeBounds();
 		if (!points.isEmpty()) setLocation(points.get(points.size() - 1).x, points.get(points.size() - 1).y);
 		double[] s = sidePoint(source.getNodeBounds(), SIDES[sourceMode & 3], source.shape.offset);
-		double[] e = tx != 0 || ty != 0 ? new double[] {t.getCenterX() + tx, t.getCenterY() + ty}
-				: sidePoint(t, box.shape.entry != 0 ? box.shape.entry : SIDES[targetMode & 3], 0);
+		int side = box.shape.entry != 0 ? box.shape.entry : SIDES[targetMode & 3];
+		double[] e = tx != 0 || ty != 0 ? new double[] {t.getCenterX() + tx, t.getCenterY() + ty} : sidePoint(t, side, 0);
 		List<double[]> l = new ArrayList<>();
 		l.add(s);
 		if (orthogonal && s[0] != e[0] && s[1] != e[1]) {
@@ -100,8 +100,27 @@ abstract class RouteBase implements PortAssignment {
 				l.add(new double[] {s[0], m});
 				l.add(new double[] {e[0], m});
 			}
-		} else if (!orthogonal) {
-			for (int i = bends.size() - 1; i >= 0; i--) l.add(new double[] {bends.get(i).x, bends.get(i).y});
+		} else if (!bends.isEmpty()) {
+			// Back from the target to the source's centre, legs turn at each bend, which gives the y
+			// of a horizontal leg or the x of a vertical one; the leg into the target runs across
+			// its entry side. The route starts where it leaves the source node.
+			java.awt.geom.Rectangle2D r = source.getNodeBounds();
+			boolean vertical = side < 4;
+			double[] c = e;
+			l.set(0, new double[] {r.getCenterX(), r.getCenterY()});
+			for (Bend b : bends) {
+				l.add(1, c = vertical ? new double[] {c[0], b.y} : new double[] {b.x, c[1]});
+				vertical = !vertical;
+			}
+			l.add(1, vertical ? new double[] {c[0], r.getCenterY()} : new double[] {r.getCenterX(), c[1]});
+			l.add(e);
+			while (l.size() > 2 && r.getMinX() < l.get(1)[0] && l.get(1)[0] < r.getMaxX() && r.getMinY() < l.get(1)[1] && l.get(1)[1] < r.getMaxY()) {
+				l.remove(0);
+			}
+			double[] a = l.get(0), b = l.get(1);
+			l.set(0, a[1] == b[1] ? new double[] {b[0] > a[0] ? r.getMaxX() : r.getMinX(), a[1]}
+					: new double[] {a[0], b[1] > a[1] ? r.getMaxY() : r.getMinY()});
+			l.remove(l.size() - 1);
 		}
 		l.add(e);
 		for (int i = l.size() - 1; i > 0; i--) {

@@ -73,8 +73,12 @@ class TreeLayoutTest {
 		assertTrue(top(2) > bottom(0) && top(3) == top(2) && left(3) > right(2));
 		assertTrue(top(1) > Math.max(bottom(2), bottom(3)) && top(4) == top(1) && left(4) > right(1));
 		assertTrue(top(5) > bottom(1));
-		// three bends per child edge, the route ends on the top of the child
-		assertEquals(3, b.getPorts(e[2]).getBends().size());
+		// down a bus from the parent's bottom, along the row's line, into the top of the child
+		java.util.List<Point> bs = b.getPorts(e[2]).getBends();
+		assertEquals(2, bs.size());
+		assertTrue(bs.get(0).x == cx(0) + b.getPorts(e[2]).getSourcePoint().x && bs.get(0).x < left(2));
+		assertTrue(bs.get(0).y == bs.get(1).y && bs.get(0).y > bottom(0) && bs.get(0).y < top(2));
+		assertEquals(cx(2), bs.get(1).x);
 		assertEquals(-r(2).height / 2, b.getTargetPoint(e[2]).y);
 	}
 
@@ -84,8 +88,10 @@ class TreeLayoutTest {
 		layout(new AlignedTreePlacer());
 		for (int i = 1; i <= 3; i++) assertTrue(left(i) >= right(0));
 		assertTrue(left(1) == left(2) && top(2) > bottom(4) && top(3) > bottom(2));
-		// the edge leaves the parent's east side
+		// the edge leaves the parent's east side and turns down into the child's top
 		assertEquals(r(0).width / 2, b.getPorts(e[1]).getSourcePoint().x);
+		assertEquals(1, b.getPorts(e[1]).getBends().size());
+		assertEquals(cx(1), b.getPorts(e[1]).getBends().get(0).x);
 	}
 
 	@Test
