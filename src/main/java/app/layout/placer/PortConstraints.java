@@ -4,9 +4,8 @@ package app.layout.placer;
  * Picks the side where a node's in-edge meets it: candidates by side with a cost (the first of
  * the lowest cost wins), and one closing call per placement mode that offers the mode's side
  * (mode 0 north, 1 east, 2 south, 3 west) at its cost. The choice is kept in the box's shape.
- * The set* candidate names are those of ChildrenPlacer, GridNodePlacer and SubtreePlacer, whose
- * cases (side codes 1 north, 2 south, 4 east, 8 west) fix what each name offers: setWest north,
- * setReversed south, setSouth east, setEast west; LeftRightPlacer also offers north as setNorth.
+ * The set* names follow the side cases of Children-, Grid- and SubtreePlacer: setWest offers
+ * north (side 1), setReversed south (2), setSouth east (4), setEast west (8); setNorth is north.
  */
 class PortConstraints {
 	private final NodeShape shape;

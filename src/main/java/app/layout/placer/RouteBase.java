@@ -19,7 +19,6 @@ abstract class RouteBase implements PortAssignment {
 	private final List<Point> points = new ArrayList<>();
 	private double tx, ty;
 	private int sourceMode = 2, targetMode;
-	private final List<Integer> directions = new ArrayList<>();
 	private boolean orthogonal;
 
 	RouteBase(NodeBox box) {
@@ -52,10 +51,10 @@ abstract class RouteBase implements PortAssignment {
 
 	void finish() { box.commit(); }
 
-	/** A leg direction (0 down, 1 right, 2 up, 3 left); the first one decides how apply bends. */
-	void addDirection(int d) { directions.add(d); }
+	/** A leg direction: the legs follow from the sides and the bends, so it is not kept. */
+	void addDirection(int d) { }
 
-	void addOptionalDirection(int d) { directions.add(d); }
+	void addOptionalDirection(int d) { }
 
 	/** Routes orthogonally from source to target, ignoring bends. */
 	void apply() { orthogonal = true; }
@@ -94,12 +93,9 @@ abstract class RouteBase implements PortAssignment {
 		List<double[]> l = new ArrayList<>();
 		l.add(s);
 		if (orthogonal && s[0] != e[0] && s[1] != e[1]) {
-			if (!directions.isEmpty() && directions.get(0) % 2 == 1) l.add(new double[] {e[0], s[1]});
-			else {
-				double m = (s[1] + e[1]) / 2;
-				l.add(new double[] {s[0], m});
-				l.add(new double[] {e[0], m});
-			}
+			double m = (s[1] + e[1]) / 2;
+			l.add(new double[] {s[0], m});
+			l.add(new double[] {e[0], m});
 		} else if (!bends.isEmpty()) {
 			// Back from the target to the source's centre, legs turn at each bend, which gives the y
 			// of a horizontal leg or the x of a vertical one; the leg into the target runs across
