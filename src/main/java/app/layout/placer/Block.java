@@ -167,7 +167,8 @@ public class Block {
 
 	double getConnectorX() { return getAnchor(); }
 
-	void setConnector(Interval iv) { shape.connector = iv; }
+	/** Not kept: nothing reads the interval where the child edges meet. */
+	void setConnector(Interval iv) { }
 
 	void setBusInterval(Interval iv) { setConnector(iv); }
 

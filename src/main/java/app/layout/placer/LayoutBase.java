@@ -18,7 +18,7 @@ import java.util.Map;
  * boxes around the node in the node's frame (placeSubtree), lays out the routes made meanwhile
  * and returns the node's subtree shape with its children's shapes merged in.
  */
-public abstract class LayoutBase implements NodePlacer {
+public abstract class LayoutBase implements NodePlacer, RoutingStrategy {
 	static final boolean controlFlag = false;
 	/** The frame, as given to the constructor. */
 	protected final LayoutDefaults defaults;
@@ -44,6 +44,10 @@ public abstract class LayoutBase implements NodePlacer {
 
 	public void assignLayout(Node root, NodeMap childPlacements) {
 		doLayout(root, childPlacements);
+	}
+
+	public void onRouteStart(Node n, NodeMap childPlacements) {
+		assignLayout(n, childPlacements);
 	}
 
 	public void doLayout(Node root, NodeMap childPlacements) {
@@ -98,6 +102,10 @@ public abstract class LayoutBase implements NodePlacer {
 		}
 	}
 
+	public NodeShape computeRoute(DataProvider shapes, DataProvider flags, Board g, Node n, byte placement) {
+		return placeNode(shapes, flags, g, n, placement);
+	}
+
 	protected abstract Block placeSubtree(Node node, byte placement);
 
 	public NodeLayout createNodeLayout(LayoutGraph graph, Board board, Node node) {
@@ -112,9 +120,9 @@ public abstract class LayoutBase implements NodePlacer {
 		return createEdgeLayout(graph, g, n);
 	}
 
-	/** A box over the node alone, at its board bounds. */
+	/** A new box over the node's shape (the node alone at its board bounds until it is placed). */
 	NodeBox createNodeBox(Node n) {
-		NodeBox b = new NodeBox(defaults, LayoutGraph.shapeOf(n, board));
+		NodeBox b = new NodeBox(defaults, (NodeShape) shapeMap.get(n));
 		if (n == current) own = b;
 		return b;
 	}

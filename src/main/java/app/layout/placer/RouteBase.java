@@ -19,7 +19,6 @@ abstract class RouteBase implements PortAssignment {
 	private final List<Point> points = new ArrayList<>();
 	private double tx, ty;
 	private int sourceMode = 2, targetMode;
-	private final List<Integer> directions = new ArrayList<>();
 	private boolean orthogonal;
 
 	RouteBase(NodeBox box) {
@@ -52,10 +51,10 @@ abstract class RouteBase implements PortAssignment {
 
 	void finish() { box.commit(); }
 
-	/** A leg direction (0 down, 1 right, 2 up, 3 left); the first one decides how apply bends. */
-	void addDirection(int d) { directions.add(d); }
+	/** A leg direction: the legs follow from the sides and the bends, so it is not kept. */
+	void addDirection(int d) { }
 
-	void addOptionalDirection(int d) { directions.add(d); }
+	void addOptionalDirection(int d) { }
 
 	/** Routes orthogonally from source to target, ignoring bends. */
 	void apply() { orthogonal = true; }
@@ -89,19 +88,35 @@ abstract class RouteBase implements PortAssignment {
 		java.awt.geom.Rectangle2D t = box.getNodeBounds();
 		if (!points.isEmpty()) setLocation(points.get(points.size() - 1).x, points.get(points.size() - 1).y);
 		double[] s = sidePoint(source.getNodeBounds(), SIDES[sourceMode & 3], source.shape.offset);
-		double[] e = tx != 0 || ty != 0 ? new double[] {t.getCenterX() + tx, t.getCenterY() + ty}
-				: sidePoint(t, box.shape.entry != 0 ? box.shape.entry : SIDES[targetMode & 3], 0);
+		int side = box.shape.entry != 0 ? box.shape.entry : SIDES[targetMode & 3];
+		double[] e = tx != 0 || ty != 0 ? new double[] {t.getCenterX() + tx, t.getCenterY() + ty} : sidePoint(t, side, 0);
 		List<double[]> l = new ArrayList<>();
 		l.add(s);
 		if (orthogonal && s[0] != e[0] && s[1] != e[1]) {
-			if (!directions.isEmpty() && directions.get(0) % 2 == 1) l.add(new double[] {e[0], s[1]});
-			else {
-				double m = (s[1] + e[1]) / 2;
-				l.add(new double[] {s[0], m});
-				l.add(new double[] {e[0], m});
+			double m = (s[1] + e[1]) / 2;
+			l.add(new double[] {s[0], m});
+			l.add(new double[] {e[0], m});
+		} else if (!bends.isEmpty()) {
+			// Back from the target to the source's centre, legs turn at each bend, which gives the y
+			// of a horizontal leg or the x of a vertical one; the leg into the target runs across
+			// its entry side. The route starts where it leaves the source node.
+			java.awt.geom.Rectangle2D r = source.getNodeBounds();
+			boolean vertical = side < 4;
+			double[] c = e;
+			l.set(0, new double[] {r.getCenterX(), r.getCenterY()});
+			for (Bend b : bends) {
+				l.add(1, c = vertical ? new double[] {c[0], b.y} : new double[] {b.x, c[1]});
+				vertical = !vertical;
 			}
-		} else if (!orthogonal) {
-			for (int i = bends.size() - 1; i >= 0; i--) l.add(new double[] {bends.get(i).x, bends.get(i).y});
+			l.add(1, vertical ? new double[] {c[0], r.getCenterY()} : new double[] {r.getCenterX(), c[1]});
+			l.add(e);
+			while (l.size() > 2 && r.getMinX() < l.get(1)[0] && l.get(1)[0] < r.getMaxX() && r.getMinY() < l.get(1)[1] && l.get(1)[1] < r.getMaxY()) {
+				l.remove(0);
+			}
+			double[] a = l.get(0), b = l.get(1);
+			l.set(0, a[1] == b[1] ? new double[] {b[0] > a[0] ? r.getMaxX() : r.getMinX(), a[1]}
+					: new double[] {a[0], b[1] > a[1] ? r.getMaxY() : r.getMinY()});
+			l.remove(l.size() - 1);
 		}
 		l.add(e);
 		for (int i = l.size() - 1; i > 0; i--) {

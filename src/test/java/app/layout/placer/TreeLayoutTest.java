@@ -73,8 +73,12 @@ class TreeLayoutTest {
 		assertTrue(top(2) > bottom(0) && top(3) == top(2) && left(3) > right(2));
 		assertTrue(top(1) > Math.max(bottom(2), bottom(3)) && top(4) == top(1) && left(4) > right(1));
 		assertTrue(top(5) > bottom(1));
-		// three bends per child edge, the route ends on the top of the child
-		assertEquals(3, b.getPorts(e[2]).getBends().size());
+		// down a bus from the parent's bottom, along the row's line, into the top of the child
+		java.util.List<Point> bs = b.getPorts(e[2]).getBends();
+		assertEquals(2, bs.size());
+		assertTrue(bs.get(0).x == cx(0) + b.getPorts(e[2]).getSourcePoint().x && bs.get(0).x < left(2));
+		assertTrue(bs.get(0).y == bs.get(1).y && bs.get(0).y > bottom(0) && bs.get(0).y < top(2));
+		assertEquals(cx(2), bs.get(1).x);
 		assertEquals(-r(2).height / 2, b.getTargetPoint(e[2]).y);
 	}
 
@@ -84,8 +88,10 @@ class TreeLayoutTest {
 		layout(new AlignedTreePlacer());
 		for (int i = 1; i <= 3; i++) assertTrue(left(i) >= right(0));
 		assertTrue(left(1) == left(2) && top(2) > bottom(4) && top(3) > bottom(2));
-		// the edge leaves the parent's east side
+		// the edge leaves the parent's east side and turns down into the child's top
 		assertEquals(r(0).width / 2, b.getPorts(e[1]).getSourcePoint().x);
+		assertEquals(1, b.getPorts(e[1]).getBends().size());
+		assertEquals(cx(1), b.getPorts(e[1]).getBends().get(0).x);
 	}
 
 	@Test
@@ -169,7 +175,7 @@ class TreeLayoutTest {
 	}
 
 	@Test
-	void shortestPathRouterEntersFromTheConstrainedSide() {
+	void portConstraintsChooseTheEntrySide() {
 		tree(0, 0);
 		IntNodeMap placers = map(TreeLayout.PLACER_KEY);
 		placers.set(n[1], new ShortestPathRouter());
@@ -177,11 +183,18 @@ class TreeLayoutTest {
 		ports.set(e[1], PortConstraint.create((byte) 8));
 		ports.set(e[2], PortConstraint.create((byte) 8));
 		layout(new SubtreePlacer());
-		// by ShortestPathRouter's allowWest and by SubtreePlacer's setWest: the west side
+		// by ShortestPathRouter's allowWest and by SubtreePlacer's setEast (side 8): the west side
 		for (int i = 1; i <= 2; i++) {
 			assertEquals(-r(i).width / 2, b.getTargetPoint(e[i]).x);
 			assertEquals(0, b.getTargetPoint(e[i]).y);
 		}
+		// a LeftRightPlacer leaf (n3, aligned below n1) keeps its constraint: LR's setSouth (side 4), the east side
+		b = new Board();
+		tree(0, 0, 1);
+		map(LayoutKeys.TARGET_PORT_KEY).set(e[3], PortConstraint.create((byte) 4));
+		layout(new LeftRightPlacer());
+		assertEquals(r(3).width / 2, b.getTargetPoint(e[3]).x);
+		assertEquals(0, b.getTargetPoint(e[3]).y);
 	}
 
 	@Test
