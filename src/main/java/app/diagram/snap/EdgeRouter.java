@@ -206,7 +206,8 @@ public class EdgeRouter {
                     n.setPort(bend);
                 }
                 n.setSource(sources.contains(n.getCell()));
-                n.setEndpoint(targets.contains(n.getCell()));
+                n.setEndpoint(touches(ctx.getTargetLayer(), n.getCell()));
+                n.setTerminal(targets.contains(n.getCell()));
                 cost = length(p) + stepCost(p, n) + nodeCost(ctx, terms, n)
                         + moveCosts(terms, p, n.getCell(), new DirectedSpan[]{n.getSpan()}, new BendType[]{bend})[0];
             }
@@ -252,7 +253,8 @@ public class EdgeRouter {
                     w.setSide(side);
                     w.setPort(ba[i]);
                     w.setSource(sources.contains(to));
-                    w.setEndpoint(targets.contains(to));
+                    w.setEndpoint(touches(ctx.getTargetLayer(), to));
+                    w.setTerminal(targets.contains(to));
                     ctx.place(w, CostListener.PLACE_CENTER);
                     if (w.isBlocked()) {
                         continue;
@@ -341,6 +343,15 @@ public class EdgeRouter {
     private static Object keyOf(PathNode n) {
         DirectedSpan s = n.getSpan();
         return Arrays.asList(n.getCell(), n.getSide(), s == null ? null : Arrays.asList(s.getMin(), s.getMax()));
+    }
+
+    /**
+     * True when the cell lies in the box or shares a border stretch with it.
+     */
+    private static boolean touches(LayerNode box, LayerNode c) {
+        double w = Math.min(box.getMaxX(), c.getMaxX()) - Math.max(box.getMinX(), c.getMinX());
+        double h = Math.min(box.getMaxY(), c.getMaxY()) - Math.max(box.getMinY(), c.getMinY());
+        return w >= -1e-6 && h >= -1e-6 && w + h > 1e-6;
     }
 
     private static Side sideOf(DirectedSpan border) {

@@ -27,6 +27,7 @@ class PathNode {
     private double cost;
     private boolean source;
     private boolean endpoint;
+    private boolean terminal;
     private boolean blocked;
     private boolean locked;
     private boolean open;
@@ -46,6 +47,7 @@ class PathNode {
         this.cost = other.cost;
         this.source = other.source;
         this.endpoint = other.endpoint;
+        this.terminal = other.terminal;
         this.locked = other.locked;
         this.bent = other.bent;
     }
@@ -166,17 +168,22 @@ class PathNode {
         this.source = source;
     }
 
-    /** The cell is a cell of the edge's target node. */
+    /** The cell lies in the edge's target node or borders it, so a move from it can end the path. */
     boolean isEndpoint() {
-        return this.endpoint;
-    }
-
-    boolean isTerminal() {
         return this.endpoint;
     }
 
     void setEndpoint(boolean endpoint) {
         this.endpoint = endpoint;
+    }
+
+    /** The cell is a cell of the edge's target node. */
+    boolean isTerminal() {
+        return this.terminal;
+    }
+
+    void setTerminal(boolean terminal) {
+        this.terminal = terminal;
     }
 
     /** A blocked step is pruned from the search. */

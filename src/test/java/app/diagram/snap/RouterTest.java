@@ -165,7 +165,8 @@ class RouterTest {
         router.route(board);
         assertEquals(2, path(e).size());
         p.setNodeCrossing(1000);
-        router.route(board);
+        // going round crosses no node; entering its own target is no crossing either
+        assertTrue(cost(e) < 1000);
         assertTrue(path(e).size() > 2);
     }
 
