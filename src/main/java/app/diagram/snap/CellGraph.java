@@ -4,6 +4,7 @@ import app.geom.Rect;
 import app.reflect.Node;
 import app.reflect.NodeCursor;
 import layout.Board;
+import layout.LabelMargin;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,9 +13,10 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
- * The partition of the plane that the router searches: the lines through every node border cut the
- * board's bounding box, grown by a free margin, into cells. Each cell lies wholly inside or wholly
- * outside each node, and two cells are neighbours when they share a border span.
+ * The partition of the plane that the router searches: the lines through every node border and
+ * every border of a node's label room cut the board's bounding box, grown by a free margin, into
+ * cells. Each cell lies wholly inside or wholly outside each node and each label room, and two
+ * cells are neighbours when they share a border span.
  */
 class CellGraph {
 
@@ -23,7 +25,8 @@ class CellGraph {
     private final LayerNode[] cells;
     private final HashMap borders = new HashMap();
 
-    CellGraph(Board board, double clearance, double pad, NodeLabelSource labels) {
+    CellGraph(Board board, double clearance, double pad) {
+        NodeLabelSource labels = new MarginLabels(board);
         TreeSet xSet = new TreeSet();
         TreeSet ySet = new TreeSet();
         List nodes = new ArrayList();
@@ -35,6 +38,11 @@ class CellGraph {
             xSet.add(r.getX() + r.getWidth());
             ySet.add(r.getY());
             ySet.add(r.getY() + r.getHeight());
+            LabelMargin m = LabelMargin.of(board, n);
+            xSet.add(r.getX() - m.left);
+            xSet.add(r.getX() + r.getWidth() + m.right);
+            ySet.add(r.getY() - m.top);
+            ySet.add(r.getY() + r.getHeight() + m.bottom);
         }
         if (xSet.isEmpty()) {
             xSet.add(0.0);
@@ -70,7 +78,7 @@ class CellGraph {
                 cell.setAttribute(AttributeKeys.SOURCE_NETS, near);
                 cell.setAttribute(AttributeKeys.TARGET_NETS, near);
                 cell.setAttribute(AttributeKeys.EDGES, new ArrayList());
-                cell.setAttribute(AttributeKeys.LABELS, labels == null ? new ArrayList() : labels.getLabelsFor(cell));
+                cell.setAttribute(AttributeKeys.LABELS, labels.getLabelsFor(cell));
                 cells[j * w + i] = cell;
             }
         }

@@ -39,7 +39,6 @@ public class EdgeRouter {
     private final LabelPlacementSettings defaultDescriptor = new LabelPlacementSettings();
     private final Flags config = new Flags();
     private Grid grid = new Grid(0.0, 0.0, 5.0);
-    private NodeLabelSource labels;
     private Comparator comparator;
     private Board board;
     private List routed = Collections.EMPTY_LIST;
@@ -58,13 +57,6 @@ public class EdgeRouter {
 
     public void setGrid(Grid grid) {
         this.grid = grid;
-    }
-
-    /**
-     * Labels per cell, each a crossing value for LabelCrossingPenalty; none when null.
-     */
-    public void setLabelSource(NodeLabelSource labels) {
-        this.labels = labels;
     }
 
     /**
@@ -101,7 +93,7 @@ public class EdgeRouter {
         Session session = new Session(board, new ObstacleMap(board), this.config);
         session.setRouter(this);
         session.setStartTime(System.currentTimeMillis());
-        CellGraph cells = new CellGraph(board, this.config.getClearance(), PAD + 2 * this.config.getMargin(), this.labels);
+        CellGraph cells = new CellGraph(board, this.config.getClearance(), PAD + 2 * this.config.getMargin());
         session.setGrid(cells);
         for (Object c : cells.getCells()) {
             ((LayerNode) c).setProjector(new Projector((LayerNode) c, this.config.getMargin(), this.grid));

@@ -27,7 +27,7 @@ class ProjectorTest {
 		board.setBounds(a, 0, 0, 20, 20);
 		board.setBounds(b, 60, 0, 20, 20);
 		board.addDataProvider(Flags.CHAIN_KEY, Maps.create());
-		CellGraph graph = new CellGraph(board, 5, 20, null);
+		CellGraph graph = new CellGraph(board, 5, 20);
 		for (Object c : graph.getCells()) {
 			((LayerNode) c).setProjector(new Projector((LayerNode) c, 2, null));
 		}

@@ -31,7 +31,7 @@ class RouteTest {
 	@Test
 	void buildsAnOrthogonalRouteFromTheEdgesBoxes() {
 		Session session = new Session(board, new ObstacleMap(board), new Flags());
-		session.setGrid(new CellGraph(board, 5, 20, null));
+		session.setGrid(new CellGraph(board, 5, 20));
 		SegmentInfo info = new SegmentInfo(edge, board);
 		assertArrayEquals(new byte[] {SegmentInfo.KIND_START, SegmentInfo.KIND_BEND, SegmentInfo.KIND_HORIZONTAL}, info.kinds);
 

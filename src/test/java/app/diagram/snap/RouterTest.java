@@ -7,6 +7,7 @@ import app.reflect.DataProvider;
 import app.reflect.Edge;
 import app.reflect.Node;
 import layout.Board;
+import layout.LabelMargin;
 import layout.LayoutKeys;
 import layout.NodePorts;
 import org.junit.jupiter.api.Test;
@@ -217,27 +218,11 @@ class RouterTest {
 
     @Test
     void labelCrossingPenaltyMakesTheRouteAvoidLabels() {
-        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40);
-        Node l = node(150, 100, 20, 20);
+        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40), l = node(150, 100, 20, 20);
         Edge e = board.createEdge(s, t);
+        // the labels of l fill the room from its top up to y 0, across the straight way
+        board.addDataProvider(LabelMargin.KEY, provider(Map.of(l, new LabelMargin(100, 0, 0, 0))));
         quiet();
-        router.setLabelSource(new NodeLabelSource() {
-            public List getLabelsFor(LayerNode cell) {
-                List list = new ArrayList();
-                if (cell.getMinX() >= 40 && cell.getMaxX() <= 300 && cell.getMaxY() <= 100 && cell.getMinY() >= -20) {
-                    list.add(1.0);
-                }
-                return list;
-            }
-
-            public List getLabelsIn(Rect rectangle) {
-                return null;
-            }
-
-            public Rect getGraph() {
-                return null;
-            }
-        });
         router.route(board);
         assertEquals(2, path(e).size());
         router.getDefaultDescriptor().setLabelPenalty(1000);
