@@ -199,10 +199,6 @@ class PathNode {
         this.locked = locked;
     }
 
-    boolean isOpen() {
-        return this.open;
-    }
-
     void setOpen(boolean open) {
         this.open = open;
     }

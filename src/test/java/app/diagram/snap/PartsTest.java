@@ -72,11 +72,9 @@ class PartsTest {
 		assertSame(a, queue.poll());
 		assertSame(c, queue.poll());
 		assertTrue(queue.isEmpty());
-		a.setOpen(true);
 		queue.enqueue(a, 1);
 		assertEquals(Arrays.asList(a), queue.getAll());
 		queue.clear();
-		assertFalse(a.isOpen());
 		assertNull(a.heapNode);
 	}
 

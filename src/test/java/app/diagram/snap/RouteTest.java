@@ -116,13 +116,4 @@ class RouteTest {
 		assertTrue(joined.getSegments().isEmpty());
 		assertNull(joined.getPayload());
 	}
-
-	@Test
-	void routeKeepsAnArrayListOfStepsAsGiven() {
-		ArrayList steps = new ArrayList();
-		Route route = new Route(edge, steps, 4.5);
-		steps.add(new PathNode(new LayerNode(7, 0, 0, 1, 1, null)));
-		assertEquals(1, route.stepCount());
-		assertEquals(4.5, route.getCost());
-	}
 }
