@@ -134,9 +134,9 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
      */
     private boolean withinBounds(PathNode r) {
         final Side side = r.getSide();
-        // Horizontal sides test the x extent and the others the y extent, while reachesTarget uses
+        // Moves east or west test the x extent and the others the y extent, while reachesTarget uses
         // the opposite axis.
-        final Interval extent = (side.isHorizontal()) ? this.srcX : this.srcY;
+        final Interval extent = (side.isVertical()) ? this.srcX : this.srcY;
         // Decreasing sides pass when the cell coordinate is at most the upper bound, and the
         // others when it is at least the lower bound. Both bounds are inclusive.
         if ((side == Side.NORTH) || (side == Side.WEST)) {
@@ -152,8 +152,8 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
      */
     private boolean reachesTarget(PathNode r) {
         final Interval extent =
-                (r.getSide().isHorizontal()) ? this.expandedY : this.expandedX;
-        // Only the perpendicular expanded extent is tested, so horizontal sides use expandedY.
+                (r.getSide().isVertical()) ? this.expandedY : this.expandedX;
+        // Only the perpendicular expanded extent is tested, so moves east or west use expandedY.
         return r.getSpan().getInterval().overlaps(extent);
     }
 

@@ -247,7 +247,7 @@ class RouterTest {
 
     @Test
     void selfLoopBendPenaltyAndCrossingHeuristicChargeALoop() {
-        Node s = node(0, 0, 40, 40);
+        Node s = node(100, 60, 40, 40);
         Edge e = board.createEdge(s, s);
         quiet();
         double low = cost(e);
