@@ -39,7 +39,6 @@ public class EdgeRouter {
     private final LabelPlacementSettings defaultDescriptor = new LabelPlacementSettings();
     private final Flags config = new Flags();
     private Grid grid = new Grid(0.0, 0.0, 5.0);
-    private NodeLabelSource labels;
     private Comparator comparator;
     private Board board;
     private List routed = Collections.EMPTY_LIST;
@@ -58,13 +57,6 @@ public class EdgeRouter {
 
     public void setGrid(Grid grid) {
         this.grid = grid;
-    }
-
-    /**
-     * Labels per cell, each a crossing value for LabelCrossingPenalty; none when null.
-     */
-    public void setLabelSource(NodeLabelSource labels) {
-        this.labels = labels;
     }
 
     /**
@@ -101,7 +93,7 @@ public class EdgeRouter {
         Session session = new Session(board, new ObstacleMap(board), this.config);
         session.setRouter(this);
         session.setStartTime(System.currentTimeMillis());
-        CellGraph cells = new CellGraph(board, this.config.getClearance(), PAD + 2 * this.config.getMargin(), this.labels);
+        CellGraph cells = new CellGraph(board, this.config.getClearance(), PAD + 2 * this.config.getMargin());
         session.setGrid(cells);
         for (Object c : cells.getCells()) {
             ((LayerNode) c).setProjector(new Projector((LayerNode) c, this.config.getMargin(), this.grid));
@@ -206,7 +198,8 @@ public class EdgeRouter {
                     n.setPort(bend);
                 }
                 n.setSource(sources.contains(n.getCell()));
-                n.setEndpoint(targets.contains(n.getCell()));
+                n.setEndpoint(touches(ctx.getTargetLayer(), n.getCell()));
+                n.setTerminal(targets.contains(n.getCell()));
                 cost = length(p) + stepCost(p, n) + nodeCost(ctx, terms, n)
                         + moveCosts(terms, p, n.getCell(), new DirectedSpan[]{n.getSpan()}, new BendType[]{bend})[0];
             }
@@ -252,7 +245,8 @@ public class EdgeRouter {
                     w.setSide(side);
                     w.setPort(ba[i]);
                     w.setSource(sources.contains(to));
-                    w.setEndpoint(targets.contains(to));
+                    w.setEndpoint(touches(ctx.getTargetLayer(), to));
+                    w.setTerminal(targets.contains(to));
                     ctx.place(w, CostListener.PLACE_CENTER);
                     if (w.isBlocked()) {
                         continue;
@@ -341,6 +335,15 @@ public class EdgeRouter {
     private static Object keyOf(PathNode n) {
         DirectedSpan s = n.getSpan();
         return Arrays.asList(n.getCell(), n.getSide(), s == null ? null : Arrays.asList(s.getMin(), s.getMax()));
+    }
+
+    /**
+     * True when the cell lies in the box or shares a border stretch with it.
+     */
+    private static boolean touches(LayerNode box, LayerNode c) {
+        double w = Math.min(box.getMaxX(), c.getMaxX()) - Math.max(box.getMinX(), c.getMinX());
+        double h = Math.min(box.getMaxY(), c.getMaxY()) - Math.max(box.getMinY(), c.getMinY());
+        return w >= -1e-6 && h >= -1e-6 && w + h > 1e-6;
     }
 
     private static Side sideOf(DirectedSpan border) {

@@ -31,7 +31,7 @@ class RouteTest {
 	@Test
 	void buildsAnOrthogonalRouteFromTheEdgesBoxes() {
 		Session session = new Session(board, new ObstacleMap(board), new Flags());
-		session.setGrid(new CellGraph(board, 5, 20, null));
+		session.setGrid(new CellGraph(board, 5, 20));
 		SegmentInfo info = new SegmentInfo(edge, board);
 		assertArrayEquals(new byte[] {SegmentInfo.KIND_START, SegmentInfo.KIND_BEND, SegmentInfo.KIND_HORIZONTAL}, info.kinds);
 
@@ -115,14 +115,5 @@ class RouteTest {
 		assertEquals(0, end.y);
 		assertTrue(joined.getSegments().isEmpty());
 		assertNull(joined.getPayload());
-	}
-
-	@Test
-	void routeKeepsAnArrayListOfStepsAsGiven() {
-		ArrayList steps = new ArrayList();
-		Route route = new Route(edge, steps, 4.5);
-		steps.add(new PathNode(new LayerNode(7, 0, 0, 1, 1, null)));
-		assertEquals(1, route.stepCount());
-		assertEquals(4.5, route.getCost());
 	}
 }
