@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * The layout of an edge: its source and target port points, relative to the centres of its end
- * nodes, and the bends between them in order from source to target.
+ * nodes, and the bends between them in order from source to target. clear and reverse go through
+ * the accessors, so a subclass that keeps the points elsewhere overrides just those.
  */
 public class NodePorts {
 
@@ -28,13 +29,13 @@ public class NodePorts {
 	public List<Point> getBends() { return bends; }
 
 	/** Removes all bends. */
-	public void clear() { bends.clear(); }
+	public void clear() { getBends().clear(); }
 
 	/** Swaps the ports and reverses the bends, so the layout runs the other way. */
 	public void reverse() {
-		Point s = source;
-		source = target;
-		target = s;
-		Collections.reverse(bends);
+		Point s = getSourcePoint();
+		setSourcePoint(getTargetPoint());
+		setTargetPoint(s);
+		Collections.reverse(getBends());
 	}
 }

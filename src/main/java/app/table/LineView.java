@@ -10,24 +10,56 @@ import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
+import app.geom.Point;
 import app.reflect.NodeList;
 import app.reflect.WireListNode;
+import layout.NodePorts;
 
 /**
  * An edge's realizer: a path from the source port through the bends to the target port, with
  * labels, selection, hit and box tests, painting and stream I/O. The path is rebuilt through
- * calculatePath after invalidate.
+ * calculatePath after invalidate, which every change of the ports or bends calls. The line is
+ * also the edge's layout: its source and target points are the ports and its bends are the points
+ * of the bends.
  */
-public abstract class LineView {
+public abstract class LineView extends NodePorts {
 
     NodeList bends = new NodeList();
     GeneralPath path = new GeneralPath();
     NodeRealizer sourceNode;
     NodeRealizer targetNode;
-    Port sourcePort = new Port(0, 0);
-    Port targetPort = new Port(0, 0);
+    private final List<Point> bendPoints = new AbstractList<Point>() {
+        public Point get(final int index) {
+            final Bend bend = (Bend) bends.get(index);
+            return new Point(bend.getX(), bend.getY());
+        }
+
+        public int size() {
+            return bends.size();
+        }
+
+        public Point set(final int index, final Point point) {
+            final Point old = get(index);
+            bends.set(index, new Bend(LineView.this, point.x, point.y));
+            invalidate();
+            return old;
+        }
+
+        public void add(final int index, final Point point) {
+            bends.add(index, new Bend(LineView.this, point.x, point.y));
+            invalidate();
+        }
+
+        public Point remove(final int index) {
+            final Point old = get(index);
+            bends.remove(index);
+            invalidate();
+            return old;
+        }
+    };
     private final List labels = new ArrayList();
     private byte bendStyle;
     private boolean selected;
@@ -41,8 +73,8 @@ public abstract class LineView {
      * Takes the prototype's ports, style and bends; the ends stay unset.
      */
     public LineView(final LineView source) {
-        sourcePort = source.sourcePort;
-        targetPort = source.targetPort;
+        setSourcePoint(source.getSourcePoint());
+        setTargetPoint(source.getTargetPoint());
         bendStyle = source.bendStyle;
         for (WireListNode cell = source.bends.firstCell(); cell != null; cell = cell.next()) {
             final Bend bend = (Bend) cell.getValue();
@@ -58,6 +90,7 @@ public abstract class LineView {
 
     public GeneralPath getPath() {
         if (!valid) {
+            final Port sourcePort = getSourcePort(), targetPort = getTargetPort();
             pathStatus = calculatePath(new Point2D.Double(sourcePort.getX(sourceNode), sourcePort.getY(sourceNode)),
                     new Point2D.Double(targetPort.getX(targetNode), targetPort.getY(targetNode)));
             valid = true;
@@ -83,11 +116,28 @@ public abstract class LineView {
     }
 
     public Port getSourcePort() {
-        return sourcePort;
+        return new Port(getSourcePoint().x, getSourcePoint().y);
     }
 
     public Port getTargetPort() {
-        return targetPort;
+        return new Port(getTargetPoint().x, getTargetPoint().y);
+    }
+
+    public void setSourcePoint(final Point point) {
+        super.setSourcePoint(point);
+        invalidate();
+    }
+
+    public void setTargetPoint(final Point point) {
+        super.setTargetPoint(point);
+        invalidate();
+    }
+
+    /**
+     * The points of the bends; a change adds, moves or removes a bend.
+     */
+    public List<Point> getBends() {
+        return bendPoints;
     }
 
     public NodeRealizer getSourceNode() {

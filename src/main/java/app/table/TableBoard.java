@@ -12,8 +12,8 @@ import layout.NodePorts;
 
 /**
  * A Board shown in views: each node has a NodeRealizer, whose box is the node's layout, and each
- * edge a LineView between its end nodes' realizers. It hands out its label factory as a
- * LabelModel and knows the view that currently shows it.
+ * edge a LineView between its end nodes' realizers, which is the edge's layout. It hands out its
+ * label factory as a LabelModel and knows the view that currently shows it.
  */
 public class TableBoard extends Board {
 
@@ -57,6 +57,13 @@ public class TableBoard extends Board {
                 line.invalidate();
             }
         }
+    }
+
+    /**
+     * The edge's line, so what a layout writes is what the view draws.
+     */
+    public NodePorts getEdgeLayout(final Edge edge) {
+        return edgeRealizer(edge);
     }
 
     Rect nodeInfo(final Node node) {

@@ -7,14 +7,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import javax.swing.SwingUtilities;
+import app.diagram.snap.EdgeRouter;
+import app.geom.Point;
+import app.layout.placer.TreeLayout;
 import app.reflect.Edge;
 import app.reflect.Node;
+import layout.NodePorts;
 import org.junit.jupiter.api.Test;
 
 class ViewTest {
@@ -62,6 +68,34 @@ class ViewTest {
         view.getCanvas().paint(image.createGraphics());
         assertNotEquals(0, image.getRGB(0, 5));
         assertEquals(0, image.getRGB(60, 5));
+    }
+
+    @Test
+    void aLayoutOnATableBoardIsWhatItsLinesDrawAndABendOnALineIsInTheLayout() {
+        TableBoard g = new TableBoard();
+        Node root = g.createNode(), a = g.createNode(), b = g.createNode();
+        g.createEdge(root, a);
+        Edge edge = g.createEdge(root, b);
+        new TreeLayout().doLayout(g);
+        new EdgeRouter().route(g);
+        NodePorts layout = g.getEdgeLayout(edge);
+        int bends = layout.getBends().size();
+        assertTrue(bends > 0);
+        List<Point2D> expected = new ArrayList<>(), drawn = new ArrayList<>();
+        expected.add(new Point2D.Double(g.getCenterX(root) + layout.getSourcePoint().x, g.getCenterY(root) + layout.getSourcePoint().y));
+        for (Point p : layout.getBends()) {
+            expected.add(new Point2D.Double(p.x, p.y));
+        }
+        expected.add(new Point2D.Double(g.getCenterX(b) + layout.getTargetPoint().x, g.getCenterY(b) + layout.getTargetPoint().y));
+        double[] point = new double[6];
+        for (PathIterator it = g.edgeRealizer(edge).getPath().getPathIterator(null); !it.isDone(); it.next()) {
+            it.currentSegment(point);
+            drawn.add(new Point2D.Double(point[0], point[1]));
+        }
+        assertEquals(expected, drawn);
+        ((BendableLine) g.edgeRealizer(edge)).addPoint(5, 7, null, 0);
+        assertEquals(bends + 1, layout.getBends().size());
+        assertEquals(7, layout.getBends().get(bends).y);
     }
 
     @Test
