@@ -5,7 +5,7 @@ import java.awt.geom.Point2D;
 /**
  * A line whose behaviour comes from a route profile: it starts on the ProfileRegistry's default
  * settings, ProfileRegistry.bind switches them, and its path comes from the profile's path
- * calculator.
+ * calculator. TableBoard.setEdgeRealizer makes it an edge's line.
  */
 public class RouteManager extends LineView {
 

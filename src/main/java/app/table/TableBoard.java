@@ -33,12 +33,21 @@ public class TableBoard extends Board {
      * The edge's realizer; a BendableLine between the end nodes' realizers is made on first use.
      */
     public LineView edgeRealizer(final Edge edge) {
-        return edgeRealizers.computeIfAbsent(edge, e -> {
-            final LineView line = new BendableLine();
-            line.sourceNode = nodeRealizer(e.source());
-            line.targetNode = nodeRealizer(e.target());
-            return line;
-        });
+        return edgeRealizers.computeIfAbsent(edge, e -> between(e, new BendableLine()));
+    }
+
+    /**
+     * Makes line, such as a RouteManager, the edge's realizer between the end nodes' realizers; it
+     * is the edge's layout from then on.
+     */
+    public void setEdgeRealizer(final Edge edge, final LineView line) {
+        edgeRealizers.put(edge, between(edge, line));
+    }
+
+    private LineView between(final Edge edge, final LineView line) {
+        line.sourceNode = nodeRealizer(edge.source());
+        line.targetNode = nodeRealizer(edge.target());
+        return line;
     }
 
     public Rect getLayout(final Node node) {

@@ -91,15 +91,17 @@ class RegistryTest {
         assertSame(map.get(H.class), registry.get("P", H.class));
         assertNull(registry.get("P", jd.class));
 
+        TableBoard g = new TableBoard();
+        Node a = g.createNode(), b = g.createNode();
+        g.setBounds(b, 100, 0, 30, 30);
+        Edge e = g.createEdge(a, b);
         RouteManager manager = new RouteManager();
-        manager.sourceNode = new NodeRealizer();
-        manager.targetNode = new NodeRealizer();
-        manager.targetNode.setFrame(100, 0, 30, 30);
-        assertEquals(100, manager.getPath().getBounds2D().getWidth());
+        g.setEdgeRealizer(e, manager);
+        assertEquals(100, g.edgeRealizer(e).getPath().getBounds2D().getWidth());
         registry.bind(manager, "P");
         registry.bind(manager, "P");
         assertEquals(List.of(manager), initialized);
-        manager.getPath();
+        g.edgeRealizer(e).getPath();
         assertEquals(1, calls[0]);
         assertNull(assertThrows(IllegalArgumentException.class, () -> registry.bind(manager, "none")).getMessage());
         registry.unregister("P");
