@@ -1,6 +1,6 @@
 package app.table;
 
-import java.awt.Graphics2D;
+import app.reflect.Node;
 
 /**
  * A node realizer that takes its behaviour from a named RealizerConfig of the shared
@@ -11,25 +11,40 @@ public class GenericNodeRealizer extends NodeRealizer {
     private static final RealizerConfigRegistry registry = new RealizerConfigRegistry(null);
 
     RealizerConfig config = registry.getDefaultConfig();
-    // Cleared when a config is applied, set again once the realizer has been painted with it.
-    boolean contentsValid;
-    boolean layoutValid;
+    private final TableBoard board;
+    private final Node node;
+
+    /**
+     * A realizer on no board.
+     */
+    public GenericNodeRealizer() {
+        this(null, null);
+    }
+
+    /**
+     * The realizer of the board's node, whose lines invalidateLayout rebuilds.
+     */
+    GenericNodeRealizer(final TableBoard board, final Node node) {
+        this.board = board;
+        this.node = node;
+    }
 
     public static RealizerConfigRegistry getRegistry() {
         return registry;
     }
 
+    /**
+     * Nothing to do: painting reads the realizer as it is.
+     */
     void invalidateContents() {
-        contentsValid = false;
     }
 
+    /**
+     * Rebuilds the lines at the node from its box, as TableBoard.setBounds does.
+     */
     void invalidateLayout() {
-        layoutValid = false;
-    }
-
-    protected void paint(final Graphics2D graphics) {
-        super.paint(graphics);
-        contentsValid = true;
-        layoutValid = true;
+        if (board != null) {
+            board.invalidateLines(node);
+        }
     }
 }

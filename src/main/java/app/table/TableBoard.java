@@ -26,7 +26,7 @@ public class TableBoard extends Board {
      * The node's realizer; a GenericNodeRealizer is made on first use.
      */
     public NodeRealizer nodeRealizer(final Node node) {
-        return nodeRealizers.computeIfAbsent(node, n -> new GenericNodeRealizer());
+        return nodeRealizers.computeIfAbsent(node, n -> new GenericNodeRealizer(this, n));
     }
 
     /**
@@ -60,6 +60,13 @@ public class TableBoard extends Board {
      */
     public void setBounds(final Node node, final double x, final double y, final double width, final double height) {
         nodeRealizer(node).setFrame(x, y, width, height);
+        invalidateLines(node);
+    }
+
+    /**
+     * Invalidates the lines at the node, so their paths are rebuilt from its box.
+     */
+    void invalidateLines(final Node node) {
         for (EdgeCursor c = node.edges(); c.ok(); c.next()) {
             final LineView line = edgeRealizers.get(c.edge());
             if (line != null) {

@@ -2,6 +2,7 @@ package app.table;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,24 +47,32 @@ class RegistryTest {
     }
 
     @Test
-    void namedConfigurationsAreAppliedToGenericNodeRealizers() {
+    void namedConfigurationsAreAppliedToGenericNodeRealizersAndRefreshTheirLines() {
         RealizerConfigRegistry registry = GenericNodeRealizer.getRegistry();
-        GenericNodeRealizer realizer = new GenericNodeRealizer();
+        TableBoard g = new TableBoard();
+        Node a = g.createNode(), b = g.createNode();
+        g.setBounds(a, 0, 0, 20, 20);
+        g.setBounds(b, 100, 0, 20, 20);
+        LineView line = g.edgeRealizer(g.createEdge(a, b));
+        GenericNodeRealizer realizer = (GenericNodeRealizer) g.nodeRealizer(a);
         List<NodeRealizer> visited = new ArrayList<>();
         EdgeConfig edgeConfig = new EdgeConfig() { };
         Map map = registry.createConfigMap();
-        map.put(NodeRealizerListener.class, (NodeRealizerListener) visited::add);
+        map.put(NodeRealizerListener.class, (NodeRealizerListener) r -> {
+            visited.add(r);
+            r.setFrame(0, 0, 60, 60);
+        });
         map.put(EdgeConfig.class, edgeConfig);
         registry.addConfiguration("C", map);
         assertTrue(registry.getConfigNames().contains("C"));
         assertSame(edgeConfig, registry.getImplementation("C", EdgeConfig.class));
         assertNull(registry.getImplementation("C", TextConfig.class));
         assertNull(registry.getImplementation("none", EdgeConfig.class));
-        realizer.layoutValid = true;
+        assertEquals(new Rectangle2D.Double(10, 10, 100, 0), line.getPath().getBounds2D());
         registry.setRealizerConfig(realizer, "C");
         registry.setRealizerConfig(realizer, "C");
         assertEquals(List.of(realizer), visited);
-        assertFalse(realizer.layoutValid);
+        assertEquals(new Rectangle2D.Double(30, 10, 80, 20), line.getPath().getBounds2D());
         assertEquals("Given configuration for GenericNodeRealizer does not exist: \"none\"",
                 assertThrows(IllegalArgumentException.class, () -> registry.setRealizerConfig(realizer, "none")).getMessage());
         map.put(TextConfig.class, edgeConfig);
