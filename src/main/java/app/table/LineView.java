@@ -160,10 +160,12 @@ public abstract class LineView extends NodePorts {
     }
 
     /**
-     * True when the whole drawn path lies in box.
+     * True when the whole drawn path lies in box: both corners of its bounds do, so a straight
+     * horizontal or vertical line counts too.
      */
     public boolean inBox(final Rectangle2D box) {
-        return box.contains(pathBounds());
+        final Rectangle2D bounds = pathBounds();
+        return box.contains(bounds.getMinX(), bounds.getMinY()) && box.contains(bounds.getMaxX(), bounds.getMaxY());
     }
 
     // The bounds of the drawn path, curves included only as far as they reach.

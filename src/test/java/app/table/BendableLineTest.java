@@ -59,6 +59,8 @@ class BendableLineTest {
     @Test
     void boundsAndBoxTestsCountBendsAndPortsOnlyAsSelectionAllows() {
         BendableLine line = line(new TableBoard());
+        assertTrue(line.inBox(new Rectangle2D.Double(0, 0, 300, 100)));
+        assertFalse(line.inBox(new Rectangle2D.Double(0, 0, 100, 100)));
         Bend bend = line.addPoint(110, 60, null, 0);
         line.setBendStyle((byte) 1);
         Rectangle2D bounds = new Rectangle2D.Double(10, 10, 0, 0);
