@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 /**
  * A cursor over edges that is also an Iterator: hasNext() means "has a current edge" and next()
- * returns the current edge and moves on.
+ * returns the current edge and moves on, or throws NoSuchElementException past the end.
  */
 public interface EdgeCursor extends Iterator<Edge> {
 

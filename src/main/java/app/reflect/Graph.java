@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.Set;
 
 /**
@@ -144,7 +145,7 @@ public class Graph {
 		public Edge edge() { return ok() ? (Edge) items[pos] : null; }
 		public Edge current() { return edge(); }
 		public Edge getEdge() { return edge(); }
-		public Edge next() { Edge e = edge(); pos++; return e; }
+		public Edge next() { if (!ok()) throw new NoSuchElementException(); return (Edge) items[pos++]; }
 		public void advance() { pos++; }
 	}
 }

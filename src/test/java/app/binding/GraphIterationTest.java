@@ -8,7 +8,9 @@ import app.reflect.IntNodeMap;
 import app.reflect.Node;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +33,9 @@ class GraphIterationTest
 		Iterable<Edge> graphEdges = new GraphEdgeIterable(g);
 		assertEquals(List.of(ab, ac, bc), all(graphEdges));
 		assertEquals(List.of(ab, ac, bc), all(graphEdges));
+		Iterator<Edge> past = graphEdges.iterator();
+		past.forEachRemaining(e -> { });
+		assertThrows(NoSuchElementException.class, past::next);
 		assertEquals(List.of(bc, ab), all(new NodeChildrenIterable(b)));
 
 		IntNodeMap rank = Maps.createNodeMap();
