@@ -44,6 +44,18 @@ public class TableBoard extends Board {
         edgeRealizers.put(edge, between(edge, line));
     }
 
+    /**
+     * Also joins the edge's line to its new ends; like the edge's layout, the line keeps its ports
+     * and bends until NodePorts.reverse turns them round.
+     */
+    public void reverseEdge(final Edge edge) {
+        super.reverseEdge(edge);
+        final LineView line = edgeRealizers.get(edge);
+        if (line != null) {
+            between(edge, line);
+        }
+    }
+
     private LineView between(final Edge edge, final LineView line) {
         line.sourceNode = nodeRealizer(edge.source());
         line.targetNode = nodeRealizer(edge.target());

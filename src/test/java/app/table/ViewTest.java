@@ -11,6 +11,7 @@ import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -70,8 +71,18 @@ class ViewTest {
         assertEquals(0, image.getRGB(60, 5));
     }
 
+    private static List<Point2D> drawn(LineView line) {
+        List<Point2D> points = new ArrayList<>();
+        double[] point = new double[6];
+        for (PathIterator it = line.getPath().getPathIterator(null); !it.isDone(); it.next()) {
+            it.currentSegment(point);
+            points.add(new Point2D.Double(point[0], point[1]));
+        }
+        return points;
+    }
+
     @Test
-    void aLayoutOnATableBoardIsWhatItsLinesDrawAndABendOnALineIsInTheLayout() {
+    void aLayoutOnATableBoardIsWhatItsLinesDrawEvenReversedAndABendOnALineIsInTheLayout() {
         TableBoard g = new TableBoard();
         Node root = g.createNode(), a = g.createNode(), b = g.createNode();
         g.createEdge(root, a);
@@ -81,18 +92,17 @@ class ViewTest {
         NodePorts layout = g.getEdgeLayout(edge);
         int bends = layout.getBends().size();
         assertTrue(bends > 0);
-        List<Point2D> expected = new ArrayList<>(), drawn = new ArrayList<>();
+        List<Point2D> expected = new ArrayList<>();
         expected.add(new Point2D.Double(g.getCenterX(root) + layout.getSourcePoint().x, g.getCenterY(root) + layout.getSourcePoint().y));
         for (Point p : layout.getBends()) {
             expected.add(new Point2D.Double(p.x, p.y));
         }
         expected.add(new Point2D.Double(g.getCenterX(b) + layout.getTargetPoint().x, g.getCenterY(b) + layout.getTargetPoint().y));
-        double[] point = new double[6];
-        for (PathIterator it = g.edgeRealizer(edge).getPath().getPathIterator(null); !it.isDone(); it.next()) {
-            it.currentSegment(point);
-            drawn.add(new Point2D.Double(point[0], point[1]));
-        }
-        assertEquals(expected, drawn);
+        assertEquals(expected, drawn(g.edgeRealizer(edge)));
+        g.reverseEdge(edge);
+        layout.reverse();
+        Collections.reverse(expected);
+        assertEquals(expected, drawn(g.edgeRealizer(edge)));
         ((BendableLine) g.edgeRealizer(edge)).addPoint(5, 7, null, 0);
         assertEquals(bends + 1, layout.getBends().size());
         assertEquals(7, layout.getBends().get(bends).y);
