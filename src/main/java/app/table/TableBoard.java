@@ -33,7 +33,7 @@ public class TableBoard extends Board {
      * The edge's realizer; a BendableLine between the end nodes' realizers is made on first use.
      */
     public LineView edgeRealizer(final Edge edge) {
-        return edgeRealizers.computeIfAbsent(edge, e -> between(e, new BendableLine()));
+        return edgeRealizers.computeIfAbsent(edge, e -> joinEnds(e, new BendableLine()));
     }
 
     /**
@@ -41,7 +41,7 @@ public class TableBoard extends Board {
      * is the edge's layout from then on.
      */
     public void setEdgeRealizer(final Edge edge, final LineView line) {
-        edgeRealizers.put(edge, between(edge, line));
+        edgeRealizers.put(edge, joinEnds(edge, line));
     }
 
     /**
@@ -52,13 +52,14 @@ public class TableBoard extends Board {
         super.reverseEdge(edge);
         final LineView line = edgeRealizers.get(edge);
         if (line != null) {
-            between(edge, line);
+            joinEnds(edge, line);
         }
     }
 
-    private LineView between(final Edge edge, final LineView line) {
+    private LineView joinEnds(final Edge edge, final LineView line) {
         line.sourceNode = nodeRealizer(edge.source());
         line.targetNode = nodeRealizer(edge.target());
+        line.invalidate();
         return line;
     }
 
