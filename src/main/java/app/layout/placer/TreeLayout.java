@@ -92,6 +92,8 @@ public class TreeLayout extends LayoutGraph implements Defaults, LayoutOwner {
 			for (Node root : roots(g)) {
 				List<Node> order = new ArrayList<>();
 				order.add(root);
+				double rootX = g.getX(root), rootY = g.getY(root);
+				toOrigin(g, root, strategies);
 				for (int i = 0; i < order.size(); i++) {
 					Node n = order.get(i);
 					RoutingStrategy s = (RoutingStrategy) strategies.get(n);
@@ -103,6 +105,7 @@ public class TreeLayout extends LayoutGraph implements Defaults, LayoutOwner {
 						}
 						s = (RoutingStrategy) strategies.get(n);
 					}
+					for (Edge e = n.firstOutEdge(); e != null; e = e.nextOutEdge()) toOrigin(g, e.target(), strategies);
 					Comparator cmp = s instanceof LayoutBase ? ((LayoutBase) s).getComparator() : null;
 					if (cmp != null) n.sortOutEdges(cmp);
 					s.onRouteStart(n, placements);
@@ -116,7 +119,7 @@ public class TreeLayout extends LayoutGraph implements Defaults, LayoutOwner {
 					byte placement = pl instanceof Byte ? (Byte) pl : 0;
 					shapeMap.set(n, ((RoutingStrategy) strategies.get(n)).computeRoute(shapeMap, flags, g, n, placement));
 				}
-				nextX = write(g, (NodeShape) shapeMap.get(root), nextX);
+				nextX = write(g, (NodeShape) shapeMap.get(root), rootX, rootY, nextX);
 			}
 		} finally {
 			for (EdgeLayout p : processors) p.release();
@@ -129,12 +132,21 @@ public class TreeLayout extends LayoutGraph implements Defaults, LayoutOwner {
 	}
 
 	/**
-	 * Moves the tree so the root keeps its board place, but not left of minX; then writes its node
-	 * bounds and edge layouts. Returns where the next tree may start.
+	 * Puts a node that a placer positions at the origin before the layout, so that nothing read
+	 * from the board (styles, edge orders) depends on where the nodes stood before. The nodes of a
+	 * ChildrenPlacer keep their places, which that placer keeps.
 	 */
-	private double write(Board g, NodeShape tree, double minX) {
+	private static void toOrigin(Board g, Node n, IntNodeMap strategies) {
+		if (!(strategies.get(n) instanceof ChildrenPlacer)) g.setLocation(n, 0, 0);
+	}
+
+	/**
+	 * Moves the tree so the root gets its former board place (x, y), but not left of minX; then
+	 * writes its node bounds and edge layouts. Returns where the next tree may start.
+	 */
+	private double write(Board g, NodeShape tree, double x, double y, double minX) {
 		double[] r = tree.rect(), e = tree.extent();
-		double dx = g.getX(tree.getNode()) - r[0], dy = g.getY(tree.getNode()) - r[1];
+		double dx = x - r[0], dy = y - r[1];
 		if (e[0] + dx < minX) dx = minX - e[0];
 		tree.move(dx, dy);
 		for (Map.Entry<Node, double[]> n : tree.nodes.entrySet()) {

@@ -202,12 +202,50 @@ class TreeLayoutTest {
 		tree(0, 1, 1);
 		b.setLocation(n[0], 10, 0);
 		layout(new SubtreePlacer());
-		// Style.DEFAULT (CenterAlignLayout): edges of n1 leave below where n0's centre lay on the board
-		assertEquals(10 + 20 - 25, b.getPorts(e[2]).getSourcePoint().x);
+		// Style.DEFAULT (CenterAlignLayout): edges of n1 leave below n0's centre, the two nodes set
+		// at one corner before the layout (wherever they stood)
+		assertEquals(20 - 25, b.getPorts(e[2]).getSourcePoint().x);
 		map(LayoutGraph.ALTERNATE_KEY).setBool(n[1], true);
 		layout(new SubtreePlacer());
 		// Style.ALTERNATE (LeftAlignLayout): toward the right end of the children, within the node
 		assertEquals(r(1).width / 2, b.getPorts(e[2]).getSourcePoint().x);
+	}
+
+	/** Node boxes and edge paths, relative to the root (to 0.001). */
+	String drawing() {
+		StringBuilder s = new StringBuilder();
+		for (Node v : n) s.append(Math.round(1e3 * (left(v.index()) - left(0)))).append(',').append(Math.round(1e3 * (top(v.index()) - top(0)))).append(' ');
+		for (int i = 1; i < e.length; i++) {
+			for (Point p : path(e[i])) s.append(Math.round(1e3 * (p.x - left(0)))).append(',').append(Math.round(1e3 * (p.y - top(0)))).append(' ');
+		}
+		return s.toString();
+	}
+
+	java.util.List<Point> path(Edge ed) {
+		java.util.List<Point> l = new java.util.ArrayList<>();
+		Point s = b.getPorts(ed).getSourcePoint(), t = b.getTargetPoint(ed);
+		l.add(new Point(b.getCenterX(ed.source()) + s.x, b.getCenterY(ed.source()) + s.y));
+		l.addAll(b.getPorts(ed).getBends());
+		l.add(new Point(b.getCenterX(ed.target()) + t.x, b.getCenterY(ed.target()) + t.y));
+		return l;
+	}
+
+	@Test
+	void sameDrawingOnASecondRunAndFromScatteredNodes() {
+		NodePlacer[] placers = {new GridNodePlacer(), new AlignedTreePlacer(), new LeftRightPlacer(), new SubtreePlacer()};
+		for (NodePlacer p : placers) {
+			b = new Board();
+			tree(0, 0, 0, 0, 1, 1, 3, 3, 3);
+			layout(p);
+			String first = drawing();
+			layout(p);
+			assertEquals(first, drawing(), p + " on a second run");
+			b = new Board();
+			tree(0, 0, 0, 0, 1, 1, 3, 3, 3);
+			for (int i = 0; i < n.length; i++) b.setLocation(n[i], 97 * i % 300, 300 - 53 * i % 300);
+			layout(p);
+			assertEquals(first, drawing(), p + " from scattered nodes");
+		}
 	}
 
 	@Test
