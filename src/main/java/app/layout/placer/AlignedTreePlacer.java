@@ -154,6 +154,8 @@ public class AlignedTreePlacer extends LayoutBase {
 		} else {
 			bend = new Bend(new Point(0, rowInterval.getValue() - parentBlock.getNodeBounds().getHeight() / 2));
 		}
+		// The child edges leave the parent's east side level with the bend: its centre goes there.
+		parentBlock.shiftY(bend.y - parentBlock.getNodeBounds().getCenterY());
 		for (EdgeCursor ec = parent.outEdges(); ec.ok(); ec.next()) {
 			Edge e = ec.edge();
 			Node child = e.target();

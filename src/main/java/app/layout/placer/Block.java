@@ -13,6 +13,8 @@ import java.awt.geom.Rectangle2D;
 public class Block {
 	final LayoutDefaults defaults;
 	final NodeShape shape;
+	/** Where the child edges of the node meet (see setConnector); null if the placer sets none. */
+	Interval connector;
 	private double dx, dy;
 
 	Block(LayoutDefaults defaults, NodeShape shape) {
@@ -167,8 +169,8 @@ public class Block {
 
 	double getConnectorX() { return getAnchor(); }
 
-	/** Not kept: nothing reads the interval where the child edges meet. */
-	void setConnector(Interval iv) { }
+	/** The interval where the child edges meet: routes without bends cross over at its value. */
+	void setConnector(Interval iv) { connector = iv; }
 
 	void setBusInterval(Interval iv) { setConnector(iv); }
 

@@ -141,9 +141,16 @@ public abstract class LayoutBase implements NodePlacer, RoutingStrategy {
 	}
 
 	TargetPointRoute getRoute(Edge e, NodeBox target) {
-		TargetPointRoute r = new TargetPointRoute(defaults, board, e, target);
-		r.source = own != null ? own : createNodeBox(current);
+		TargetPointRoute r = newRoute(board, e, own != null ? own : createNodeBox(current), target);
 		routes.put(e, r);
+		return r;
+	}
+
+	/** A route of the edge from the source box into the target box, a quarter gap off the boxes it goes round. */
+	TargetPointRoute newRoute(Board g, Edge e, Block source, NodeBox target) {
+		TargetPointRoute r = new TargetPointRoute(defaults, g, e, target);
+		r.source = source;
+		r.clearance = gap / 4;
 		return r;
 	}
 

@@ -59,7 +59,10 @@ public class RoutingLayout extends LayoutBase {
 			last = cb.getAnchor();
 			TargetPointRoute r = getRoute(e, cb);
 			if (style.getEdgeRouting() == RoutingOptions.STYLE_ORTHOGONAL) r.apply();
+			else r.applyStraight();
 		}
+		// The child edges meet half a gap below the parent, above the first rank of its children.
+		pb.setConnector(new Interval(first, last, pb.getNodeBottom() + gap / 2));
 		pb.shiftX((first + last) / 2 - pb.getAnchor());
 		pb.commit();
 		return pb;

@@ -61,8 +61,9 @@ public class SubtreePlacer extends LayoutBase {
 
 		minY = Math.min(minY, firstBox.getAnchor());
 		maxY = Math.max(maxY, firstBox.getAnchor());
-		// The connector is placed at the y where the first child's route leaves the parent.
-		double portOffset = route.getSourcePoint().getY();
+		// The connector lies half a gap below where the first child's route leaves the parent,
+		// above the children's upper row.
+		double portOffset = route.getSourcePoint().getY() + gap / 2.0D;
 
 		// Refreshed after the route is applied so the merged borders match the routed box.
 		firstBox.refresh();

@@ -1,6 +1,7 @@
 package app.layout.placer;
 
 import app.reflect.DataProvider;
+import app.reflect.Edge;
 import app.reflect.Node;
 import app.reflect.NodeMap;
 import layout.Board;
@@ -38,8 +39,15 @@ class WrappedPlacerAdapter extends LayoutBase {
 			Node node, byte childConnector) {
 		// The delegate gets a provider bound to this adapter rather than nc itself.
 		AdapterDataProvider root = new AdapterDataProvider(this, nc);
-		return delegate.placeNode(root, reversedEdges, board, node,
+		SubtreeShape shape = delegate.placeNode(root, reversedEdges, board, node,
 				childConnector);
+		// The edges the delegate leaves without a route get the default one.
+		for (Edge e = node.firstOutEdge(); e != null; e = e.nextOutEdge()) {
+			if (!shape.routes.containsKey(e)) {
+				shape.addRoute(e, newRoute(board, e, new NodeBox(defaults, shape), new NodeBox(defaults, (NodeShape) nc.get(e.target()))).layout());
+			}
+		}
+		return shape;
 	}
 
 	@Override

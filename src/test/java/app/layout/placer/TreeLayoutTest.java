@@ -7,6 +7,7 @@ import app.geom.Point;
 import app.geom.Rect;
 import app.reflect.DataProvider;
 import app.reflect.Edge;
+import app.reflect.EdgeCursor;
 import app.reflect.IntNodeMap;
 import app.reflect.Node;
 import app.reflect.NodeMap;
@@ -38,6 +39,11 @@ class TreeLayoutTest {
 		return m;
 	}
 
+	/**
+	 * Lays the board out and checks the drawing: no two node boxes overlap; every edge path is
+	 * orthogonal, starts on its source's border, ends on its target's border (or inside it, at a
+	 * target point the caller gave) and passes through no node box.
+	 */
 	void layout(Object defaultPlacer) {
 		TreeLayout t = new TreeLayout();
 		t.setDefaultPlacer((NodePlacer) defaultPlacer);
@@ -45,6 +51,33 @@ class TreeLayoutTest {
 		for (int i = 0; i < n.length; i++) {
 			for (int j = i + 1; j < n.length; j++) assertFalse(r(i).intersects(r(j)), n[i] + " overlaps " + n[j]);
 		}
+		for (EdgeCursor c = b.edges(); c.ok(); c.next()) {
+			java.util.List<Point> l = path(c.edge());
+			String name = c.edge().source().index() + "->" + c.edge().target().index() + " ";
+			assertTrue(onBorder(b.getLayout(c.edge().source()), l.get(0)), name + "leaves its source's border");
+			Point end = l.get(l.size() - 1);
+			assertTrue(onBorder(b.getLayout(c.edge().target()), end) || inside(b.getLayout(c.edge().target()), end), name + "ends at its target");
+			for (int k = 1; k < l.size(); k++) {
+				Point p = l.get(k - 1), q = l.get(k);
+				assertTrue(Math.abs(p.x - q.x) < 1e-6 || Math.abs(p.y - q.y) < 1e-6, name + "is orthogonal");
+				Rect leg = new Rect(Math.min(p.x, q.x), Math.min(p.y, q.y), Math.abs(p.x - q.x), Math.abs(p.y - q.y));
+				for (Node v : n) {
+					if (k < l.size() - 1 || v != c.edge().target()) assertFalse(inner(b.getLayout(v)).intersects(leg), name + "crosses " + v);
+				}
+			}
+		}
+	}
+
+	static Rect inner(Rect r) {
+		return new Rect(r.x + 1e-6, r.y + 1e-6, r.width - 2e-6, r.height - 2e-6);
+	}
+
+	static boolean inside(Rect r, Point p) {
+		return p.x > r.x && p.x < r.x + r.width && p.y > r.y && p.y < r.y + r.height;
+	}
+
+	static boolean onBorder(Rect r, Point p) {
+		return !inside(inner(r), p) && inside(new Rect(r.x - 1e-6, r.y - 1e-6, r.width + 2e-6, r.height + 2e-6), p);
 	}
 
 	Rect r(int i) {
@@ -88,10 +121,12 @@ class TreeLayoutTest {
 		layout(new AlignedTreePlacer());
 		for (int i = 1; i <= 3; i++) assertTrue(left(i) >= right(0));
 		assertTrue(left(1) == left(2) && top(2) > bottom(4) && top(3) > bottom(2));
-		// the edge leaves the parent's east side and turns down into the child's top
-		assertEquals(r(0).width / 2, b.getPorts(e[1]).getSourcePoint().x);
-		assertEquals(1, b.getPorts(e[1]).getBends().size());
-		assertEquals(cx(1), b.getPorts(e[1]).getBends().get(0).x);
+		// the edges leave the parent's east side and come down a bus right of it into the children's tops
+		for (int i = 1; i <= 3; i++) {
+			assertEquals(r(0).width / 2, b.getPorts(e[i]).getSourcePoint().x);
+			assertEquals(right(0), b.getPorts(e[i]).getBends().get(0).x);
+			assertEquals(-r(i).height / 2, b.getTargetPoint(e[i]).y);
+		}
 	}
 
 	@Test
@@ -125,10 +160,11 @@ class TreeLayoutTest {
 			if (i != l) assertTrue(i % 2 == 1 ? right(i) <= cx(0) : left(i) >= cx(0));
 			if (i != l) assertTrue(top(l) > bottom(i));
 		}
-		// a side child's route bends level with the parent's bottom, above the child
-		Point bend = b.getPorts(e[2]).getBends().get(0);
-		assertEquals(bottom(0), bend.y);
-		assertEquals(cx(2), bend.x);
+		// a side child's route comes down below the parent's centre, then across above the child
+		java.util.List<Point> bs = b.getPorts(e[2]).getBends();
+		assertEquals(cx(0), bs.get(0).x);
+		assertEquals(cx(2), bs.get(1).x);
+		assertTrue(bs.get(0).y == bs.get(1).y && bs.get(0).y > bottom(0) && bs.get(0).y < top(2));
 	}
 
 	@Test
@@ -170,8 +206,8 @@ class TreeLayoutTest {
 		ports.set(e[1], PortConstraint.create((byte) 8));
 		layout(new GridNodePlacer());
 		assertTrue(right(1) < left(0) && right(2) < left(0) && top(2) > bottom(1));
-		// no route is laid out by the foreign placer; the node-only strategy took the node as it was
-		assertTrue(b.getPorts(e[1]).getBends().isEmpty());
+		// the adapter routes the edges the foreign placer leaves; the node-only strategy took the port constraint
+		assertEquals(-r(1).width / 2, b.getTargetPoint(e[1]).x);
 	}
 
 	@Test
