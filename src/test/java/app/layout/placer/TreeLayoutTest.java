@@ -292,6 +292,15 @@ class TreeLayoutTest {
 		layout(new GridNodePlacer());
 		assertEquals(5, b.getTargetPoint(e[1]).x);
 		assertEquals(3, b.getTargetPoint(e[1]).y);
+		// a point on the border is a run's own: a port constraint set after it is followed, and
+		// once the constraint is gone the run enters the top again
+		b.getPorts(e[1]).setTargetPoint(new Point(0, -r(1).height / 2));
+		map(LayoutKeys.TARGET_PORT_KEY).set(e[1], PortConstraint.create((byte) 8));
+		layout(new GridNodePlacer());
+		assertEquals(-r(1).width / 2, b.getTargetPoint(e[1]).x);
+		b.removeDataProvider(LayoutKeys.TARGET_PORT_KEY);
+		layout(new GridNodePlacer());
+		assertEquals(-r(1).height / 2, b.getTargetPoint(e[1]).y);
 		// a forest: the second tree (n2) goes right of the first
 		assertTrue(left(2) >= Math.max(right(0), right(1)) + 20);
 		b.createEdge(n[1], n[0]);
