@@ -13,14 +13,6 @@ public final class NodeIndex {
 	private NodeIndex() {
 	}
 
-	/** The first node without in-edges, else the first node (null for an empty graph). */
-	public static Node findStartNode(Board g) {
-		for (NodeCursor c = g.nodes(); c.ok(); c.next()) {
-			if (c.node().inDegree() == 0) return c.node();
-		}
-		return g.firstNode();
-	}
-
 	/** Sets for each node the depth of the graph below it, counted in nodes: a leaf has 1. */
 	public static void assignDepths(Board g, IntNodeMap depths) {
 		for (NodeCursor c = g.nodes(); c.ok(); c.next()) depth(c.node(), depths);

@@ -37,7 +37,8 @@ EdgeLayoutBuilder(RoutingLayout outer,LayoutGraph routeSource,
 	// Temporary depth map, disposed once the two depths are read.
 	IntNodeMap m1 = graph.createNodeMap();
 
-	sourceNode = NodeIndex.findStartNode(graph);
+	// The tree below the node this builder is made for is ranked, its node in the first slot.
+	sourceNode = targetNode;
 
 	NodeIndex.assignDepths(graph,m1);
 
@@ -84,28 +85,9 @@ RankLayers buildLayers(DataProvider saved,NodeMap layoutsToUse)
 	NodeList2 visited = new NodeList2();
 
 	NodeCursor visitor = null;
-	if(!graph.isEmpty())
-	{
-		Node root = graph.firstNode();
-		NodeCursor nc = graph.nodes();
-
-		/* Find the root of this graph. */
-		while(nc.valid())
-		{
-			// The first node with no incoming edge becomes the root; if there is none, the first
-			// node stays the root.
-			if(nc.node().inDegree() == 0){
-				root = nc.node();
-				break;
-			}
-
-			nc.next();
-		}/*while*/
-
-		Sweep s = new LayerSweep(this,visited);
-		s.setDirectedMode(true);
-		s.start(graph,root);
-	}/*if*/
+	Sweep s = new LayerSweep(this,visited);
+	s.setDirectedMode(true);
+	s.start(graph,sourceNode);
 
 
 	// Each remaining node reads its successors' slots from saved, so in this order every successor

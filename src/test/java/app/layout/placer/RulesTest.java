@@ -45,13 +45,15 @@ class RulesTest {
 
 	@Test
 	void edgeLayoutBuilderPutsLeavesInTheLastRank() {
-		Node[] n = tree();
+		Node[] n = tree(), m = tree();
 		TreeLayout t = new TreeLayout();
 		t.setDefaultPlacer(new RoutingLayout(new RoutingOptions(), true));
 		t.doLayout(b);
 		assertEquals(b.getCenterY(n[3]), b.getCenterY(n[2]));
 		assertTrue(b.getCenterY(n[1]) < b.getCenterY(n[2]));
 		assertTrue(b.getCenterY(n[0]) < b.getCenterY(n[1]));
+		// the second tree of the forest is ranked from its own root alike
+		for (int i = 0; i < 4; i++) assertEquals(b.getCenterY(n[i]), b.getCenterY(m[i]));
 	}
 
 	@Test
