@@ -87,6 +87,10 @@ public abstract class LayoutBase implements NodePlacer, RoutingStrategy {
 		own = null;
 		routes.clear();
 		try {
+			((NodeShape) shapes.get(node)).turn(defaults);
+			for (Edge e = node.firstOutEdge(); e != null; e = e.nextOutEdge()) {
+				((NodeShape) shapes.get(e.target())).turn(defaults);
+			}
 			Block b = placeSubtree(node, placement);
 			b.commit();
 			for (Edge e = node.firstOutEdge(); e != null; e = e.nextOutEdge()) {
@@ -95,6 +99,7 @@ public abstract class LayoutBase implements NodePlacer, RoutingStrategy {
 			for (Map.Entry<Edge, RouteBase> r : routes.entrySet()) {
 				b.shape.addRoute(r.getKey(), r.getValue().layout());
 			}
+			b.shape.turn(defaults.inverse());
 			return (SubtreeShape) b.shape;
 		} finally {
 			routes.clear();
@@ -162,10 +167,10 @@ public abstract class LayoutBase implements NodePlacer, RoutingStrategy {
 		return getRoute(e, target);
 	}
 
-	/** The constraint of the node's in-edge; side 0 if it has none. */
+	/** The constraint of the node's in-edge, its side turned into the frame; side 0 if it has none. */
 	PortConstraint getPortConstraint(Node n) {
 		PortConstraint pc = n.firstInEdge() == null ? null : PortConstraint.getConstraint(board, n.firstInEdge());
-		return pc != null ? pc : PortConstraint.create((byte) 0);
+		return PortConstraint.create(pc != null ? NodeShape.turnSide(defaults, pc.getSide()) : 0);
 	}
 
 	PortConstraints getPortConstraints(Node n, NodeBox box) {

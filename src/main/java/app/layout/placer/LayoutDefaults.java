@@ -27,6 +27,11 @@ public class LayoutDefaults {
 		return of((byte) (orientation & 1));
 	}
 
+	/** The frame that turns a point of this frame back to the board. */
+	LayoutDefaults inverse() {
+		return of((byte) (-orientation & 3));
+	}
+
 	/** A board point in this frame (a quarter turn per orientation step). */
 	Point toLocal(double x, double y) {
 		switch (orientation) {

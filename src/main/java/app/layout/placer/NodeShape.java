@@ -1,5 +1,6 @@
 package app.layout.placer;
 
+import app.geom.Point;
 import app.reflect.Edge;
 import app.reflect.Node;
 
@@ -61,6 +62,40 @@ public class NodeShape {
 			}
 		}
 		if (bounds != null) bounds = new Box(bounds.x + dx, bounds.y + dy, bounds.width, bounds.height);
+	}
+
+	/** Turns the shape by the frame's quarter turns (LayoutDefaults.toLocal): nodes, routes, bounds and entry side. */
+	void turn(LayoutDefaults f) {
+		if (f.getOrientation() == 0) return;
+		for (double[] r : nodes.values()) turnRect(f, r);
+		for (List<double[]> l : routes.values()) {
+			for (double[] p : l) {
+				Point q = f.toLocal(p[0], p[1]);
+				p[0] = q.x;
+				p[1] = q.y;
+			}
+		}
+		if (bounds != null) {
+			double[] b = {bounds.x, bounds.y, bounds.width, bounds.height};
+			turnRect(f, b);
+			bounds = new Box(b[0], b[1], b[2], b[3]);
+		}
+		entry = turnSide(f, entry);
+	}
+
+	private static void turnRect(LayoutDefaults f, double[] r) {
+		Point a = f.toLocal(r[0], r[1]), b = f.toLocal(r[0] + r[2], r[1] + r[3]);
+		r[0] = Math.min(a.x, b.x);
+		r[1] = Math.min(a.y, b.y);
+		r[2] = Math.abs(a.x - b.x);
+		r[3] = Math.abs(a.y - b.y);
+	}
+
+	/** The side (1 north, 2 south, 4 east, 8 west; 0 stays 0) turned by the frame. */
+	static byte turnSide(LayoutDefaults f, byte side) {
+		if (side == 0) return 0;
+		Point v = f.toLocal(side == 4 ? 1 : side == 8 ? -1 : 0, side == 2 ? 1 : side == 1 ? -1 : 0);
+		return (byte) (v.x > 0 ? 4 : v.x < 0 ? 8 : v.y > 0 ? 2 : 1);
 	}
 
 	/** Takes the nodes and routes of s into this shape. */

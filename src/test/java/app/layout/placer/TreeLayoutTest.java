@@ -306,5 +306,13 @@ class TreeLayoutTest {
 		b.createEdge(n[1], n[0]);
 		assertFalse(new TreeLayout().canLayout(b));
 		assertThrows(IllegalArgumentException.class, () -> new TreeLayout().doLayout(b));
+		// orientation 1 (left to right): the children go right of the parent, the caller's point stays
+		b = new Board();
+		tree(0, 0);
+		b.getPorts(e[1]).setTargetPoint(new Point(5, 3));
+		layout(new GridNodePlacer(new LayoutDefaults((byte) 1)));
+		assertTrue(left(1) > right(0) && left(2) > right(0) && (top(2) >= bottom(1) || top(1) >= bottom(2)));
+		assertEquals(5, b.getTargetPoint(e[1]).x);
+		assertEquals(3, b.getTargetPoint(e[1]).y);
 	}
 }
