@@ -7,6 +7,7 @@ import app.geom.Point;
 import app.geom.Rect;
 import app.reflect.DataProvider;
 import app.reflect.Edge;
+import app.reflect.EdgeCursor;
 import app.reflect.IntNodeMap;
 import app.reflect.Node;
 import app.reflect.NodeMap;
@@ -38,6 +39,11 @@ class TreeLayoutTest {
 		return m;
 	}
 
+	/**
+	 * Lays the board out and checks the drawing: no two node boxes overlap; every edge path is
+	 * orthogonal, starts on its source's border, ends on its target's border (or inside it, at a
+	 * target point the caller gave) and passes through no node box.
+	 */
 	void layout(Object defaultPlacer) {
 		TreeLayout t = new TreeLayout();
 		t.setDefaultPlacer((NodePlacer) defaultPlacer);
@@ -45,6 +51,33 @@ class TreeLayoutTest {
 		for (int i = 0; i < n.length; i++) {
 			for (int j = i + 1; j < n.length; j++) assertFalse(r(i).intersects(r(j)), n[i] + " overlaps " + n[j]);
 		}
+		for (EdgeCursor c = b.edges(); c.ok(); c.next()) {
+			java.util.List<Point> l = path(c.edge());
+			String name = c.edge().source().index() + "->" + c.edge().target().index() + " ";
+			assertTrue(onBorder(b.getLayout(c.edge().source()), l.get(0)), name + "leaves its source's border");
+			Point end = l.get(l.size() - 1);
+			assertTrue(onBorder(b.getLayout(c.edge().target()), end) || inside(b.getLayout(c.edge().target()), end), name + "ends at its target");
+			for (int k = 1; k < l.size(); k++) {
+				Point p = l.get(k - 1), q = l.get(k);
+				assertTrue(Math.abs(p.x - q.x) < 1e-6 || Math.abs(p.y - q.y) < 1e-6, name + "is orthogonal");
+				Rect leg = new Rect(Math.min(p.x, q.x), Math.min(p.y, q.y), Math.abs(p.x - q.x), Math.abs(p.y - q.y));
+				for (Node v : n) {
+					if (k < l.size() - 1 || v != c.edge().target()) assertFalse(inner(b.getLayout(v)).intersects(leg), name + "crosses " + v);
+				}
+			}
+		}
+	}
+
+	static Rect inner(Rect r) {
+		return new Rect(r.x + 1e-6, r.y + 1e-6, r.width - 2e-6, r.height - 2e-6);
+	}
+
+	static boolean inside(Rect r, Point p) {
+		return p.x > r.x && p.x < r.x + r.width && p.y > r.y && p.y < r.y + r.height;
+	}
+
+	static boolean onBorder(Rect r, Point p) {
+		return !inside(inner(r), p) && inside(new Rect(r.x - 1e-6, r.y - 1e-6, r.width + 2e-6, r.height + 2e-6), p);
 	}
 
 	Rect r(int i) {
@@ -88,10 +121,12 @@ class TreeLayoutTest {
 		layout(new AlignedTreePlacer());
 		for (int i = 1; i <= 3; i++) assertTrue(left(i) >= right(0));
 		assertTrue(left(1) == left(2) && top(2) > bottom(4) && top(3) > bottom(2));
-		// the edge leaves the parent's east side and turns down into the child's top
-		assertEquals(r(0).width / 2, b.getPorts(e[1]).getSourcePoint().x);
-		assertEquals(1, b.getPorts(e[1]).getBends().size());
-		assertEquals(cx(1), b.getPorts(e[1]).getBends().get(0).x);
+		// the edges leave the parent's east side and come down a bus right of it into the children's tops
+		for (int i = 1; i <= 3; i++) {
+			assertEquals(r(0).width / 2, b.getPorts(e[i]).getSourcePoint().x);
+			assertEquals(right(0), b.getPorts(e[i]).getBends().get(0).x);
+			assertEquals(-r(i).height / 2, b.getTargetPoint(e[i]).y);
+		}
 	}
 
 	@Test
@@ -125,10 +160,11 @@ class TreeLayoutTest {
 			if (i != l) assertTrue(i % 2 == 1 ? right(i) <= cx(0) : left(i) >= cx(0));
 			if (i != l) assertTrue(top(l) > bottom(i));
 		}
-		// a side child's route bends level with the parent's bottom, above the child
-		Point bend = b.getPorts(e[2]).getBends().get(0);
-		assertEquals(bottom(0), bend.y);
-		assertEquals(cx(2), bend.x);
+		// a side child's route comes down below the parent's centre, then across above the child
+		java.util.List<Point> bs = b.getPorts(e[2]).getBends();
+		assertEquals(cx(0), bs.get(0).x);
+		assertEquals(cx(2), bs.get(1).x);
+		assertTrue(bs.get(0).y == bs.get(1).y && bs.get(0).y > bottom(0) && bs.get(0).y < top(2));
 	}
 
 	@Test
@@ -170,8 +206,8 @@ class TreeLayoutTest {
 		ports.set(e[1], PortConstraint.create((byte) 8));
 		layout(new GridNodePlacer());
 		assertTrue(right(1) < left(0) && right(2) < left(0) && top(2) > bottom(1));
-		// no route is laid out by the foreign placer; the node-only strategy took the node as it was
-		assertTrue(b.getPorts(e[1]).getBends().isEmpty());
+		// the adapter routes the edges the foreign placer leaves; the node-only strategy took the port constraint
+		assertEquals(-r(1).width / 2, b.getTargetPoint(e[1]).x);
 	}
 
 	@Test
@@ -202,12 +238,50 @@ class TreeLayoutTest {
 		tree(0, 1, 1);
 		b.setLocation(n[0], 10, 0);
 		layout(new SubtreePlacer());
-		// Style.DEFAULT (CenterAlignLayout): edges of n1 leave below where n0's centre lay on the board
-		assertEquals(10 + 20 - 25, b.getPorts(e[2]).getSourcePoint().x);
+		// Style.DEFAULT (CenterAlignLayout): edges of n1 leave below n0's centre, the two nodes set
+		// at one corner before the layout (wherever they stood)
+		assertEquals(20 - 25, b.getPorts(e[2]).getSourcePoint().x);
 		map(LayoutGraph.ALTERNATE_KEY).setBool(n[1], true);
 		layout(new SubtreePlacer());
 		// Style.ALTERNATE (LeftAlignLayout): toward the right end of the children, within the node
 		assertEquals(r(1).width / 2, b.getPorts(e[2]).getSourcePoint().x);
+	}
+
+	/** Node boxes and edge paths, relative to the root (to 0.001). */
+	String drawing() {
+		StringBuilder s = new StringBuilder();
+		for (Node v : n) s.append(Math.round(1e3 * (left(v.index()) - left(0)))).append(',').append(Math.round(1e3 * (top(v.index()) - top(0)))).append(' ');
+		for (int i = 1; i < e.length; i++) {
+			for (Point p : path(e[i])) s.append(Math.round(1e3 * (p.x - left(0)))).append(',').append(Math.round(1e3 * (p.y - top(0)))).append(' ');
+		}
+		return s.toString();
+	}
+
+	java.util.List<Point> path(Edge ed) {
+		java.util.List<Point> l = new java.util.ArrayList<>();
+		Point s = b.getPorts(ed).getSourcePoint(), t = b.getTargetPoint(ed);
+		l.add(new Point(b.getCenterX(ed.source()) + s.x, b.getCenterY(ed.source()) + s.y));
+		l.addAll(b.getPorts(ed).getBends());
+		l.add(new Point(b.getCenterX(ed.target()) + t.x, b.getCenterY(ed.target()) + t.y));
+		return l;
+	}
+
+	@Test
+	void sameDrawingOnASecondRunAndFromScatteredNodes() {
+		NodePlacer[] placers = {new GridNodePlacer(), new AlignedTreePlacer(), new LeftRightPlacer(), new SubtreePlacer()};
+		for (NodePlacer p : placers) {
+			b = new Board();
+			tree(0, 0, 0, 0, 1, 1, 3, 3, 3);
+			layout(p);
+			String first = drawing();
+			layout(p);
+			assertEquals(first, drawing(), p + " on a second run");
+			b = new Board();
+			tree(0, 0, 0, 0, 1, 1, 3, 3, 3);
+			for (int i = 0; i < n.length; i++) b.setLocation(n[i], 97 * i % 300, 300 - 53 * i % 300);
+			layout(p);
+			assertEquals(first, drawing(), p + " from scattered nodes");
+		}
 	}
 
 	@Test
@@ -218,10 +292,27 @@ class TreeLayoutTest {
 		layout(new GridNodePlacer());
 		assertEquals(5, b.getTargetPoint(e[1]).x);
 		assertEquals(3, b.getTargetPoint(e[1]).y);
+		// a point on the border is a run's own: a port constraint set after it is followed, and
+		// once the constraint is gone the run enters the top again
+		b.getPorts(e[1]).setTargetPoint(new Point(0, -r(1).height / 2));
+		map(LayoutKeys.TARGET_PORT_KEY).set(e[1], PortConstraint.create((byte) 8));
+		layout(new GridNodePlacer());
+		assertEquals(-r(1).width / 2, b.getTargetPoint(e[1]).x);
+		b.removeDataProvider(LayoutKeys.TARGET_PORT_KEY);
+		layout(new GridNodePlacer());
+		assertEquals(-r(1).height / 2, b.getTargetPoint(e[1]).y);
 		// a forest: the second tree (n2) goes right of the first
 		assertTrue(left(2) >= Math.max(right(0), right(1)) + 20);
 		b.createEdge(n[1], n[0]);
 		assertFalse(new TreeLayout().canLayout(b));
 		assertThrows(IllegalArgumentException.class, () -> new TreeLayout().doLayout(b));
+		// orientation 1 (left to right): the children go right of the parent, the caller's point stays
+		b = new Board();
+		tree(0, 0);
+		b.getPorts(e[1]).setTargetPoint(new Point(5, 3));
+		layout(new GridNodePlacer(new LayoutDefaults((byte) 1)));
+		assertTrue(left(1) > right(0) && left(2) > right(0) && (top(2) >= bottom(1) || top(1) >= bottom(2)));
+		assertEquals(5, b.getTargetPoint(e[1]).x);
+		assertEquals(3, b.getTargetPoint(e[1]).y);
 	}
 }
