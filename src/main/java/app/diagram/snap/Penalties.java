@@ -4,7 +4,8 @@ package app.diagram.snap;
  * The weights of the cost terms. A weight of 0 switches its term off.
  */
 public class Penalties {
-    private double nodeCrossing = 50;
+    /** Charged on entering a node, once for the step and once for the move: far above the length of any usual detour. */
+    private double nodeCrossing = 10000;
     private double groupCrossing = 20;
     private double minEdgeDistance = 10;
     private double nodeEdgeBend = 5;

@@ -172,6 +172,14 @@ class RouterTest {
     }
 
     @Test
+    void theDefaultsRouteRoundANodeBetweenTheEnds() {
+        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40), m = node(150, -30, 40, 100);
+        Edge e = board.createEdge(s, t);
+        router.route(board);
+        assertFalse(crosses(e, m));
+    }
+
+    @Test
     void nodeEdgeDistancePenaltyKeepsTheRouteAwayFromNodes() {
         Edge e = detour();
         quiet().setNodeCrossing(1000);
