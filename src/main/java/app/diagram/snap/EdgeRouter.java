@@ -24,8 +24,8 @@ import java.util.List;
  * edges are taken in NetPriorityComparator order, and each edge gets the cheapest chain of cell
  * moves from its source cells to its target cells. The cost of a move is its length, a bend
  * charge and the sum of the cost terms, each weighted by the edge's descriptor and the Flags.
- * The chosen moves are snapped to the Grid, kept apart from earlier edges, registered in the
- * cells' Projectors and written as bends to the Board's edge layouts.
+ * The chosen moves are snapped to the Grid on lines that the cells' Projectors report free of
+ * earlier edges, registered in those Projectors and written as bends to the Board's edge layouts.
  */
 public class EdgeRouter {
 
@@ -44,8 +44,6 @@ public class EdgeRouter {
     private List routed = Collections.EMPTY_LIST;
     /** Coordinate chosen for the run through each routed node, so edges sharing nodes share the line. */
     private final HashMap coords = new HashMap();
-    /** Per cell: the runs placed there, each {vertical run, coordinate, net}. */
-    private final HashMap used = new HashMap();
 
     public LabelPlacementSettings getDefaultDescriptor() {
         return this.defaultDescriptor;
@@ -89,7 +87,6 @@ public class EdgeRouter {
     public List route(Board board) {
         this.board = board;
         this.coords.clear();
-        this.used.clear();
         Session session = new Session(board, new ObstacleMap(board), this.config);
         session.setRouter(this);
         session.setStartTime(System.currentTimeMillis());
@@ -388,7 +385,7 @@ public class EdgeRouter {
             return;
         }
         DataProvider groups = board.getDataProvider(Config.EDGE_GROUP_KEY);
-        Object net = groups != null && groups.get(edge) != null ? groups.get(edge) : edge;
+        OrderedItemSet net = groups != null ? (OrderedItemSet) groups.get(edge) : null;
         double[] coord = new double[k];
         boolean[] known = new boolean[k];
         for (int m = 1; m < k; m++) {
@@ -432,13 +429,6 @@ public class EdgeRouter {
             for (int m = i; m < j; m++) {
                 coord[m] = c;
                 this.coords.put(node(path, m), c);
-            }
-            for (Object cell : runCells) {
-                List list = (List) this.used.get(cell);
-                if (list == null) {
-                    this.used.put(cell, list = new ArrayList());
-                }
-                list.add(new Object[]{vertical, c, net});
             }
             i = j;
         }
@@ -484,45 +474,80 @@ public class EdgeRouter {
     }
 
     /**
-     * The grid line in [lo, hi], kept a margin off its ends, nearest to pref that keeps the margin
-     * to every other net's run of the same direction in the given cells; pref clamped into
-     * [lo, hi] when there is none.
+     * The line of the run: the line that a run of its edge group already takes in one of the cells,
+     * else the grid line nearest to pref that the Projectors of all the cells report free, first
+     * among the lines a margin off the ends of [lo, hi], then among all lines in it; pref clamped
+     * into the inner range when every line is taken.
      */
-    private double choose(double lo, double hi, double pref, boolean vertical, List runCells, Object net) {
+    private double choose(double lo, double hi, double pref, boolean vertical, List runCells, OrderedItemSet net) {
         double inset = Math.min(this.config.getMargin(), (hi - lo) / 2);
-        lo += inset;
-        hi -= inset;
-        Interval range = new Interval(lo, hi);
-        double first = this.grid.snapWithin(pref, range, vertical);
-        if (Double.isInfinite(first)) {
-            first = range.clamp(pref);
+        Interval inner = new Interval(lo + inset, hi - inset);
+        double c = net != null ? groupLine(new Interval(lo, hi), vertical, runCells, net) : Double.NaN;
+        if (Double.isNaN(c)) {
+            c = firstFree(inner, pref, vertical, runCells);
         }
-        double step = this.grid.getSpacing();
-        for (int n = 0; n * step <= hi - lo; n++) {
-            for (int sign = -1; sign <= 1; sign += 2) {
-                double c = first + sign * n * step;
-                if (c >= lo && c <= hi && isFree(c, vertical, runCells, net)) {
-                    return c;
-                }
-            }
+        if (Double.isNaN(c)) {
+            c = firstFree(new Interval(lo, hi), pref, vertical, runCells);
         }
-        return range.clamp(pref);
+        return Double.isNaN(c) ? inner.clamp(pref) : c;
     }
 
-    private boolean isFree(double c, boolean vertical, List runCells, Object net) {
+    /**
+     * The line in the range of a slot of the net in one of the cells, or NaN: endpoints of one net
+     * share their Projector slot.
+     */
+    private static double groupLine(Interval range, boolean vertical, List runCells, OrderedItemSet net) {
         for (Object cell : runCells) {
-            List list = (List) this.used.get(cell);
-            if (list == null) {
-                continue;
-            }
-            for (Object o : list) {
-                Object[] run = (Object[]) o;
-                if (((Boolean) run[0]) == vertical && run[2] != net
-                        && Math.abs((Double) run[1] - c) < Math.max(this.config.getMargin(), 1e-6)) {
-                    return false;
+            Projector p = ((LayerNode) cell).getProjector();
+            for (Object o : vertical ? Projector.getRightSetOf(p) : Projector.getLeftSetOf(p)) {
+                Interval slot = ((BandEntry) o).range;
+                if (((BandEntry) o).net == net && range.getMin() <= slot.getMin() && slot.getMax() <= range.getMax()) {
+                    return slot.getMin();
                 }
             }
         }
-        return true;
+        return Double.NaN;
+    }
+
+    /**
+     * The grid line in the range nearest to pref (pref clamped into the range when no line lies in
+     * it) at which a run is free in every cell, or NaN.
+     */
+    private double firstFree(Interval range, double pref, boolean vertical, List runCells) {
+        double first = this.grid.snapWithin(pref, range, vertical);
+        List lines = new ArrayList();
+        if (Double.isInfinite(first)) {
+            lines.add(range.clamp(pref));
+        }
+        double step = this.grid.getSpacing();
+        for (int n = 0; !Double.isInfinite(first) && n * step <= range.length(); n++) {
+            for (int sign = n == 0 ? 1 : -1; sign <= 1; sign += 2) {
+                double c = first + sign * n * step;
+                if (c >= range.getMin() && c <= range.getMax()) {
+                    lines.add(c);
+                }
+            }
+        }
+        DirectedSpan[] pins = new DirectedSpan[lines.size()];
+        boolean[] untrimmed = new boolean[pins.length];
+        for (int k = 0; k < pins.length; k++) {
+            double c = (Double) lines.get(k);
+            pins[k] = new DirectedSpan(c, c, 0, vertical);
+            untrimmed[k] = true;
+        }
+        boolean[] free = new boolean[pins.length];
+        Arrays.fill(free, true);
+        for (Object cell : runCells) {
+            boolean[] f = ((LayerNode) cell).getProjector().computeFlagsInPlace(pins, untrimmed);
+            for (int k = 0; k < pins.length; k++) {
+                free[k] &= f[k];
+            }
+        }
+        for (int k = 0; k < pins.length; k++) {
+            if (free[k]) {
+                return pins[k].getMin();
+            }
+        }
+        return Double.NaN;
     }
 }

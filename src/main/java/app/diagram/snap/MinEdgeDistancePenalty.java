@@ -106,7 +106,7 @@ class MinEdgeDistancePenalty extends PenaltyBase {
     void computeCosts(PathNode prevStep, LayerNode toNode, DirectedSpan[] positions, BendType[] bends, double[] roGhostScores, double[] roBaseScores) {
         final long salt = key ^ 0x7b4eee718e8L;
 
-        if(!this.active || prevStep.getSide() == null) {
+        if(!this.active) {
             trace("min edge dist penalty", 0.0, false);
             return;
             }

@@ -239,18 +239,28 @@ class RouterTest {
     }
 
     @Test
-    void minEdgeDistancePenaltyChargesEdgesThatCrowdABorder() {
+    void minEdgeDistancePenaltySendsAnEdgeRoundAGapWithRoomForOne() {
         Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40);
         node(150, -100, 40, 104);
         node(150, 12, 40, 100);
-        board.createEdge(s, t);
-        Edge e = board.createEdge(s, t);
+        Edge first = board.createEdge(s, t), e = board.createEdge(s, t);
         Penalties p = quiet();
         p.setNodeCrossing(1000);
         router.getDefaultDescriptor().setEdgePenalty(1);
-        double low = cost(e);
+        router.route(board);
+        assertEquals(path(first).get(0).y, path(e).get(0).y);
         p.setMinEdgeDistance(1000);
-        assertTrue(cost(e) > low);
+        router.route(board);
+        assertEquals(2, path(first).size());
+        assertTrue(path(e).size() > 2);
+    }
+
+    @Test
+    void parallelEdgesTakeDistinctLines() {
+        Node s = node(0, 0, 40, 10), t = node(200, 0, 40, 10);
+        List<Edge> edges = List.of(board.createEdge(s, t), board.createEdge(s, t), board.createEdge(s, t));
+        router.route(board);
+        assertEquals(3, edges.stream().map(e -> path(e).get(0).y).distinct().count());
     }
 
     @Test
