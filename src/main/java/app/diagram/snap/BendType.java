@@ -118,21 +118,36 @@ class BendType {
     /**
      * Whether the bend's path, entering at the middle of entry and leaving at the middle of exit,
      * crosses this wire in the cell: the two chords cross when their ends alternate along the cell
-     * border. A crossing with an edge that the path has crossed before (a known transition) undoes
-     * it and counts -1; a new one counts 1 and records the transition.
+     * border. A path end on a wire end is taken just past it toward larger coordinates, so the two
+     * cells of a shared border put the path on the same side of the wire. A crossing with an edge
+     * that the path has crossed before (a known transition) undoes it and counts -1; a new one
+     * counts 1 and records the transition.
      */
     Penalty penalty(BendType bend, Transition known, Interval entry, Interval exit) {
         if (this.span == null || this.secondary == null || bend.span == null || bend.secondary == null || bend.edge == this.edge) {
             return new Penalty(0, null);
         }
-        double a = this.node.perimeterOf(bend.span, entry);
-        double b = this.node.perimeterOf(bend.secondary, exit);
         double c = this.node.perimeterOf(this.span, this.span.getInterval());
         double d = this.node.perimeterOf(this.secondary, this.secondary.getInterval());
-        if (c == a || c == b || d == a || d == b || inside(c, a, b) == inside(d, a, b)) {
+        double a = perimeterOf(bend.span, entry, c, d);
+        double b = perimeterOf(bend.secondary, exit, c, d);
+        if (inside(c, a, b) == inside(d, a, b)) {
             return new Penalty(0, null);
         }
         return known != null ? new Penalty(-1, null) : new Penalty(1, new Transition(bend.edge, this.edge, this, 0));
+    }
+
+    /**
+     * The place on the cell border of the middle of the interval on span, moved by 1e-6 toward
+     * larger coordinates when it meets the wire end c or d.
+     */
+    private double perimeterOf(DirectedSpan span, Interval interval, double c, double d) {
+        double p = this.node.perimeterOf(span, interval);
+        if (p != c && p != d) {
+            return p;
+        }
+        double at = (interval.getMin() + interval.getMax()) / 2 + 1e-6;
+        return this.node.perimeterOf(span, new Interval(at, at));
     }
 
     private static boolean inside(double v, double a, double b) {

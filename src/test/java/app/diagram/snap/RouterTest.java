@@ -278,13 +278,21 @@ class RouterTest {
     }
 
     @Test
-    void crossingWeightChargesCrossingAnEarlierEdge() {
+    void crossingWeightMakesTheRouteGoRoundAnEarlierEdge() {
         Node w = node(0, 100, 40, 40), east = node(300, 100, 40, 40), n = node(150, -100, 40, 40), so = node(150, 300, 40, 40);
-        board.createEdge(w, east);
+        Edge first = board.createEdge(w, east);
         Edge e = board.createEdge(n, so);
-        quiet();
-        double low = cost(e);
-        router.getConfig().setCrossingWeight(100);
-        assertTrue(cost(e) > low);
+        quiet().setNodeCrossing(1000);
+        router.route(board);
+        assertEquals(2, path(e).size());
+        router.getConfig().setCrossingWeight(1000);
+        router.route(board);
+        double y = path(first).get(0).y;
+        List<Point> p = path(e);
+        for (int i = 0; i + 1 < p.size(); i++) {
+            Point a = p.get(i), b = p.get(i + 1);
+            // a leg across the first edge's line passes it beyond its ends
+            assertTrue(Math.min(a.y, b.y) >= y || Math.max(a.y, b.y) <= y || a.x < 40 || a.x > 300);
+        }
     }
 }
