@@ -14,6 +14,7 @@ final class AttributeKeys {
     static final Object KEY_NODE_EDGES = "KEY_NODE_EDGES";
     static final Object SOURCE_NETS = "SOURCE_NETS";
     static final Object TARGET_NETS = "TARGET_NETS";
+    /** The end nodes of the edges routed through the cell, filled as the router places them. */
     static final Object EDGES = "EDGES";
     static final Object LABELS = "LABELS";
 

@@ -376,8 +376,9 @@ public class EdgeRouter {
 
     /**
      * Fixes one coordinate per straight run of the path, replaces each new step's bend by one
-     * through the points where the path crosses the borders, registers it in its cell's Projector
-     * and writes the polyline to the edge's layout.
+     * through the points where the path crosses the borders, registers it in its cell's Projector,
+     * lists the edge's end nodes among the EDGES of the path's cells and writes the polyline to the
+     * edge's layout.
      */
     private void place(Board board, Edge edge, List path) {
         int k = path.size();
@@ -453,6 +454,14 @@ public class EdgeRouter {
                 prev.getCell().getProjector().addConstraint(n.getBend());
             }
             before = at;
+        }
+        for (Object o : path) {
+            List ends = (List) ((PathNode) o).getCell().getAttribute(AttributeKeys.EDGES);
+            for (Object end : new Object[]{edge.getSource(), edge.getTarget()}) {
+                if (!ends.contains(end)) {
+                    ends.add(end);
+                }
+            }
         }
         NodePorts layout = board.getEdgeLayout(edge);
         layout.clear();

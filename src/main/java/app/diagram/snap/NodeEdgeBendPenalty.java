@@ -89,7 +89,7 @@ class NodeEdgeBendPenalty extends PenaltyBase {
             // The penalty is flat: the first matching edge sets it and stops the loop, so many
             // matches cost the same as one.
             for(Node nodeEdge : (List<Node>)this.nodeEdges) 
-                if(intersectsNodeBounds(nodeEdge) || !isBendBlocked(prevStep.getSpan(), prevStep.getSide(), nodeEdge)) {
+                if(isNear(bend, nodeEdge) && (intersectsNodeBounds(nodeEdge) || !isBendBlocked(prevStep.getSpan(), prevStep.getSide(), nodeEdge))) {
                     cost = this.penalty;
                     break;
                     }
@@ -100,13 +100,36 @@ class NodeEdgeBendPenalty extends PenaltyBase {
 
         // Check current segment
         for(Node nodeEdge : (List<Node>)this.nodeEdges) 
-            if(intersectsNodeBounds(nodeEdge) || !(isBendBlocked(prevStep.getSpan(), prevStep.getSide(), nodeEdge) || hasBlockingSegment(bend, nodeEdge))) {
+            if(isNear(bend, nodeEdge) && (intersectsNodeBounds(nodeEdge) || !(isBendBlocked(prevStep.getSpan(), prevStep.getSide(), nodeEdge) || hasBlockingSegment(bend, nodeEdge)))) {
                 cost = this.penalty;
                 break;
                 }
 
         traceCost("punish bends in node to edge distance", cost, false);
         return cost;
+        }
+
+    /**
+     * Whether a corner of the bend lies in the node's room (Session.clearanceOf). The path crosses
+     * each span at its middle; a one-bend corner is where those two lines meet, a jog between
+     * parallel spans has its two corners on the cell's middle line.
+     */
+    private boolean isNear(BendType bend, Node nodeEdge) {
+        final Rect room = getContext().clearanceOf(nodeEdge);
+        final DirectedSpan in = bend.getSpan();
+        final DirectedSpan out = bend.getSecondarySpan();
+        final double a = (in.getMin() + in.getMax()) / 2.0;
+        final double b = (out.getMin() + out.getMax()) / 2.0;
+        if(in.isHorizontal() != out.isHorizontal())
+            return holds(room, in.isHorizontal()? a : b, in.isHorizontal()? b : a);
+
+        final LayerNode cell = bend.getNode();
+        final double m = in.isHorizontal()? (cell.getMinY() + cell.getMaxY()) / 2.0 : (cell.getMinX() + cell.getMaxX()) / 2.0;
+        return in.isHorizontal()? holds(room, a, m) || holds(room, b, m) : holds(room, m, a) || holds(room, m, b);
+        }
+
+    private static boolean holds(Rect room, double x, double y) {
+        return room.intersects(new Rect(x, y, 0.0, 0.0));
         }
 
     /**

@@ -2,14 +2,12 @@ package app.diagram.snap;
 
 import app.geom.Rect;
 import layout.Criterion;
-import layout.LabelMargin;
 import app.diagram.obstacle.ObstacleMap;
 import app.reflect.Edge;
 import app.reflect.Node;
 import app.table.KeyRegistry;
 
-import java.util.Arrays;
-import java.util.Iterator;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +22,6 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
     private ObstacleMap obstacles;
     private boolean enabled;
     private PinSet edgeSet;
-    private boolean skipped;
     private static final long seed = KeyRegistry.combine(6238007509426596011L, 4091086781754505147L, null).advance(40992355887926L);
 
     @Override
@@ -35,7 +32,6 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
         this.nodeBounds = null;
         this.obstacles = null;
         this.edgeSet = null;
-        this.skipped = false;
     }
 
     @Override
@@ -57,35 +53,6 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
             this.targetNode = edge.getTarget();
             this.nodeBounds = context.getGraph().getNodeBounds();
             this.edgeSet = this.getContext().findState(edge);
-            // An edge with any visible block bypasses the node-closeness cost in computeCosts and
-            // uses the base computation.
-            this.skipped = hasVisibleSegment(this.edgeSet);
-        }
-    }
-
-    /**
-     * Null criteria and criteria whose flags are 255 are skipped. The first other criterion yields
-     * true.
-     */
-    private static boolean hasVisibleSegment(PinSet edgeSet) {
-        boolean opaque = Config.OPAQUE;
-        Iterator iterator = edgeSet.getBlocks(false).iterator();
-        scan:
-        while (true) {
-            boolean hasNext = iterator.hasNext();
-            while (hasNext) {
-                Criterion criterion = (Criterion)iterator.next();
-                if (criterion == null || criterion.getFlags() == 255) {
-                    continue scan;
-                }
-
-                hasNext = true;
-                if (!opaque) {
-                    return hasNext;
-                }
-            }
-
-            return false;
         }
     }
 
@@ -95,7 +62,7 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
         // The last path node (no next) never costs anything. The two checks add separately, so one
         // step can cost up to twice the penalty.
         if (this.enabled && pathNode.getNext() != null) {
-            if (this.hasFreeNode(pathNode.getNode())) {
+            if (this.hasFreeNode(this.nodesNear(pathNode.getNode(), pathNode.getSpan()))) {
                 cost += this.penalty;
             }
 
@@ -107,9 +74,8 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
         return cost;
     }
 
-    private boolean hasFreeNode(LayerNode layerNode) {
+    private boolean hasFreeNode(List nodes) {
         boolean opaque = Config.OPAQUE;
-        List nodes = this.nodesOf(layerNode);
         Node candidate = null;
         for (Node node : (List<Node>)nodes) {
             // Only the first node that is not an obstacle and not one of the edge's ends is
@@ -121,29 +87,6 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
         }
 
         return candidate != null && !this.overlapsEdge(candidate) && !this.isBlocked(candidate);
-    }
-
-    @Override
-    void computeCosts(PathNode pathNode, LayerNode target, DirectedSpan[] spans, BendType[] bends, double[] costs, double[] extraCosts) {
-        long key = seed ^ 0x67302f6d769aL;
-        double cost = 0.0;
-        if (this.skipped) {
-            super.computeCosts(pathNode, target, spans, bends, costs, extraCosts);
-            if (!Config.OPAQUE) {
-                return;
-            }
-        }
-
-        // The span is passed as null, so the same cost fills every candidate slot.
-        if (this.enabled && this.isNodeEdgeTooClose(pathNode, target, null)) {
-            cost = this.penalty;
-        }
-
-        if (cost > 0.0) {
-            Arrays.fill(costs, cost);
-        }
-
-        this.trace("punish minimal node to edge distance", cost, false);
     }
 
     @Override
@@ -161,8 +104,8 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
     private boolean isNodeEdgeTooClose(PathNode pathNode, LayerNode target, DirectedSpan span) {
         LayerNode current = pathNode.getNode();
         List currentEdges = this.edgesOf(current);
-        List currentNodes = this.nodesOf(current);
-        List targetNodes = this.nodesOf(target);
+        List currentNodes = this.nodesNear(current, pathNode.getSpan());
+        List targetNodes = this.nodesNear(target, span);
         Node freeNode = this.findFreeNode(currentNodes, targetNodes, currentEdges);
         if (freeNode != null && !this.isBlocked(freeNode) && !this.overlapsEdge(freeNode)) {
             return true;
@@ -261,17 +204,7 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
     }
 
     private boolean expandedBoundsOverlap(Rect area, Node node) {
-        double clearance = this.getContext().getConfig().getClearance();
-        Rect bounds = this.getContext().getSource().boundsOf(node);
-        LabelMargin margin = LabelMargin.of(this.getContext().getSource(), node);
-        // Bounds grow by the clearance on every side plus the label margins. Width 10 with
-        // clearance 2 and margins 3 and 1 gives 18.
-        double x = bounds.getX() - clearance - margin.left;
-        double y = bounds.getY() - clearance - margin.top;
-        double width = bounds.getWidth() + 2.0 * clearance + margin.left + margin.right;
-        double height = bounds.getHeight() + 2.0 * clearance + margin.top + margin.bottom;
-        Rect expanded = new Rect(x, y, width, height);
-        return expanded.overlaps(area);
+        return this.getContext().clearanceOf(node).overlaps(area);
     }
 
     /**
@@ -326,6 +259,27 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
         }
 
         return null;
+    }
+
+    /**
+     * The nodes near the cell that the path comes too close to where it crosses span, at the
+     * span's middle: those whose room (Session.clearanceOf) holds that point. A step without a span
+     * (a start, inside its end node) counts every node near its cell.
+     */
+    private List nodesNear(LayerNode layerNode, DirectedSpan span) {
+        List nodes = this.nodesOf(layerNode);
+        if (span == null) {
+            return nodes;
+        }
+        double middle = (span.getMin() + span.getMax()) / 2.0;
+        Rect at = span.isHorizontal() ? new Rect(middle, span.getPosition(), 0.0, 0.0) : new Rect(span.getPosition(), middle, 0.0, 0.0);
+        List near = new ArrayList();
+        for (Object node : nodes) {
+            if (this.expandedBoundsOverlap(at, (Node) node)) {
+                near.add(node);
+            }
+        }
+        return near;
     }
 
     /**

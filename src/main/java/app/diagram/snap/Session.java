@@ -1,8 +1,11 @@
 package app.diagram.snap;
 
 import layout.Board;
+import layout.LabelMargin;
 import app.diagram.obstacle.ObstacleMap;
+import app.geom.Rect;
 import app.reflect.Edge;
+import app.reflect.Node;
 import app.reflect.CountMap;
 import app.reflect.EdgeCursor;
 import app.binding.Maps;
@@ -106,6 +109,19 @@ public class Session {
 
     void setRoute(Edge edge, Route route) {
         this.routes.put(edge, route);
+    }
+
+    /**
+     * The room an edge keeps off the node: its bounds grown by the clearance on every side plus
+     * its label margins. Width 10 with clearance 2 and margins 3 and 1 gives 18.
+     */
+    Rect clearanceOf(Node node) {
+        double clearance = this.config.getClearance();
+        Rect bounds = this.source.boundsOf(node);
+        LabelMargin margin = LabelMargin.of(this.source, node);
+        return new Rect(bounds.getX() - clearance - margin.left, bounds.getY() - clearance - margin.top,
+                bounds.getWidth() + 2.0 * clearance + margin.left + margin.right,
+                bounds.getHeight() + 2.0 * clearance + margin.top + margin.bottom);
     }
 
     /** The PinSet of the edge at the index in the board's edge order. */

@@ -6,6 +6,7 @@ import app.geom.Rect;
 import app.reflect.DataProvider;
 import app.reflect.Edge;
 import app.reflect.Node;
+import app.reflect.NodeCursor;
 import layout.Board;
 import layout.LabelMargin;
 import layout.LayoutKeys;
@@ -147,10 +148,10 @@ class RouterTest {
         assertEquals(p1.get(p1.size() - 2).y, p2.get(p2.size() - 2).y);
     }
 
-    /** A source and a target with a node between them and a node just below that one. */
+    /** A source and a target with a node between them and one below it, 8 apart: less than twice the clearance. */
     private Edge detour() {
         Node s = node(0, 0, 40, 40), t = node(240, 0, 40, 40);
-        node(120, 70, 40, 30);
+        node(120, 48, 40, 30);
         node(120, -30, 40, 70);
         return board.createEdge(s, t);
     }
@@ -190,14 +191,30 @@ class RouterTest {
         assertTrue(maxY(e) <= 40);
     }
 
+    /** Whether a bend of the edge lies within the clearance (5) of a node. */
+    private boolean bendsNearANode(Edge e) {
+        for (Object o : board.getEdgeLayout(e).getBends()) {
+            Point b = (Point) o;
+            for (NodeCursor c = board.nodes(); c.ok(); c.next()) {
+                Rect r = board.boundsOf(c.node());
+                if (b.x > r.x - 5 && b.x < r.x + r.width + 5 && b.y > r.y - 5 && b.y < r.y + r.height + 5) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
-    void nodeEdgeBendPenaltyChargesBendsNearNodes() {
+    void nodeEdgeBendPenaltyKeepsBendsOutOfTheClearance() {
         Edge e = detour();
         Penalties p = quiet();
         p.setNodeCrossing(1000);
-        double low = cost(e);
+        router.route(board);
+        assertTrue(bendsNearANode(e));
         p.setNodeEdgeBend(100);
-        assertTrue(cost(e) > low);
+        router.route(board);
+        assertFalse(bendsNearANode(e));
     }
 
     @Test
