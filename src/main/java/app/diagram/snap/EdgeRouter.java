@@ -177,16 +177,21 @@ public class EdgeRouter {
     /**
      * Cheapest path from the start nodes into a target cell, found with the EventQueue ordered by
      * cost plus the distance left to the target box, which no path can undercut. A node in a
-     * target cell ends the path and is not expanded; a path never turns back on itself and never
-     * moves between two source cells.
+     * target cell ends the path and is not expanded; a path never turns back on itself, never
+     * moves between two source cells and leaves and enters its end nodes only where their port
+     * candidates allow.
      */
     private PathNode search(LayoutContext ctx, CellGraph cells, List terms, List starts, List sources, List targets) {
         EventQueue queue = new EventQueue();
         HashMap best = new HashMap();
+        PinSet pins = ctx.getSession().findState(ctx.getEdge());
         for (Object o : starts) {
             PathNode n = (PathNode) o;
             PathNode p = n.getPrevious();
             double cost = 0.0;
+            if (p != null && !allows(pins, p.getCell(), n.getCell(), n.getSpan(), sources, targets)) {
+                continue;
+            }
             if (p != null) {
                 // an added start pays the length of the path behind it and its own move
                 BendType bend = new BendType(ctx.getEdge(), p.getCell(), p.getSpan() != null ? p.getSpan() : n.getSpan(),
@@ -222,7 +227,7 @@ public class EdgeRouter {
                 }
                 DirectedSpan border = cells.border(cell, to);
                 Side side = sideOf(border);
-                if (u.getSide() != null && side == u.getSide().opposite()) {
+                if ((u.getSide() != null && side == u.getSide().opposite()) || !allows(pins, cell, to, border, sources, targets)) {
                     continue;
                 }
                 List spans = new ArrayList();
@@ -264,6 +269,20 @@ public class EdgeRouter {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether a move from one cell into the other through span that leaves the source node or
+     * enters the target node crosses a side that one of that end's port candidates allows; an end
+     * without candidates allows every side.
+     */
+    private static boolean allows(PinSet pins, LayerNode from, LayerNode to, DirectedSpan span, List sources, List targets) {
+        if (sources.contains(from) && !sources.contains(to) && !pins.getPins(true).isEmpty()
+                && pins.findPins(from, to, span, true).isEmpty()) {
+            return false;
+        }
+        return !(targets.contains(to) && !targets.contains(from) && !pins.getPins(false).isEmpty()
+                && pins.findPins(from, to, span, false).isEmpty());
     }
 
     /**

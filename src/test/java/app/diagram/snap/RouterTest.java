@@ -8,6 +8,7 @@ import app.reflect.Edge;
 import app.reflect.Node;
 import app.reflect.NodeCursor;
 import layout.Board;
+import layout.Criterion;
 import layout.LabelMargin;
 import layout.LayoutKeys;
 import layout.NodePorts;
@@ -278,6 +279,19 @@ class RouterTest {
         List<Edge> edges = List.of(board.createEdge(s, t), board.createEdge(s, t), board.createEdge(s, t));
         router.route(board);
         assertEquals(3, edges.stream().map(e -> path(e).get(0).y).distinct().count());
+    }
+
+    @Test
+    void portCandidatesChooseTheSidesTheEdgeLeavesAndEnters() {
+        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40);
+        Edge e = board.createEdge(s, t);
+        List north = List.of(new Criterion(1, 0, 0, 0, false));
+        board.addDataProvider(Criterion.SOURCE_CANDIDATES, provider(Map.of(e, north)));
+        board.addDataProvider(Criterion.TARGET_CANDIDATES, provider(Map.of(e, north)));
+        router.route(board);
+        List<Point> p = path(e);
+        assertEquals(0, p.get(0).y);
+        assertEquals(0, p.get(p.size() - 1).y);
     }
 
     @Test
