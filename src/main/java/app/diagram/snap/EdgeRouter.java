@@ -4,6 +4,7 @@ import app.diagram.obstacle.ObstacleMap;
 import app.binding.Maps;
 import app.geom.Point;
 import app.geom.Rect;
+import app.reflect.CountMap;
 import app.reflect.DataProvider;
 import app.reflect.Edge;
 import app.reflect.EdgeCursor;
@@ -193,17 +194,19 @@ public class EdgeRouter {
                 continue;
             }
             if (p != null) {
-                // an added start pays the length of the path behind it and its own move
+                // an added start pays the length of the path behind it and its own move, unless that
+                // move is placed already: a step of an earlier route that the edge's group shares
                 BendType bend = new BendType(ctx.getEdge(), p.getCell(), p.getSpan() != null ? p.getSpan() : n.getSpan(),
                         n.getSpan(), p.getSide(), n.getSide(), 0);
-                if (n.getBend() == null) {
+                boolean placed = n.getBend() != null;
+                if (!placed) {
                     n.setPort(bend);
                 }
                 n.setSource(sources.contains(n.getCell()));
                 n.setEndpoint(touches(ctx.getTargetLayer(), n.getCell()));
                 n.setTerminal(targets.contains(n.getCell()));
                 cost = length(p) + stepCost(p, n) + nodeCost(ctx, terms, n)
-                        + moveCosts(terms, p, n.getCell(), new DirectedSpan[]{n.getSpan()}, new BendType[]{bend})[0];
+                        + (placed ? 0.0 : moveCosts(terms, p, n.getCell(), new DirectedSpan[]{n.getSpan()}, new BendType[]{bend})[0]);
             }
             n.setCost(cost);
             best.put(keyOf(n), n);
@@ -491,6 +494,28 @@ public class EdgeRouter {
         }
         p = (Point) points.get(points.size() - 1);
         layout.setTargetPoint(new Point(p.x - board.getCenterX(edge.getTarget()), p.y - board.getCenterY(edge.getTarget())));
+    }
+
+    /**
+     * Places the routes again, in the given order: the segments of all of them leave their cells'
+     * Projectors first, then each takes its lines anew.
+     */
+    void placeAgain(List routes) {
+        CountMap chains = (CountMap) this.board.getDataProvider(Flags.CHAIN_KEY);
+        for (Object o : routes) {
+            Route route = (Route) o;
+            List placers = (List) chains.get(route.getStart());
+            if (placers != null) {
+                for (Object placer : placers) {
+                    ((ChainPlacer) placer).release();
+                }
+                placers.clear();
+            }
+            this.coords.keySet().removeAll(route.getSteps());
+        }
+        for (Object o : routes) {
+            place(this.board, ((Route) o).getStart(), ((Route) o).getSteps());
+        }
     }
 
     private static PathNode node(List path, int i) {
