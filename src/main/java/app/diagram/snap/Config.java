@@ -7,6 +7,9 @@ import app.reflect.Node;
 import layout.Board;
 import layout.NodePorts;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shared switches (all stay false), the edge-group key, and the boxes of an edge's path.
  */
@@ -23,36 +26,71 @@ final class Config {
     }
 
     /**
-     * The boxes of the edge's path: the source box from the source node's centre to its port, the
-     * box from the source port to the target port, and the target box from the target port to the
-     * target node's centre. Ports are relative to the node centres.
+     * The boxes of the edge's path through its layout (ports relative to the node centres): the
+     * source box from the source node's centre line to the source port, the layout's legs from
+     * port to port through the bends, and the target box from the target port to the target
+     * node's centre line. A centre line is the node's centre moved onto the line of the port's
+     * leg, so an orthogonal layout gives axis-parallel boxes. Each box after the first is typed by
+     * the move that reaches its start (see isSourceBox and isTargetBox), except that without bends
+     * the box between the ports stays a fixed one.
      */
     static Box[] boxesOf(Edge edge, Board board) {
         NodePorts ports = board.getEdgeLayout(edge);
         Point sc = board.pointOf(edge.source());
         Point tc = board.pointOf(edge.target());
-        Point sp = new Point(sc.x + ports.getSourcePoint().x, sc.y + ports.getSourcePoint().y);
-        Point tp = new Point(tc.x + ports.getTargetPoint().x, tc.y + ports.getTargetPoint().y);
-        return new Box[]{new EndBox(sc, sp, edge.source(), true), new Box(sp, tp), new EndBox(tp, tc, edge.target(), false)};
+        List points = new ArrayList();
+        points.add(new Point(sc.x + ports.getSourcePoint().x, sc.y + ports.getSourcePoint().y));
+        points.addAll(ports.getBends());
+        points.add(new Point(tc.x + ports.getTargetPoint().x, tc.y + ports.getTargetPoint().y));
+        int n = points.size();
+        points.add(0, onLine(sc, (Point) points.get(0), (Point) points.get(1)));
+        points.add(onLine(tc, (Point) points.get(n), (Point) points.get(n - 1)));
+        Box[] boxes = new Box[points.size() - 1];
+        boxes[0] = new Leg((Point) points.get(0), (Point) points.get(1), edge.source(), true);
+        for (int i = 1; i < boxes.length; i++) {
+            Point from = (Point) points.get(i - 1);
+            Point start = (Point) points.get(i);
+            boolean vertical = from.x == start.x && from.y != start.y;
+            boxes[i] = new Leg(start, (Point) points.get(i + 1), i == boxes.length - 1 ? edge.target() : null, vertical);
+        }
+        if (n == 2) {
+            boxes[1] = new Box(boxes[1].start(), boxes[1].end());
+        }
+        return boxes;
     }
 
-    /** The box from the source node's centre to the source port. */
+    /** The node's centre moved onto the line from port to next when that line is axis-parallel. */
+    private static Point onLine(Point centre, Point port, Point next) {
+        if (port.y == next.y && port.x != next.x) {
+            return new Point(centre.x, port.y);
+        }
+        return port.x == next.x && port.y != next.y ? new Point(port.x, centre.y) : centre;
+    }
+
+    /**
+     * The source box, and a box that the path reaches by a vertical move: SegmentInfo gives it
+     * KIND_START and its start's y, and the path moves to it along y.
+     */
     static boolean isSourceBox(Box box) {
-        return box instanceof EndBox && ((EndBox) box).source;
+        return box instanceof Leg && ((Leg) box).vertical;
     }
 
-    /** The box from the target port to the target node's centre. */
+    /**
+     * Any other box after the first (the target box among them unless the path reaches it by a
+     * vertical move): SegmentInfo gives it KIND_HORIZONTAL and its start's x, and the path moves
+     * to it along x.
+     */
     static boolean isTargetBox(Box box) {
-        return box instanceof EndBox && !((EndBox) box).source;
+        return box instanceof Leg && !((Leg) box).vertical;
     }
 
-    /** A box inside an end node of the path. */
-    private static final class EndBox extends Box {
-        final boolean source;
+    /** A leg of the path, typed by the move that reaches its start; the source box counts as vertical. */
+    private static final class Leg extends Box {
+        final boolean vertical;
 
-        EndBox(Point start, Point end, Node node, boolean source) {
+        Leg(Point start, Point end, Node node, boolean vertical) {
             super(start, end, node);
-            this.source = source;
+            this.vertical = vertical;
         }
     }
 

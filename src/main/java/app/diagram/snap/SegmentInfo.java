@@ -14,8 +14,8 @@ import java.util.List;
 class SegmentInfo {
 
    /**
-    * Start and horizontal mark the source and target boxes; vertical and bend count as fixed
-    * segments (see isFixedSegment).
+    * Start and horizontal mark the boxes the path reaches along y and along x (Config.isSourceBox
+    * and isTargetBox); vertical and bend count as fixed segments (see isFixedSegment).
     */
    static final byte KIND_START = 0;
    static final byte KIND_HORIZONTAL = 1;
@@ -30,8 +30,8 @@ class SegmentInfo {
 
 
    /**
-    * The source box records its start y and the target box its start x. Bounds are filled as each
-    * endpoint box is classified, so computeBounds only reads earlier entries.
+    * A start box records its start y and a horizontal box its start x. Bounds are filled as each
+    * of these boxes is classified, so computeBounds only reads earlier entries.
     */
    SegmentInfo(Edge graph, Board board) {
       boolean z = Config.FLAG;
