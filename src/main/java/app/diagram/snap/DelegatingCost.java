@@ -39,6 +39,10 @@ class DelegatingCost extends LabelPlacementSettings {
       return this.delegate.getPortPenalty();
    }
 
+   public double getMinNodeCornerDistance() {
+      return this.delegate.getMinNodeCornerDistance();
+   }
+
    public byte getMode() {
       return this.delegate.getMode();
    }
@@ -57,6 +61,10 @@ class DelegatingCost extends LabelPlacementSettings {
 
    public void setPortPenalty(double v) {
       this.delegate.setPortPenalty(v);
+   }
+
+   public void setMinNodeCornerDistance(double v) {
+      this.delegate.setMinNodeCornerDistance(v);
    }
 
    public void setMode(byte v) {

@@ -173,8 +173,8 @@ class EdgeGroupRouter extends PenaltyBase {
         break;
       }
     }
-    this.descriptorMap = graph.getDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
-    graph.addDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY",
+    this.descriptorMap = graph.getDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY);
+    graph.addDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY,
         map);
   }
 
@@ -268,14 +268,14 @@ class EdgeGroupRouter extends PenaltyBase {
       graph.removeDataProvider(LayoutKeys.TARGET_GROUP_KEY);
     }
     if (this.descriptorMap != null) {
-      graph.addDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY",
+      graph.addDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY,
           this.descriptorMap);
       this.descriptorMap = null;
       if (ct) {
-        graph.removeDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+        graph.removeDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY);
       }
     } else {
-      graph.removeDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+      graph.removeDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY);
     }
     // undo the reversal of target-grouped edges
     for (EdgeCursor cursor = graph.edges(); cursor.ok(); cursor.next()) {

@@ -17,7 +17,7 @@ public class Flags {
     private double nodeEdgePenalty = 1;
     private final double punishLimit = 50;
     private double punishScale = 10;
-    private final Object routeFilter = null;
+    private Object routeFilter;
 
     /** Milliseconds a run may take. */
     public long getTimeLimit() {
@@ -73,5 +73,9 @@ public class Flags {
     /** When set, the minimum edge distance applies even with a zero edge penalty. */
     public Object getRouteFilter() {
         return this.routeFilter;
+    }
+
+    public void setRouteFilter(Object routeFilter) {
+        this.routeFilter = routeFilter;
     }
 }

@@ -48,6 +48,11 @@ public class LabelPlacementSettings {
      */
     private static final int DEFAULT_PORT_PENALTY = 3;
 
+    /**
+     * Default minimal distance of an edge from a node corner.
+     */
+    private static final double DEFAULT_MIN_NODE_CORNER_DISTANCE = 3;
+
     /*
      * The crossing penalty.
      */
@@ -67,6 +72,11 @@ public class LabelPlacementSettings {
      * The port penalty.
      */
     private double portPenalty;
+
+    /**
+     * The minimal distance of an edge from a node corner.
+     */
+    private double minNodeCornerDistance;
 
     /**
      * The mode to use during the placement of labels.
@@ -90,6 +100,7 @@ public class LabelPlacementSettings {
         labelPenalty = DEFAULT_LABEL_PENALTY;
         edgePenalty = DEFAULT_EDGE_PENALTY;
         portPenalty = DEFAULT_PORT_PENALTY;
+        minNodeCornerDistance = DEFAULT_MIN_NODE_CORNER_DISTANCE;
         mode = MODE_NONE;
         penalties = new Penalties();
     }
@@ -262,6 +273,7 @@ public class LabelPlacementSettings {
         copy.setLabelPenalty(getLabelPenalty());
         copy.setEdgePenalty(getEdgePenalty());
         copy.setPortPenalty(getPortPenalty());
+        copy.setMinNodeCornerDistance(getMinNodeCornerDistance());
         copy.setMode(getMode());
         // The copy gets the result of Penalties.copy() rather than this object's penalties
         // instance.
@@ -270,12 +282,26 @@ public class LabelPlacementSettings {
     }
 
     /**
-     * Gets the minimal distance of an edge from a node corner, which is the port penalty.
+     * Gets the minimal distance of an edge from a node corner.
      * 
-     * @return the port penalty.
+     * @return the minimal distance.
      */
     public double getMinNodeCornerDistance() {
-        return getPortPenalty();
+        return minNodeCornerDistance;
+    }
+
+    /**
+     * Sets the minimal distance of an edge from a node corner. A negative value restores the
+     * default.
+     * 
+     * @param value
+     *            the minimal distance.
+     */
+    public void setMinNodeCornerDistance(double value) {
+        if (value < 0) {
+            value = DEFAULT_MIN_NODE_CORNER_DISTANCE;
+        }
+        minNodeCornerDistance = value;
     }
 
     /**

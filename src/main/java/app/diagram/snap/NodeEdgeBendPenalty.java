@@ -143,8 +143,8 @@ class NodeEdgeBendPenalty extends PenaltyBase {
         }
 
     /**
-     * TOP and LEFT accept a segment coordinate above the ruler minus 1e-6, while BOTTOM and RIGHT
-     * accept one below the ruler plus 1e-6. With a ruler at 10.0, 9.9999995 still passes for TOP.
+     * NORTH and WEST accept a segment coordinate above the ruler minus 1e-6, while SOUTH and EAST
+     * accept one below the ruler plus 1e-6. With a ruler at 10.0, 9.9999995 still passes for NORTH.
      */
     private boolean isWithinTolerance(DirectedSpan segment, DirectedSpan rulerSpan, Side side) {
         final double tolerance = 0.000001;
@@ -172,9 +172,9 @@ class NodeEdgeBendPenalty extends PenaltyBase {
         }
 
     /**
-     * For bounds x=2, y=5, w=4, h=3, TOP with back gives 2..6 at 5 and without back gives 2..6 at
-     * 8. BOTTOM swaps the two, and LEFT works the same way on x. Any other side is handled as
-     * RIGHT.
+     * For bounds x=2, y=5, w=4, h=3, NORTH with back gives 2..6 at 5 and without back gives 2..6 at
+     * 8. SOUTH swaps the two, and WEST works the same way on x. Any other side is handled as
+     * EAST.
      */
     private DirectedSpan computeSegment(Node nodeEdge, Side side, boolean back) {
         final Rect e = getContext().getSource().getNodeBounds(nodeEdge);

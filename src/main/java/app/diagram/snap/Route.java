@@ -57,7 +57,7 @@ public class Route {
                     step.setSide(side);
                     if (first) {
                         // The first step has no predecessor, so its position comes from its own
-                        // range: the high end on TOP or BOTTOM, the low end on other sides.
+                        // range: the high end on NORTH or SOUTH, the low end on other sides.
                         double value = (side == Side.NORTH || side == Side.SOUTH) ? hop.getRange().getHigh() : hop.getRange().getLow();
                         step.setTerminal(new DirectedSpan(hop.isLow(), value, side.toIndex()));
                         first = false;

@@ -51,7 +51,7 @@ class WrappedPlacerAdapter extends LayoutBase {
 
 	@Override
 	public NodeLayout createNodeLayout(LayoutGraph graph, Board pg, Node node) {
-		// The delegate's node layout is wrapped together with this adapter's transform.
+		// The delegate's node layout is wrapped together with this adapter's layout defaults.
 		return new WrappedNodeLayout(this, delegate.createNodeLayout(graph, pg, node), graph, pg,
 				node, defaults);
 	}

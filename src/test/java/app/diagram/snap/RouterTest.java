@@ -219,14 +219,20 @@ class RouterTest {
     }
 
     @Test
-    void nodeCornerPenaltyChargesSpansNearCorners() {
-        Edge e = detour();
+    void nodeCornerPenaltyKeepsThePortOffTheCorners() {
+        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40);
+        node(150, 10, 40, 60);
+        Edge e = board.createEdge(s, t);
         Penalties p = quiet();
         p.setNodeCrossing(1000);
-        router.getDefaultDescriptor().setPortPenalty(10);
-        double low = cost(e);
+        router.getDefaultDescriptor().setMinNodeCornerDistance(10);
+        router.route(board);
+        // straight over the node between, 5 below the source's corner
+        assertEquals(5, path(e).get(0).y);
         p.setMinNodeCornerDistancePenalty(100);
-        assertTrue(cost(e) > low);
+        router.route(board);
+        double y = path(e).get(0).y;
+        assertTrue(y >= 10 && y <= 30);
     }
 
     @Test
