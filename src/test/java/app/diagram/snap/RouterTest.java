@@ -301,17 +301,22 @@ class RouterTest {
     }
 
     @Test
-    void selfLoopBendPenaltyAndCrossingHeuristicChargeALoop() {
+    void aSelfLoopGoesRoundACornerOfItsNode() {
         Node s = node(100, 60, 40, 40);
         Edge e = board.createEdge(s, s);
-        quiet();
-        double low = cost(e);
-        assertFalse(Double.isNaN(low));
-        router.getConfig().setBendPenalty(100);
-        double bent = cost(e);
-        assertTrue(bent > low);
-        router.getConfig().setPunishScale(20);
-        assertTrue(cost(e) > bent);
+        router.route(board);
+        List<Point> p = path(e);
+        Rect r = board.boundsOf(s);
+        assertEquals(5, p.size());
+        assertTrue(onBorder(p.get(0), r));
+        assertTrue(onBorder(p.get(4), r));
+        // out by a side and back by a neighbouring one, with every bend outside the node
+        boolean outAtX = p.get(0).x == r.x || p.get(0).x == r.x + r.width;
+        boolean backAtX = p.get(4).x == r.x || p.get(4).x == r.x + r.width;
+        assertNotEquals(outAtX, backAtX);
+        for (int i = 1; i < 4; i++) {
+            assertFalse(r.contains(new Rect(p.get(i).x, p.get(i).y, 0, 0)));
+        }
     }
 
     @Test
