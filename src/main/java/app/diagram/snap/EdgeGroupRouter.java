@@ -7,6 +7,7 @@ import app.reflect.Edge;
 import app.reflect.EdgeCursor;
 import app.reflect.EdgeList;
 import app.reflect.Node;
+import app.reflect.NodeList;
 import app.binding.Maps;
 import layout.Board;
 import layout.Criterion;
@@ -536,8 +537,7 @@ class EdgeGroupRouter extends PenaltyBase {
 
   /**
    * The first remaining route always joins its own bunch. Each pass therefore removes at least one
-   * route, and the loop ends once all are taken. A bunch of several routes is placed again in the
-   * order of its partition.
+   * route, and the loop ends once all are taken.
    */
   private void assignNeighbors(final LayoutContext graphLayer, final List list) {
     final boolean ct = Config.ABORT;
@@ -582,15 +582,24 @@ class EdgeGroupRouter extends PenaltyBase {
             break;
           }
         }
+        int n = 0;
         if (list3.size() > 1) {
-          // the bunch is placed again in the order its partition gives it
-          final ArrayList bundle = new ArrayList(list3.size());
-          for (final Object info : new PartitionStep(list3, 0, configuration).order()) {
-            bundle.add(((PathInfo) info).route);
+          final NodeList list5 = new NodeList();
+          list5.add(new PartitionStep(list3, 0, configuration));
+          while (!list5.isEmpty()) {
+            final NodeList parts = ((PartitionStep) list5.remove(0)).split();
+            n = parts.size();
+            // A step that yields no parts is finished; the others are queued for splitting.
+            if (n <= 0) {
+              continue;
+            }
+            list5.append(parts);
+            if (ct) {
+              break;
+            }
           }
-          this.getContext().getRouter().placeAgain(bundle);
         }
-        final int n = list2.size();
+        n = list2.size();
         if (n == list4.size()) {
           list2.clear();
           if (!ct) {

@@ -4,7 +4,6 @@ import app.diagram.obstacle.ObstacleMap;
 import app.binding.Maps;
 import app.geom.Point;
 import app.geom.Rect;
-import app.reflect.CountMap;
 import app.reflect.DataProvider;
 import app.reflect.Edge;
 import app.reflect.EdgeCursor;
@@ -494,28 +493,6 @@ public class EdgeRouter {
         }
         p = (Point) points.get(points.size() - 1);
         layout.setTargetPoint(new Point(p.x - board.getCenterX(edge.getTarget()), p.y - board.getCenterY(edge.getTarget())));
-    }
-
-    /**
-     * Places the routes again, in the given order: the segments of all of them leave their cells'
-     * Projectors first, then each takes its lines anew.
-     */
-    void placeAgain(List routes) {
-        CountMap chains = (CountMap) this.board.getDataProvider(Flags.CHAIN_KEY);
-        for (Object o : routes) {
-            Route route = (Route) o;
-            List placers = (List) chains.get(route.getStart());
-            if (placers != null) {
-                for (Object placer : placers) {
-                    ((ChainPlacer) placer).release();
-                }
-                placers.clear();
-            }
-            this.coords.keySet().removeAll(route.getSteps());
-        }
-        for (Object o : routes) {
-            place(this.board, ((Route) o).getStart(), ((Route) o).getSteps());
-        }
     }
 
     private static PathNode node(List path, int i) {

@@ -26,8 +26,10 @@ class PartitionStep {
      * returns a step for each group of two or more routes that has that step; none when all part.
      */
     NodeList split() {
+        List sorted = new ArrayList(this.infos);
+        sorted.sort((a, b) -> this.comparator.compare(((PathInfo) a).edge, ((PathInfo) b).edge));
         List bunches = new ArrayList();
-        for (Object o : sorted()) {
+        for (Object o : sorted) {
             PathNode next = stepOf((PathInfo) o);
             List bunch = null;
             for (Object b : bunches) {
@@ -50,30 +52,6 @@ class PartitionStep {
             }
         }
         return parts;
-    }
-
-    /**
-     * The routes in the order the partition gives the bundle: first the routes of each part that
-     * goes on together, in the order of that part, then the routes that part here, each in the
-     * comparator's order.
-     */
-    List order() {
-        List order = new ArrayList();
-        for (Object part : split()) {
-            order.addAll(((PartitionStep) part).order());
-        }
-        for (Object o : sorted()) {
-            if (!order.contains(o)) {
-                order.add(o);
-            }
-        }
-        return order;
-    }
-
-    private List sorted() {
-        List sorted = new ArrayList(this.infos);
-        sorted.sort((a, b) -> this.comparator.compare(((PathInfo) a).edge, ((PathInfo) b).edge));
-        return sorted;
     }
 
     private PathNode stepOf(PathInfo info) {
