@@ -4,7 +4,10 @@ package app.diagram.snap;
  * The weights of the cost terms. A weight of 0 switches its term off.
  */
 public class Penalties {
-    /** Charged on entering a node, once for the step and once for the move: far above the length of any usual detour. */
+    /**
+     * Charged on entering a node, once for the step and once for the move: far above the length
+     * of any usual detour, so a route goes round a node whenever it can.
+     */
     private double nodeCrossing = 10000;
     private double groupCrossing = 20;
     private double minEdgeDistance = 10;
