@@ -24,8 +24,8 @@ import java.util.List;
  * edges are taken in NetPriorityComparator order, and each edge gets the cheapest chain of cell
  * moves from its source cells to its target cells. The cost of a move is its length, a bend
  * charge and the sum of the cost terms, each weighted by the edge's descriptor and the Flags.
- * The chosen moves are snapped to the Grid, kept apart from earlier edges, registered in the
- * cells' Projectors and written as bends to the Board's edge layouts.
+ * The chosen moves are snapped to the Grid on lines that the cells' Projectors report free of
+ * earlier edges, registered in those Projectors and written as bends to the Board's edge layouts.
  */
 public class EdgeRouter {
 
@@ -44,8 +44,6 @@ public class EdgeRouter {
     private List routed = Collections.EMPTY_LIST;
     /** Coordinate chosen for the run through each routed node, so edges sharing nodes share the line. */
     private final HashMap coords = new HashMap();
-    /** Per cell: the runs placed there, each {vertical run, coordinate, net}. */
-    private final HashMap used = new HashMap();
 
     public LabelPlacementSettings getDefaultDescriptor() {
         return this.defaultDescriptor;
@@ -89,7 +87,6 @@ public class EdgeRouter {
     public List route(Board board) {
         this.board = board;
         this.coords.clear();
-        this.used.clear();
         Session session = new Session(board, new ObstacleMap(board), this.config);
         session.setRouter(this);
         session.setStartTime(System.currentTimeMillis());
@@ -180,28 +177,35 @@ public class EdgeRouter {
     /**
      * Cheapest path from the start nodes into a target cell, found with the EventQueue ordered by
      * cost plus the distance left to the target box, which no path can undercut. A node in a
-     * target cell ends the path and is not expanded; a path never turns back on itself and never
-     * moves between two source cells.
+     * target cell ends the path and is not expanded; a path never turns back on itself, never
+     * moves between two source cells and leaves and enters its end nodes only where their port
+     * candidates allow.
      */
     private PathNode search(LayoutContext ctx, CellGraph cells, List terms, List starts, List sources, List targets) {
         EventQueue queue = new EventQueue();
         HashMap best = new HashMap();
+        PinSet pins = ctx.getSession().findState(ctx.getEdge());
         for (Object o : starts) {
             PathNode n = (PathNode) o;
             PathNode p = n.getPrevious();
             double cost = 0.0;
+            if (p != null && !allows(pins, p.getCell(), n.getCell(), n.getSpan(), sources, targets)) {
+                continue;
+            }
             if (p != null) {
-                // an added start pays the length of the path behind it and its own move
+                // an added start pays the length of the path behind it and its own move, unless that
+                // move is placed already: a step of an earlier route that the edge's group shares
                 BendType bend = new BendType(ctx.getEdge(), p.getCell(), p.getSpan() != null ? p.getSpan() : n.getSpan(),
                         n.getSpan(), p.getSide(), n.getSide(), 0);
-                if (n.getBend() == null) {
+                boolean placed = n.getBend() != null;
+                if (!placed) {
                     n.setPort(bend);
                 }
                 n.setSource(sources.contains(n.getCell()));
                 n.setEndpoint(touches(ctx.getTargetLayer(), n.getCell()));
                 n.setTerminal(targets.contains(n.getCell()));
                 cost = length(p) + stepCost(p, n) + nodeCost(ctx, terms, n)
-                        + moveCosts(terms, p, n.getCell(), new DirectedSpan[]{n.getSpan()}, new BendType[]{bend})[0];
+                        + (placed ? 0.0 : moveCosts(terms, p, n.getCell(), new DirectedSpan[]{n.getSpan()}, new BendType[]{bend})[0]);
             }
             n.setCost(cost);
             best.put(keyOf(n), n);
@@ -225,7 +229,7 @@ public class EdgeRouter {
                 }
                 DirectedSpan border = cells.border(cell, to);
                 Side side = sideOf(border);
-                if (u.getSide() != null && side == u.getSide().opposite()) {
+                if ((u.getSide() != null && side == u.getSide().opposite()) || !allows(pins, cell, to, border, sources, targets)) {
                     continue;
                 }
                 List spans = new ArrayList();
@@ -267,6 +271,20 @@ public class EdgeRouter {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether a move from one cell into the other through span that leaves the source node or
+     * enters the target node crosses a side that one of that end's port candidates allows; an end
+     * without candidates allows every side.
+     */
+    private static boolean allows(PinSet pins, LayerNode from, LayerNode to, DirectedSpan span, List sources, List targets) {
+        if (sources.contains(from) && !sources.contains(to) && !pins.getPins(true).isEmpty()
+                && pins.findPins(from, to, span, true).isEmpty()) {
+            return false;
+        }
+        return !(targets.contains(to) && !targets.contains(from) && !pins.getPins(false).isEmpty()
+                && pins.findPins(from, to, span, false).isEmpty());
     }
 
     /**
@@ -379,8 +397,9 @@ public class EdgeRouter {
 
     /**
      * Fixes one coordinate per straight run of the path, replaces each new step's bend by one
-     * through the points where the path crosses the borders, registers it in its cell's Projector
-     * and writes the polyline to the edge's layout.
+     * through the points where the path crosses the borders, registers it in its cell's Projector,
+     * lists the edge's end nodes among the EDGES of the path's cells and writes the polyline to the
+     * edge's layout.
      */
     private void place(Board board, Edge edge, List path) {
         int k = path.size();
@@ -388,7 +407,7 @@ public class EdgeRouter {
             return;
         }
         DataProvider groups = board.getDataProvider(Config.EDGE_GROUP_KEY);
-        Object net = groups != null && groups.get(edge) != null ? groups.get(edge) : edge;
+        OrderedItemSet net = groups != null ? (OrderedItemSet) groups.get(edge) : null;
         double[] coord = new double[k];
         boolean[] known = new boolean[k];
         for (int m = 1; m < k; m++) {
@@ -433,13 +452,6 @@ public class EdgeRouter {
                 coord[m] = c;
                 this.coords.put(node(path, m), c);
             }
-            for (Object cell : runCells) {
-                List list = (List) this.used.get(cell);
-                if (list == null) {
-                    this.used.put(cell, list = new ArrayList());
-                }
-                list.add(new Object[]{vertical, c, net});
-            }
             i = j;
         }
         List points = new ArrayList();
@@ -464,6 +476,14 @@ public class EdgeRouter {
             }
             before = at;
         }
+        for (Object o : path) {
+            List ends = (List) ((PathNode) o).getCell().getAttribute(AttributeKeys.EDGES);
+            for (Object end : new Object[]{edge.getSource(), edge.getTarget()}) {
+                if (!ends.contains(end)) {
+                    ends.add(end);
+                }
+            }
+        }
         NodePorts layout = board.getEdgeLayout(edge);
         layout.clear();
         Point p = (Point) points.get(0);
@@ -484,45 +504,80 @@ public class EdgeRouter {
     }
 
     /**
-     * The grid line in [lo, hi], kept a margin off its ends, nearest to pref that keeps the margin
-     * to every other net's run of the same direction in the given cells; pref clamped into
-     * [lo, hi] when there is none.
+     * The line of the run: the line that a run of its edge group already takes in one of the cells,
+     * else the grid line nearest to pref that the Projectors of all the cells report free, first
+     * among the lines a margin off the ends of [lo, hi], then among all lines in it; pref clamped
+     * into the inner range when every line is taken.
      */
-    private double choose(double lo, double hi, double pref, boolean vertical, List runCells, Object net) {
+    private double choose(double lo, double hi, double pref, boolean vertical, List runCells, OrderedItemSet net) {
         double inset = Math.min(this.config.getMargin(), (hi - lo) / 2);
-        lo += inset;
-        hi -= inset;
-        Interval range = new Interval(lo, hi);
-        double first = this.grid.snapWithin(pref, range, vertical);
-        if (Double.isInfinite(first)) {
-            first = range.clamp(pref);
+        Interval inner = new Interval(lo + inset, hi - inset);
+        double c = net != null ? groupLine(new Interval(lo, hi), vertical, runCells, net) : Double.NaN;
+        if (Double.isNaN(c)) {
+            c = firstFree(inner, pref, vertical, runCells);
         }
-        double step = this.grid.getSpacing();
-        for (int n = 0; n * step <= hi - lo; n++) {
-            for (int sign = -1; sign <= 1; sign += 2) {
-                double c = first + sign * n * step;
-                if (c >= lo && c <= hi && isFree(c, vertical, runCells, net)) {
-                    return c;
-                }
-            }
+        if (Double.isNaN(c)) {
+            c = firstFree(new Interval(lo, hi), pref, vertical, runCells);
         }
-        return range.clamp(pref);
+        return Double.isNaN(c) ? inner.clamp(pref) : c;
     }
 
-    private boolean isFree(double c, boolean vertical, List runCells, Object net) {
+    /**
+     * The line in the range of a slot of the net in one of the cells, or NaN: endpoints of one net
+     * share their Projector slot.
+     */
+    private static double groupLine(Interval range, boolean vertical, List runCells, OrderedItemSet net) {
         for (Object cell : runCells) {
-            List list = (List) this.used.get(cell);
-            if (list == null) {
-                continue;
-            }
-            for (Object o : list) {
-                Object[] run = (Object[]) o;
-                if (((Boolean) run[0]) == vertical && run[2] != net
-                        && Math.abs((Double) run[1] - c) < Math.max(this.config.getMargin(), 1e-6)) {
-                    return false;
+            Projector p = ((LayerNode) cell).getProjector();
+            for (Object o : vertical ? Projector.getRightSetOf(p) : Projector.getLeftSetOf(p)) {
+                Interval slot = ((BandEntry) o).range;
+                if (((BandEntry) o).net == net && range.getMin() <= slot.getMin() && slot.getMax() <= range.getMax()) {
+                    return slot.getMin();
                 }
             }
         }
-        return true;
+        return Double.NaN;
+    }
+
+    /**
+     * The grid line in the range nearest to pref (pref clamped into the range when no line lies in
+     * it) at which a run is free in every cell, or NaN.
+     */
+    private double firstFree(Interval range, double pref, boolean vertical, List runCells) {
+        double first = this.grid.snapWithin(pref, range, vertical);
+        List lines = new ArrayList();
+        if (Double.isInfinite(first)) {
+            lines.add(range.clamp(pref));
+        }
+        double step = this.grid.getSpacing();
+        for (int n = 0; !Double.isInfinite(first) && n * step <= range.length(); n++) {
+            for (int sign = n == 0 ? 1 : -1; sign <= 1; sign += 2) {
+                double c = first + sign * n * step;
+                if (c >= range.getMin() && c <= range.getMax()) {
+                    lines.add(c);
+                }
+            }
+        }
+        DirectedSpan[] pins = new DirectedSpan[lines.size()];
+        boolean[] untrimmed = new boolean[pins.length];
+        for (int k = 0; k < pins.length; k++) {
+            double c = (Double) lines.get(k);
+            pins[k] = new DirectedSpan(c, c, 0, vertical);
+            untrimmed[k] = true;
+        }
+        boolean[] free = new boolean[pins.length];
+        Arrays.fill(free, true);
+        for (Object cell : runCells) {
+            boolean[] f = ((LayerNode) cell).getProjector().computeFlagsInPlace(pins, untrimmed);
+            for (int k = 0; k < pins.length; k++) {
+                free[k] &= f[k];
+            }
+        }
+        for (int k = 0; k < pins.length; k++) {
+            if (free[k]) {
+                return pins[k].getMin();
+            }
+        }
+        return Double.NaN;
     }
 }

@@ -6,7 +6,9 @@ import app.geom.Rect;
 import app.reflect.DataProvider;
 import app.reflect.Edge;
 import app.reflect.Node;
+import app.reflect.NodeCursor;
 import layout.Board;
+import layout.Criterion;
 import layout.LabelMargin;
 import layout.LayoutKeys;
 import layout.NodePorts;
@@ -147,10 +149,10 @@ class RouterTest {
         assertEquals(p1.get(p1.size() - 2).y, p2.get(p2.size() - 2).y);
     }
 
-    /** A source and a target with a node between them and a node just below that one. */
+    /** A source and a target with a node between them and one below it, 8 apart: less than twice the clearance. */
     private Edge detour() {
         Node s = node(0, 0, 40, 40), t = node(240, 0, 40, 40);
-        node(120, 70, 40, 30);
+        node(120, 48, 40, 30);
         node(120, -30, 40, 70);
         return board.createEdge(s, t);
     }
@@ -172,6 +174,14 @@ class RouterTest {
     }
 
     @Test
+    void theDefaultsRouteRoundANodeBetweenTheEnds() {
+        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40), m = node(150, -30, 40, 100);
+        Edge e = board.createEdge(s, t);
+        router.route(board);
+        assertFalse(crosses(e, m));
+    }
+
+    @Test
     void nodeEdgeDistancePenaltyKeepsTheRouteAwayFromNodes() {
         Edge e = detour();
         quiet().setNodeCrossing(1000);
@@ -182,25 +192,47 @@ class RouterTest {
         assertTrue(maxY(e) <= 40);
     }
 
-    @Test
-    void nodeEdgeBendPenaltyChargesBendsNearNodes() {
-        Edge e = detour();
-        Penalties p = quiet();
-        p.setNodeCrossing(1000);
-        double low = cost(e);
-        p.setNodeEdgeBend(100);
-        assertTrue(cost(e) > low);
+    /** Whether a bend of the edge lies within the clearance (5) of a node. */
+    private boolean bendsNearANode(Edge e) {
+        for (Object o : board.getEdgeLayout(e).getBends()) {
+            Point b = (Point) o;
+            for (NodeCursor c = board.nodes(); c.ok(); c.next()) {
+                Rect r = board.boundsOf(c.node());
+                if (b.x > r.x - 5 && b.x < r.x + r.width + 5 && b.y > r.y - 5 && b.y < r.y + r.height + 5) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
-    void nodeCornerPenaltyChargesSpansNearCorners() {
+    void nodeEdgeBendPenaltyKeepsBendsOutOfTheClearance() {
         Edge e = detour();
         Penalties p = quiet();
         p.setNodeCrossing(1000);
-        router.getDefaultDescriptor().setPortPenalty(10);
-        double low = cost(e);
+        router.route(board);
+        assertTrue(bendsNearANode(e));
+        p.setNodeEdgeBend(100);
+        router.route(board);
+        assertFalse(bendsNearANode(e));
+    }
+
+    @Test
+    void nodeCornerPenaltyKeepsThePortOffTheCorners() {
+        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40);
+        node(150, 10, 40, 60);
+        Edge e = board.createEdge(s, t);
+        Penalties p = quiet();
+        p.setNodeCrossing(1000);
+        router.getDefaultDescriptor().setMinNodeCornerDistance(10);
+        router.route(board);
+        // straight over the node between, 5 below the source's corner
+        assertEquals(5, path(e).get(0).y);
         p.setMinNodeCornerDistancePenalty(100);
-        assertTrue(cost(e) > low);
+        router.route(board);
+        double y = path(e).get(0).y;
+        assertTrue(y >= 10 && y <= 30);
     }
 
     @Test
@@ -231,42 +263,78 @@ class RouterTest {
     }
 
     @Test
-    void minEdgeDistancePenaltyChargesEdgesThatCrowdABorder() {
+    void minEdgeDistancePenaltySendsAnEdgeRoundAGapWithRoomForOne() {
         Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40);
         node(150, -100, 40, 104);
         node(150, 12, 40, 100);
-        board.createEdge(s, t);
-        Edge e = board.createEdge(s, t);
+        Edge first = board.createEdge(s, t), e = board.createEdge(s, t);
         Penalties p = quiet();
         p.setNodeCrossing(1000);
         router.getDefaultDescriptor().setEdgePenalty(1);
-        double low = cost(e);
+        router.route(board);
+        assertEquals(path(first).get(0).y, path(e).get(0).y);
         p.setMinEdgeDistance(1000);
-        assertTrue(cost(e) > low);
+        router.route(board);
+        assertEquals(2, path(first).size());
+        assertTrue(path(e).size() > 2);
     }
 
     @Test
-    void selfLoopBendPenaltyAndCrossingHeuristicChargeALoop() {
+    void parallelEdgesTakeDistinctLines() {
+        Node s = node(0, 0, 40, 10), t = node(200, 0, 40, 10);
+        List<Edge> edges = List.of(board.createEdge(s, t), board.createEdge(s, t), board.createEdge(s, t));
+        router.route(board);
+        assertEquals(3, edges.stream().map(e -> path(e).get(0).y).distinct().count());
+    }
+
+    @Test
+    void portCandidatesChooseTheSidesTheEdgeLeavesAndEnters() {
+        Node s = node(0, 0, 40, 40), t = node(300, 0, 40, 40);
+        Edge e = board.createEdge(s, t);
+        List north = List.of(new Criterion(1, 0, 0, 0, false));
+        board.addDataProvider(Criterion.SOURCE_CANDIDATES, provider(Map.of(e, north)));
+        board.addDataProvider(Criterion.TARGET_CANDIDATES, provider(Map.of(e, north)));
+        router.route(board);
+        List<Point> p = path(e);
+        assertEquals(0, p.get(0).y);
+        assertEquals(0, p.get(p.size() - 1).y);
+    }
+
+    @Test
+    void aSelfLoopGoesRoundACornerOfItsNode() {
         Node s = node(100, 60, 40, 40);
         Edge e = board.createEdge(s, s);
-        quiet();
-        double low = cost(e);
-        assertFalse(Double.isNaN(low));
-        router.getConfig().setBendPenalty(100);
-        double bent = cost(e);
-        assertTrue(bent > low);
-        router.getConfig().setPunishScale(20);
-        assertTrue(cost(e) > bent);
+        router.route(board);
+        List<Point> p = path(e);
+        Rect r = board.boundsOf(s);
+        assertEquals(5, p.size());
+        assertTrue(onBorder(p.get(0), r));
+        assertTrue(onBorder(p.get(4), r));
+        // out by a side and back by a neighbouring one, with every bend outside the node
+        boolean outAtX = p.get(0).x == r.x || p.get(0).x == r.x + r.width;
+        boolean backAtX = p.get(4).x == r.x || p.get(4).x == r.x + r.width;
+        assertNotEquals(outAtX, backAtX);
+        for (int i = 1; i < 4; i++) {
+            assertFalse(r.contains(new Rect(p.get(i).x, p.get(i).y, 0, 0)));
+        }
     }
 
     @Test
-    void crossingWeightChargesCrossingAnEarlierEdge() {
+    void crossingWeightMakesTheRouteGoRoundAnEarlierEdge() {
         Node w = node(0, 100, 40, 40), east = node(300, 100, 40, 40), n = node(150, -100, 40, 40), so = node(150, 300, 40, 40);
-        board.createEdge(w, east);
+        Edge first = board.createEdge(w, east);
         Edge e = board.createEdge(n, so);
-        quiet();
-        double low = cost(e);
-        router.getConfig().setCrossingWeight(100);
-        assertTrue(cost(e) > low);
+        quiet().setNodeCrossing(1000);
+        router.route(board);
+        assertEquals(2, path(e).size());
+        router.getConfig().setCrossingWeight(1000);
+        router.route(board);
+        double y = path(first).get(0).y;
+        List<Point> p = path(e);
+        for (int i = 0; i + 1 < p.size(); i++) {
+            Point a = p.get(i), b = p.get(i + 1);
+            // a leg across the first edge's line passes it beyond its ends
+            assertTrue(Math.min(a.y, b.y) >= y || Math.max(a.y, b.y) <= y || a.x < 40 || a.x > 300);
+        }
     }
 }
