@@ -1,5 +1,6 @@
 package layout;
 
+import app.geom.Rect;
 import app.reflect.DataProvider;
 import app.reflect.Node;
 
@@ -27,5 +28,11 @@ public class LabelMargin {
 		DataProvider margins = board.getDataProvider(KEY);
 		Object margin = margins != null ? margins.get(node) : null;
 		return margin != null ? (LabelMargin) margin : new LabelMargin(0, 0, 0, 0);
+	}
+
+	/** The bounds r grown by d on every side and by this margin beyond that. */
+	public Rect around(Rect r, double d) {
+		return new Rect(r.getX() - d - left, r.getY() - d - top, r.getWidth() + 2.0 * d + left + right,
+				r.getHeight() + 2.0 * d + top + bottom);
 	}
 }

@@ -24,8 +24,7 @@ class MarginLabels implements NodeLabelSource {
             LabelMargin m = LabelMargin.of(board, n);
             if (m.top > 0 || m.left > 0 || m.bottom > 0 || m.right > 0) {
                 bounds.add(r);
-                rooms.add(new Rect(r.getX() - m.left, r.getY() - m.top, r.getWidth() + m.left + m.right,
-                        r.getHeight() + m.top + m.bottom));
+                rooms.add(m.around(r, 0));
             }
         }
     }

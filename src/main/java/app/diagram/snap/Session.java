@@ -116,12 +116,7 @@ public class Session {
      * its label margins. Width 10 with clearance 2 and margins 3 and 1 gives 18.
      */
     Rect clearanceOf(Node node) {
-        double clearance = this.config.getClearance();
-        Rect bounds = this.source.boundsOf(node);
-        LabelMargin margin = LabelMargin.of(this.source, node);
-        return new Rect(bounds.getX() - clearance - margin.left, bounds.getY() - clearance - margin.top,
-                bounds.getWidth() + 2.0 * clearance + margin.left + margin.right,
-                bounds.getHeight() + 2.0 * clearance + margin.top + margin.bottom);
+        return LabelMargin.of(this.source, node).around(this.source.boundsOf(node), this.config.getClearance());
     }
 
     /** The PinSet of the edge at the index in the board's edge order. */
