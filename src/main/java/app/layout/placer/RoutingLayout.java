@@ -48,6 +48,8 @@ public class RoutingLayout extends LayoutBase {
 		for (Edge e = parent.firstOutEdge(); e != null; e = e.nextOutEdge()) {
 			NodeBox cb = getSubtreeBox(e.target());
 			RankSlot to = slot != null ? (RankSlot) saved.get(e.target()) : null;
+			// A child ranked by another region's RankLayers has no rank in this one: it goes below.
+			if (to != null && to.getOwner() != slot.getOwner()) to = null;
 			double line = to != null ? pb.getNodeBounds().getCenterY() : pb.getNodeBottom() + gap + cb.getNodeBounds().getHeight() / 2;
 			for (RankSlot s = slot; to != null && s.getIndex() < to.getIndex(); s = s.getNextSlot()) line += s.getTotalExtent();
 			cb.shiftY(line - cb.getNodeBounds().getCenterY());

@@ -211,6 +211,21 @@ class TreeLayoutTest {
 	}
 
 	@Test
+	void twoRoutingLayoutsInOneTree() {
+		RoutingOptions spaced = new RoutingOptions();
+		spaced.setMinNodeDistance(30);
+		for (int c = 0; c < 2; c++) {
+			b = new Board();
+			tree(0, 0, 0, 0, 1, 1, 3, 3, 3);
+			IntNodeMap placers = map(TreeLayout.PLACER_KEY);
+			if (c == 0) placers.set(n[3], new RoutingLayout(spaced, false));
+			else for (int i : new int[] {3, 7, 8, 9}) placers.set(n[i], new RoutingLayout(new RoutingOptions(), true));
+			layout(c == 0 ? new RoutingLayout(new RoutingOptions(), false) : new GridNodePlacer());
+			for (int i = 1; i < e.length; i++) assertTrue(top(i) > bottom(e[i].source().index()), "case " + c + ": n" + i + " below its parent");
+		}
+	}
+
+	@Test
 	void portConstraintsChooseTheEntrySide() {
 		tree(0, 0);
 		IntNodeMap placers = map(TreeLayout.PLACER_KEY);
