@@ -111,8 +111,9 @@ class MinEdgeDistancePenalty extends PenaltyBase {
             return;
             }
 
-        // Reallocate the buffers only when they are too short
-        if(this.forwardDist.length < positions.length) {
+        // Reallocate the buffers only when they are too short: computeCumulativeDistances needs one
+        // entry more than there are positions, for the previous span.
+        if(this.forwardDist.length <= positions.length) {
             final int newSize = Math.max(this.forwardDist.length + 10, positions.length);
             this.forwardDist = new double[newSize];
             this.backwardDist = new double[newSize];

@@ -112,10 +112,9 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
             step.getPrevious() == null ||
             !getGraphLayer().containsCell(step.getPrevious().getCell()))  return  0.0;
 
-        // This check measures against the target node, while the precomputed bounds belong to the
-        // source node.
+        // This check measures against the source node that the step leaves.
         Rect rect = getContext().getBoard().
-                getRectangle(getGraphLayer().getEdge().getTarget());
+                getRectangle(getGraphLayer().getEdge().getSource());
         DirectedSpan span = step.getSpan();
 
         double min;
@@ -166,13 +165,13 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
         // Step from each cell of the layer into every
         // neighbor outside of it, limited to the part of
         // the shared border that keeps the minimum
-        // distance to the corners of the target node.
+        // distance to the corners of the source node.
 
         Rect rect = board.getRectangle(
-            layer.getEdge().getTarget());
+            layer.getEdge().getSource());
 
         // Each cell yields one step to every neighbor outside the layer, with the shared border
-        // clipped to the corner-free stretch of the target. For x = 10, width = 50, spacing = 5
+        // clipped to the corner-free stretch of the source. For x = 10, width = 50, spacing = 5
         // and a border from 0 to 30, the step gets 15 to 30.
         for (int i = 0, t = layer.getCellCount();
             i < t; ++i)

@@ -207,15 +207,14 @@ class Projector {
     }
 
     /**
-     * The || short-circuits: if the first side's bound moves, the second is not recomputed in this
-     * call and stays dirty.
+     * Both sides' bounds are brought up to date, even when the first one moves.
      */
     private void clearBands(boolean left) {
         if (left) {
-            if (updateBound(SIDE_LEFT) || updateBound(SIDE_RIGHT)) {
+            if (updateBound(SIDE_LEFT) | updateBound(SIDE_RIGHT)) {
                 this.leftBands = null;
             }
-        } else if (updateBound(SIDE_BOTTOM) || updateBound(SIDE_TOP)) {
+        } else if (updateBound(SIDE_BOTTOM) | updateBound(SIDE_TOP)) {
             this.rightBands = null;
         }
     }

@@ -129,7 +129,7 @@ public class LeftRightPlacer extends LayoutBase {
         if (root.outDegree() == 0) {
             // leaf case
             applyPlacement(root, rootPlacement, l_subtreeBox);
-            return result;
+            return l_subtreeBox;
         }
 
         // there must always be at least 1 child

@@ -70,6 +70,18 @@ class ProjectorTest {
 	}
 
 	@Test
+	void releasingTheLastUserOfALeftSlotKeepsTheOtherPortsListed() {
+		Edge other = board.createEdge(a, b);
+		projector.addConstraint(new BendType(other, cell, new DirectedSpan(10, 10, 20, false),
+				new DirectedSpan(10, 10, 60, false), Side.EAST, Side.EAST, 0));
+		projector.addConstraint(straightAt(28, edge));
+		placerOf(other).release();
+		assertEquals(1, projector.getOutputSet().size());
+		placerOf(edge).release();
+		assertTrue(projector.getOutputSet().isEmpty());
+	}
+
+	@Test
 	void placedPinsCountWithoutBeingStored() {
 		DirectedSpan[] pins = {new DirectedSpan(27, 29, 20, true), new DirectedSpan(40, 50, 20, true)};
 		List placed = Arrays.asList(new DirectedSpan(28, 28, 10, true), new DirectedSpan(5, 5, 30, false));

@@ -140,7 +140,11 @@ class RouterTest {
         Edge e1 = board.createEdge(s1, t), e2 = board.createEdge(s2, t);
         Object group = "g";
         board.addDataProvider(LayoutKeys.TARGET_GROUP_KEY, provider(Map.of(e1, group, e2, group)));
+        DataProvider descriptors = provider(Map.of(e1, router.getDefaultDescriptor()));
+        board.addDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY, descriptors);
         router.route(board);
+        // the caller's descriptors are back in place
+        assertSame(descriptors, board.getDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY));
         assertSame(t, e1.target());
         List<Point> p1 = path(e1), p2 = path(e2);
         Point a = p1.get(p1.size() - 1), b = p2.get(p2.size() - 1);
@@ -233,6 +237,18 @@ class RouterTest {
         router.route(board);
         double y = path(e).get(0).y;
         assertTrue(y >= 10 && y <= 30);
+    }
+
+    @Test
+    void nodeCornerPenaltyMeasuresTheSourcePortAgainstTheSource() {
+        // the target lies 25 lower; the source keeps its own corner-free stretch (y 10..30)
+        Node s = node(0, 0, 40, 40), t = node(300, 25, 40, 40);
+        Edge e = board.createEdge(s, t);
+        quiet().setMinNodeCornerDistancePenalty(100);
+        router.getDefaultDescriptor().setMinNodeCornerDistance(10);
+        router.route(board);
+        Point a = path(e).get(0);
+        assertTrue(a.x == 40 ? a.y >= 10 && a.y <= 30 : a.x >= 10 && a.x <= 30);
     }
 
     @Test
