@@ -6,7 +6,7 @@ import app.reflect.EdgeCursor;
 import app.reflect.EdgeList;
 import app.reflect.Graph;
 import app.reflect.NodeCursor;
-import app.reflect.NodeList2;
+import app.reflect.NodeList;
 
 /**
  * Layout stage that lets the core layouter see only the items marked by a
@@ -53,7 +53,7 @@ public class PendingLayout extends LayoutNode {
 	/* temps */
 	EdgeList addedItems = new EdgeList();
 
-	NodeList2 removedItems = new NodeList2();
+	NodeList removedItems = new NodeList();
 
 	/**
 	 * @see LayoutNode#doLayout(Board)

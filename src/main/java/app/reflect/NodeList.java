@@ -2,12 +2,14 @@ package app.reflect;
 
 import java.util.AbstractSequentialList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
 /**
  * A doubly linked list of any objects: a java.util.List, plus a cell API whose WireListNode
- * cells stay valid while other elements are inserted or removed. cursor() gives a ListCursor.
+ * cells stay valid while other elements are inserted or removed. cursor() gives a ListCursor;
+ * nodes() gives a graph-style cursor over nodes (next() advances).
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class NodeList extends AbstractSequentialList {
@@ -18,6 +20,11 @@ public class NodeList extends AbstractSequentialList {
 	public NodeList() { }
 
 	public NodeList(Collection c) { addAll(c); }
+
+	/** The nodes of the cursor, from its current one to the end. */
+	public NodeList(NodeCursor c) {
+		for (; c.ok(); c.advance()) add(c.node());
+	}
 
 	public int size() { return size; }
 
@@ -49,6 +56,11 @@ public class NodeList extends AbstractSequentialList {
 		if (head == null) throw new NoSuchElementException();
 		return remove(head);
 	}
+
+	/** Removes and returns the first node. */
+	public Node popNode() { return (Node) dequeue(); }
+
+	public void reverse() { Collections.reverse(this); }
 
 	public Object elementAt(int i) { return get(i); }
 
@@ -107,6 +119,9 @@ public class NodeList extends AbstractSequentialList {
 
 	/** A cursor on the first element: next() gives the current element, advance() moves. */
 	public ListCursor cursor() { return new Cursor(); }
+
+	/** A cursor over a snapshot of the nodes; next() advances. */
+	public NodeCursor nodes() { return new Graph.Nodes(toArray()); }
 
 	public ListIterator listIterator(int index) {
 		WireListNode c = head;

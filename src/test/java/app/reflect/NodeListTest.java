@@ -57,10 +57,10 @@ class NodeListTest {
 	}
 
 	@Test
-	void nodeList2PopsFirstAndReverses() {
+	void nodeListPopsFirstAndReverses() {
 		Graph g = new Graph();
 		Node a = g.createNode(), b = g.createNode();
-		NodeList2 l = new NodeList2(g.nodes());
+		NodeList l = new NodeList(g.nodes());
 		l.reverse();
 		NodeCursor c = l.nodes();
 		c.next();

@@ -5,7 +5,7 @@ import app.reflect.Edge;
 import app.reflect.IntNodeMap;
 import app.reflect.MutableNodeMap;
 import app.reflect.Node;
-import app.reflect.NodeList2;
+import app.reflect.NodeList;
 import app.reflect.NodeMap;
 import layout.Board;
 
@@ -59,7 +59,7 @@ RankLayers buildLayers(DataProvider saved,NodeMap shapes)
 {
 	RankLayers layers = new RankLayers(outer,graph);
 	layers.setSpacing(spacing);
-	NodeList2 visited = new NodeList2();
+	NodeList visited = new NodeList();
 	visited.add(rootNode);
 
 

@@ -5,7 +5,7 @@ import app.reflect.IntNodeMap;
 import app.reflect.MutableNodeMap;
 import app.reflect.Node;
 import app.reflect.NodeCursor;
-import app.reflect.NodeList2;
+import app.reflect.NodeList;
 import app.reflect.NodeMap;
 import app.util.NodeIndex;
 import app.util.Sweep;
@@ -82,7 +82,7 @@ RankLayers buildLayers(DataProvider saved,NodeMap layoutsToUse)
 		slots[loop] = layers.getSlot(loop);
 
 	/* First rank the children via depth first traversal. */
-	NodeList2 visited = new NodeList2();
+	NodeList visited = new NodeList();
 
 	NodeCursor visitor = null;
 	Sweep s = new LayerSweep(this,visited);

@@ -9,7 +9,7 @@ import app.reflect.Edge;
 import app.reflect.EdgeCursor;
 import app.reflect.Node;
 import app.reflect.NodeCursor;
-import app.reflect.NodeList2;
+import app.reflect.NodeList;
 
 import java.util.Comparator;
 
@@ -57,7 +57,7 @@ public class GridNodePlacer extends LayoutBase {
 		parentBox.shiftY(-parentBox.getBottom() - gap);
 		// outDegree is above zero here, so the first out-edge exists.
 		int level = gridDP.getInt(parent.firstOutEdge().target());
-		NodeList2 sortedTree = new NodeList2(parent.successors());
+		NodeList sortedTree = new NodeList(parent.successors());
 		double maxBottomSpacing = maxWidthAtLevel(sortedTree, level, gridDP);
 		Interval topBound = createBounds(0.0D);
 		Interval currentBound = createBounds(0.0D);
@@ -172,7 +172,7 @@ public class GridNodePlacer extends LayoutBase {
 	 * Returns the largest roof gap among nodes at that level, or 0 if there are none. It is
 	 * measured on fresh boxes built from nodeInfos.
 	 */
-	private double maxWidthAtLevel(NodeList2 tree, int level, DataProvider gridDP) {
+	private double maxWidthAtLevel(NodeList tree, int level, DataProvider gridDP) {
 		double maxSpacing = 0.0D;
 		NodeCursor nc = tree.nodes();
 		while (nc.ok()) {

@@ -1,16 +1,16 @@
 package app.layout.placer;
 
 import app.reflect.Node;
-import app.reflect.NodeList2;
+import app.reflect.NodeList;
 import app.util.Sweep;
 
 /**
  * Collects the nodes of EdgeLayoutBuilder's depth-first sweep, each before its successors.
  */
 class LayerSweep extends Sweep {
-	private final NodeList2 visited;
+	private final NodeList visited;
 
-	LayerSweep(EdgeLayoutBuilder outer, NodeList2 visited) {
+	LayerSweep(EdgeLayoutBuilder outer, NodeList visited) {
 		this.visited = visited;
 	}
 

@@ -1,7 +1,7 @@
 package app.layout.placer;
 
 import app.reflect.Node;
-import app.reflect.NodeList2;
+import app.reflect.NodeList;
 
 /** RankSlot(s) store nodes that are in the same rank and
  * the extents of that rank.
@@ -11,7 +11,7 @@ class RankSlot{
 
 	private int index;
 	private RankLayers owner;
-	private NodeList2 nodes;
+	private NodeList nodes;
 	/**
 	 * Both spans start at zero and only grow, so they never go below 0.
 	 */
@@ -23,7 +23,7 @@ class RankSlot{
 
 RankSlot(int index,RankLayers owner)
 {
-	nodes = new NodeList2();
+	nodes = new NodeList();
 	this.owner = owner;
 	this.index = index;
 }/*RankSlot*/
@@ -84,7 +84,7 @@ public double getLeftSpan()
 
 
 
-NodeList2 getNodes()
+NodeList getNodes()
 {
 	return nodes;
 }
