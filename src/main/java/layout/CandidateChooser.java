@@ -19,12 +19,12 @@ final class CandidateChooser implements Chooser {
 
 	/**
 	 * Initializes a chooser.
-	 * @param set a Collection of slots.
+	 * @param slots a Collection of slots.
 	 */
-	CandidateChooser(Context context, Collection set) {
+	CandidateChooser(Context context, Collection slots) {
 		this.context = context;
 		this.candidates = new NodeList();
-		for (Iterator i = set.iterator(); i.hasNext();) {
+		for (Iterator i = slots.iterator(); i.hasNext();) {
             // Counts are decremented on these new Slot instances, not on the ones in the
             // collection passed in.
             candidates.add(new Slot((Slot) i.next()));
@@ -37,28 +37,28 @@ final class CandidateChooser implements Chooser {
 		if (candidates.isEmpty()) {
 			throw new IllegalStateException("No candidates left");
 		}
-        Slot r = (Slot) candidates.first().getValue();
+        Slot slot = (Slot) candidates.first().getValue();
 		// A slot may be handed out count times and is dropped once its count reaches zero or less.
-		--r.count;
-		if (r.count <= 0) {
+		--slot.count;
+		if (slot.count <= 0) {
 			candidates.removeCell(candidates.firstCell());
 		}
-		return r;
+		return slot;
 	}
 
-	public Candidate takeBestFor(Edge edge, boolean tail, int y) {
+	public Candidate takeBestFor(Edge edge, boolean tail, int side) {
 		if (candidates.isEmpty()) {
 			throw new IllegalStateException("No candidates left");
 		}
-		// Only slots whose criterion accepts y are rated. The highest rate wins and ties keep the
-		// earlier slot. If no slot accepts y, this throws even though slots remain.
+		// Only slots whose criterion accepts the side are rated. The highest rate wins and ties keep
+		// the earlier slot. If no slot accepts the side, this throws even though slots remain.
 		double best = -Double.MAX_VALUE;
         WireListNode bestNode = null;
         for (WireListNode i = candidates.firstCell(); i != null; i = i.next()) {
-            Slot r = (Slot) i.getInfo();
+            Slot slot = (Slot) i.getInfo();
 
-			if (r.criterion.accepts(y)) {
-                double value = context.rate(r, edge, tail);
+			if (slot.criterion.accepts(side)) {
+                double value = context.rate(slot, edge, tail);
 				if (value > best) {
 					best = value;
 					bestNode = i;
@@ -70,25 +70,25 @@ final class CandidateChooser implements Chooser {
 		if (bestNode == null) {
 			throw new IllegalStateException("No candidates left");
 		}
-        Slot r = (Slot) bestNode.getInfo();
-		--r.count;
-		if (r.count <= 0) {
+        Slot slot = (Slot) bestNode.getInfo();
+		--slot.count;
+		if (slot.count <= 0) {
 			candidates.removeCell(bestNode);
 		}
-		return r;
+		return slot;
 	}
 
     public Candidate takeBestWithin(Edge edge, boolean head,
-            double left, double right, int y) {
+            double left, double right, int side) {
 		if (candidates.isEmpty()) {
 			throw new IllegalStateException("No candidates left");
 		}
 		double bestOffset = Double.MAX_VALUE;
         WireListNode bestNode = null;
         for (WireListNode i = candidates.firstCell(); i != null; i = i.next()) {
-            Slot r = (Slot) i.getInfo();
-			if (r.criterion.accepts(y)) {
-                double value = context.measure(r, edge, head, left, right);
+            Slot slot = (Slot) i.getInfo();
+			if (slot.criterion.accepts(side)) {
+                double value = context.measure(slot, edge, head, left, right);
 				// The smallest positive measure wins. The first slot with a measure of zero or
 				// less ends the search.
 				if (value > 0) {
@@ -106,12 +106,12 @@ final class CandidateChooser implements Chooser {
 		if (bestNode == null) {
 			throw new IllegalStateException("No candidates left");
 		}
-        Slot r = (Slot) bestNode.getInfo();
-		--r.count;
-		if (r.count <= 0) {
+        Slot slot = (Slot) bestNode.getInfo();
+		--slot.count;
+		if (slot.count <= 0) {
 			candidates.removeCell(bestNode);
 		}
-		return r;
+		return slot;
 	}
 
 }

@@ -43,7 +43,7 @@ class CandidateComparator implements Comparator {
 	/**
 	 * Instances can only be built by passing an AccessToken.
 	 */
-	CandidateComparator(AccessToken p) {
+	CandidateComparator(AccessToken token) {
 		this();
 	}
 

@@ -9,7 +9,7 @@ interface Chooser {
 
 	Candidate takeNext();
 
-	Candidate takeBestFor(Edge edge, boolean tail, int y);
+	Candidate takeBestFor(Edge edge, boolean tail, int side);
 
-	Candidate takeBestWithin(Edge edge, boolean head, double left, double right, int y);
+	Candidate takeBestWithin(Edge edge, boolean head, double left, double right, int side);
 }

@@ -41,8 +41,8 @@ public class PartitionOrientation {
         if (dp != null) {
             // When the provider exists, it must return a Base for the graph itself, or the cast or
             // the call fails.
-            final Base bi = (Base) dp.get(g);
-            return bi.getOrientation();
+            final Base base = (Base) dp.get(g);
+            return base.getOrientation();
         } else {
             // A graph without orientation data is treated as orientation 0, which rotatePoint and
             // orientSide leave unchanged.
@@ -61,8 +61,8 @@ public class PartitionOrientation {
     static boolean isMirrored(final Graph g) {
         final DataProvider dp = g.getDataProvider(ORIENTATION_KEY);
         if (dp != null) {
-            final Base bi = (Base) dp.get(g);
-            return bi.isMirrored(bi
+            final Base base = (Base) dp.get(g);
+            return base.isMirrored(base
                     .getOrientation());
         } else {
             return false;
@@ -509,13 +509,13 @@ public class PartitionOrientation {
     /**
      * Interchanges the side flags 16 and 32. Any other value yields 8.
      * 
-     * @param intersection
+     * @param sideFlag
      *            The side flag to flip.
      * 
      * @return The flipped side flag.
      */
-    private byte swapFlag(final byte intersection) {
-        switch (intersection) {
+    private byte swapFlag(final byte sideFlag) {
+        switch (sideFlag) {
         case 16:
             return 32;
         case 32:
@@ -538,11 +538,11 @@ public class PartitionOrientation {
      */
     public static void applyEdge(final LayoutItem item,
             final Side side) {
-        final app.geom.Direction eof = PartitionOrientation.computeOffset(
+        final app.geom.Direction offset = PartitionOrientation.computeOffset(
                 item.getBoxShape(), side);
         app.geom.EdgePoint ep = item.getEdgePoint();
         // Only the offset is replaced. The edge point is set back on the item after the change.
-        ep.setOffset(eof.getDx(), eof.getDy());
+        ep.setOffset(offset.getDx(), offset.getDy());
         item.setEdgePoint(ep);
     }
 

@@ -14,7 +14,7 @@ import app.reflect.NodeList;
  */
 public class PendingLayout extends LayoutNode {
 
-	Object value;
+	Object key;
 
 	/**
 	 * Allocates a new PendingLayout with a default key for the data-provider
@@ -22,12 +22,12 @@ public class PendingLayout extends LayoutNode {
 	 */
 	public PendingLayout() {
         // Until setValue is called, items are looked up under the default key.
-        value = Defaults.DEFAULT_KEY;
+        key = Defaults.DEFAULT_KEY;
 	}
 
-	public PendingLayout(Defaults value) {
+	public PendingLayout(Defaults coreLayouter) {
 		this();
-		this.setCoreLayouter(value);
+		this.setCoreLayouter(coreLayouter);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class PendingLayout extends LayoutNode {
 	 * items-to-be-laid-out.
 	 */
 	public Object getValue() {
-		return value;
+		return key;
 	}
 
 	/**
@@ -47,13 +47,13 @@ public class PendingLayout extends LayoutNode {
 		if (key == null)
 			throw new IllegalArgumentException("null");
 
-		this.value = key;
+		this.key = key;
 	}
 
 	/* temps */
-	EdgeList addedItems = new EdgeList();
+	EdgeList removedEdges = new EdgeList();
 
-	NodeList removedItems = new NodeList();
+	NodeList removedNodes = new NodeList();
 
 	/**
 	 * @see LayoutNode#doLayout(Board)
@@ -104,9 +104,9 @@ public class PendingLayout extends LayoutNode {
 			if (!(dp.getBool(e.source()) && dp.getBool(e.target()))) {
 				/*
 				 * such edges are removed from the graph, but keep a reference in
-				 * the "added" list, allowing to re-add the edge later on.
+				 * the removedEdges list, allowing to re-add the edge later on.
 				 */
-				addedItems.addEdge(e);
+				removedEdges.addEdge(e);
 				graph.removeEdge(e);
 			}
 		}
@@ -116,7 +116,7 @@ public class PendingLayout extends LayoutNode {
 		for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
 			if (!dp.getBool(nc.node())) {
 
-				removedItems.addNode(nc.node());
+				removedNodes.addNode(nc.node());
 				graph.removeNode(nc.node());
 			}
 		}
@@ -126,15 +126,15 @@ public class PendingLayout extends LayoutNode {
 	{
 		// restore removed items
 
-		while (!removedItems.isEmpty()) {
+		while (!removedNodes.isEmpty()) {
 			// Nodes are restored before edges so that every reinserted edge finds its endpoints in
 			// the graph.
-			graph.reinsertNode(removedItems.popNode());
+			graph.reinsertNode(removedNodes.popNode());
 		}
 
 		// re-insert removed edges
-		while (!addedItems.isEmpty()) {
-			graph.reinsertEdge(addedItems.popEdge());
+		while (!removedEdges.isEmpty()) {
+			graph.reinsertEdge(removedEdges.popEdge());
 		}
 
 	}
