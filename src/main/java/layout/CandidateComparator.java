@@ -11,10 +11,8 @@ import java.util.Comparator;
 class CandidateComparator implements Comparator {
 
 	public int compare(Object o1, Object o2) {
-        Ranking r1 = (Ranking) o1;
-        Ranking r2 = (Ranking) o2;
-		Criterion c1 = r1.getCriterion();
-		Criterion c2 = r2.getCriterion();
+		Criterion c1 = ((Ranking) o1).getCriterion();
+		Criterion c2 = ((Ranking) o2).getCriterion();
 
         // Sort order is priority, then type, both ascending. Within a type, type 1 sorts by bound
         // ascending, type 2 by bound descending, type 4 by value ascending and any other type by

@@ -106,8 +106,7 @@ public class PartitionOrientation {
                 if (items != null) {
                     for (int i = 0; i < items.length; ++i) {
                         final LayoutItem li = items[i];
-                        final BoxShape nuBoxShape = li.getBoxShape();
-                        li.setBoxShape((BoxShape) originalPositions.get(nuBoxShape));
+                        li.setBoxShape((BoxShape) originalPositions.get(li.getBoxShape()));
                     }
                 }
             }
@@ -147,10 +146,7 @@ public class PartitionOrientation {
         // untransformed shape.
         layoutInfo.put(item, snapshot);
 
-        final BoxShape transInfo = transformFlags(boxShape);
-        final BoxShape nuBoxShape = computeTransformedBounds(graph, transInfo,
-                side);
-        item.setBoxShape(nuBoxShape);
+        item.setBoxShape(computeTransformedBounds(graph, transformFlags(boxShape), side));
 
         // transform the edge point
         applyEdge(item, side);
@@ -227,14 +223,12 @@ public class PartitionOrientation {
         if (snapshot != null) {
             // The flag-normalized shape is set only for the duration of applyEdge, which reads the
             // item's current shape; the snapshot's own shape is set right after.
-            final BoxShape boxShape = transformFlags(Snapshot.boxShapeOf(snapshot));
-            item.setBoxShape(boxShape);
+            item.setBoxShape(transformFlags(Snapshot.boxShapeOf(snapshot)));
 
             // Cancel the orientation of the edge point
             applyEdge(item, Snapshot.sideOf(snapshot));
 
-            final BoxShape preborBoxShape = Snapshot.boxShapeOf(snapshot);
-            item.setBoxShape(preborBoxShape);
+            item.setBoxShape(Snapshot.boxShapeOf(snapshot));
 
             // Dropping the entry lets a later beginTransform take a fresh snapshot.
             layoutInfo.remove(item);
