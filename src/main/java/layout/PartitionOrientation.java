@@ -41,8 +41,8 @@ public class PartitionOrientation {
         if (dp != null) {
             // When the provider exists, it must return a Base for the graph itself, or the cast or
             // the call fails.
-            final Base bi = (Base) dp.get(g);
-            return bi.getOrientation();
+            final Base base = (Base) dp.get(g);
+            return base.getOrientation();
         } else {
             // A graph without orientation data is treated as orientation 0, which rotatePoint and
             // orientSide leave unchanged.
@@ -61,8 +61,8 @@ public class PartitionOrientation {
     static boolean isMirrored(final Graph g) {
         final DataProvider dp = g.getDataProvider(ORIENTATION_KEY);
         if (dp != null) {
-            final Base bi = (Base) dp.get(g);
-            return bi.isMirrored(bi
+            final Base base = (Base) dp.get(g);
+            return base.isMirrored(base
                     .getOrientation());
         } else {
             return false;
@@ -106,8 +106,7 @@ public class PartitionOrientation {
                 if (items != null) {
                     for (int i = 0; i < items.length; ++i) {
                         final LayoutItem li = items[i];
-                        final BoxShape nuBoxShape = li.getBoxShape();
-                        li.setBoxShape((BoxShape) originalPositions.get(nuBoxShape));
+                        li.setBoxShape((BoxShape) originalPositions.get(li.getBoxShape()));
                     }
                 }
             }
@@ -147,10 +146,7 @@ public class PartitionOrientation {
         // untransformed shape.
         layoutInfo.put(item, snapshot);
 
-        final BoxShape transInfo = transformFlags(boxShape);
-        final BoxShape nuBoxShape = computeTransformedBounds(graph, transInfo,
-                side);
-        item.setBoxShape(nuBoxShape);
+        item.setBoxShape(computeTransformedBounds(graph, transformFlags(boxShape), side));
 
         // transform the edge point
         applyEdge(item, side);
@@ -227,14 +223,12 @@ public class PartitionOrientation {
         if (snapshot != null) {
             // The flag-normalized shape is set only for the duration of applyEdge, which reads the
             // item's current shape; the snapshot's own shape is set right after.
-            final BoxShape boxShape = transformFlags(Snapshot.boxShapeOf(snapshot));
-            item.setBoxShape(boxShape);
+            item.setBoxShape(transformFlags(Snapshot.boxShapeOf(snapshot)));
 
             // Cancel the orientation of the edge point
             applyEdge(item, Snapshot.sideOf(snapshot));
 
-            final BoxShape preborBoxShape = Snapshot.boxShapeOf(snapshot);
-            item.setBoxShape(preborBoxShape);
+            item.setBoxShape(Snapshot.boxShapeOf(snapshot));
 
             // Dropping the entry lets a later beginTransform take a fresh snapshot.
             layoutInfo.remove(item);
@@ -509,13 +503,13 @@ public class PartitionOrientation {
     /**
      * Interchanges the side flags 16 and 32. Any other value yields 8.
      * 
-     * @param intersection
+     * @param sideFlag
      *            The side flag to flip.
      * 
      * @return The flipped side flag.
      */
-    private byte swapFlag(final byte intersection) {
-        switch (intersection) {
+    private byte swapFlag(final byte sideFlag) {
+        switch (sideFlag) {
         case 16:
             return 32;
         case 32:
@@ -538,11 +532,11 @@ public class PartitionOrientation {
      */
     public static void applyEdge(final LayoutItem item,
             final Side side) {
-        final app.geom.Direction eof = PartitionOrientation.computeOffset(
+        final app.geom.Direction offset = PartitionOrientation.computeOffset(
                 item.getBoxShape(), side);
         app.geom.EdgePoint ep = item.getEdgePoint();
         // Only the offset is replaced. The edge point is set back on the item after the change.
-        ep.setOffset(eof.getDx(), eof.getDy());
+        ep.setOffset(offset.getDx(), offset.getDy());
         item.setEdgePoint(ep);
     }
 
