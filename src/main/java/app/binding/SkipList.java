@@ -128,26 +128,26 @@ public class SkipList
 		// on the level below.
 		while (true)
 		{
-			SkipNode tallestNode = new SkipNode();
-			tallestNode.key = key;
+			SkipNode newNode = new SkipNode();
+			newNode.key = key;
 
-			tallestNode.prev = spot;
-			tallestNode.next = spot.next;
-			spot.next.prev = tallestNode;
-			spot.next = tallestNode;
+			newNode.prev = spot;
+			newNode.next = spot.next;
+			spot.next.prev = newNode;
+			spot.next = newNode;
 
 			if (above != null)
 			{
-				tallestNode.up = above;
-				above.down = tallestNode;
+				newNode.up = above;
+				above.down = newNode;
 			}
-			above = tallestNode;
+			above = newNode;
 
 			spot = spot.down;
 			if (spot == null)
 			{
 				size++;
-				return tallestNode;
+				return newNode;
 			}
 			while (compareKey(key, spot.next) > 0)
 			{
@@ -220,32 +220,32 @@ public class SkipList
 	public void removeRange(SkipNode start, SkipNode end)
 	{
 		if (start == end) { removeNode(start); return; }
-		SkipNode ref = start.prev;
-		SkipNode end1=end.next;
+		SkipNode before = start.prev;
+		SkipNode after=end.next;
 		
 		int level = 0;
 
 		for (; level < levels; level++)
 		{
-			ref.next = end1;
-			end1.prev = ref;
+			before.next = after;
+			after.prev = before;
 			
 			/** Climb to the next level unless this is the top one. */
 			if (level != levels - 1)
 			{
 				// Walks left to the nearest node that reaches the next level up. The right side
 				// walks right the same way.
-				while (ref.up == null)
+				while (before.up == null)
 				{
-					ref = ref.prev;
+					before = before.prev;
 				}
-				ref = ref.up;
+				before = before.up;
 
-				while (end1.up == null)
+				while (after.up == null)
 				{
-					end1 = end1.next;
+					after = after.next;
 				}
-				end1 = end1.up;
+				after = after.up;
 			}
 		}
 
@@ -326,23 +326,23 @@ public class SkipList
 
 			/** Now that we've added the appropriate number of levels, start adding
 				the node. */
-					SkipNode spot = left, spot1 = right;
+					SkipNode leftSpot = left, rightSpot = right;
 				
 					SkipNode firstInserted = null;
 
-					int z = 0;
+					int filled = 0;
 
 				while (true) { 
 					SkipNode thisNode = new SkipNode();
 					thisNode.key=key; 
 
 
-					thisNode.prev = spot;
-					thisNode.next = spot1;
+					thisNode.prev = leftSpot;
+					thisNode.next = rightSpot;
 
 
-					spot.next = thisNode;
-					spot1.prev = thisNode;
+					leftSpot.next = thisNode;
+					rightSpot.prev = thisNode;
 
 					if (lastInserted == null) 
 					{
@@ -356,21 +356,21 @@ public class SkipList
 					
 					lastInserted = thisNode;
 
-					// z counts the levels filled so far; it stops once the node is nodeLevel high.
-					if (++z >= nodeLevel) break;
+					// filled counts the levels linked so far; it stops once the node is nodeLevel high.
+					if (++filled >= nodeLevel) break;
 
 					// Nearest node to the left that reaches the next level. The left edges always
 					// qualify below the top, so this ends.
-					while (spot.up == null) 
+					while (leftSpot.up == null) 
 					{
-						spot = spot.prev;
-					} spot = spot.up;
+						leftSpot = leftSpot.prev;
+					} leftSpot = leftSpot.up;
 
 
-					while (spot1.up == null) 
+					while (rightSpot.up == null) 
 					{
-						spot1 = spot1.next;
-					} spot1 = spot1.up;
+						rightSpot = rightSpot.next;
+					} rightSpot = rightSpot.up;
 				}
 
 		size++;
