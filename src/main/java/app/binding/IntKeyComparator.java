@@ -16,13 +16,13 @@ public class IntKeyComparator implements Comparator
 
 	public IntKeyComparator(DataProvider p) { this.accessor = p; }
 
-	public int compare(Object n1, Object n2)
+	public int compare(Object e1, Object e2)
 	{
-		Node x = ((Edge) n1).target();
-		Node y = ((Edge) n2).target();
+		Node target1 = ((Edge) e1).target();
+		Node target2 = ((Edge) e2).target();
 		
 		return Comparisons.compareInts(
-			accessor.getInt(x), accessor.getInt(y));
+			accessor.getInt(target1), accessor.getInt(target2));
 	}
 	
 }
