@@ -22,9 +22,9 @@ public class ConstructorEditor extends BaseEditor
 	/**
 	 * The first type is the one constructed; the second is the one passed to the superclass.
 	 */
-	public ConstructorEditor(Class type, Class type2) 
+	public ConstructorEditor(Class type, Class editorType) 
 	{
-		super(type2);
+		super(editorType);
 		this.type = type;
 	}
 
@@ -33,10 +33,10 @@ public class ConstructorEditor extends BaseEditor
 	{ long _k = key ^ 0x2062062e0d2bL;
 
 		try {	
-			Class[] p = new Class[1];
+			Class[] paramTypes = new Class[1];
 			// The String class is looked up once and cached in the static field.
-			p[0] = (stringType != null? stringType:(stringType = loadClass("java.lang.String")));
-			return type.getConstructor(p).newInstance(str);
+			paramTypes[0] = (stringType != null? stringType:(stringType = loadClass("java.lang.String")));
+			return type.getConstructor(paramTypes).newInstance(str);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Could not deserialize " +
 												str + " " + e);

@@ -22,29 +22,29 @@ public class ValueConverter
 		add(new FontEditor());
 	}
 
-	private void add(BaseEditor e) { editors.put(e.getType(), e); }
+	private void add(BaseEditor editor) { editors.put(editor.getType(), editor); }
 
 	/** Returns the editor for type, or null when it has none. */
 	BaseEditor editorFor(Class type)
 	{
 		if (editors.containsKey(type)) return (BaseEditor) editors.get(type);
 		Class built = type.isPrimitive() ? MethodType.methodType(type).wrap().returnType() : type;
-		BaseEditor e = null;
+		BaseEditor editor = null;
 		try {
 			built.getConstructor(String.class);
-			e = new ConstructorEditor(built, type);
+			editor = new ConstructorEditor(built, type);
 		} catch (NoSuchMethodException ex) { }
-		editors.put(type, e);
-		return e;
+		editors.put(type, editor);
+		return editor;
 	}
 
 	/** Returns text converted to a value of type, or null when it can't be converted. */
 	public Object parse(String text, Class type)
 	{
-		BaseEditor e = editorFor(type);
-		if (e == null || text == null) return null;
+		BaseEditor editor = editorFor(type);
+		if (editor == null || text == null) return null;
 		try {
-			return e.parse(text);
+			return editor.parse(text);
 		} catch (IllegalArgumentException ex) {
 			return null;
 		}
