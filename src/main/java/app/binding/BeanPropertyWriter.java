@@ -32,22 +32,22 @@ final class BeanPropertyWriter implements PropertyChangeListener
 	public void propertyChange(PropertyChangeEvent e) 
 	{
 		String propertyName = e.getPropertyName();
-		PropertyDescriptor d = (PropertyDescriptor)
+		PropertyDescriptor descriptor = (PropertyDescriptor)
 			PortAssignment.descriptors(assignment).get(propertyName);
 		
 		// Events for property names without a descriptor are ignored.
-		if (d != null)
+		if (descriptor != null)
 		{
 			Object newValue = e.getNewValue();
-			Method m = d.getWriteMethod();
+			Method writeMethod = descriptor.getWriteMethod();
 			// The string is converted to the type of the write method's single parameter.
 			Object arg = converter.parse((String) newValue,
-										 m.getParameterTypes()[0]);
+										 writeMethod.getParameterTypes()[0]);
 		
 			try {
 				// A null conversion result leaves the bean unchanged. Failures of the call are
 				// logged and not passed back to the event source.
-				if (arg != null) m.invoke(bean, arg);
+				if (arg != null) writeMethod.invoke(bean, arg);
 			} catch (InvocationTargetException ex) {
 				ErrorLog.log(ex);
 			} catch (IllegalAccessException ex) {

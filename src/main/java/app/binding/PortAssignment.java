@@ -29,5 +29,5 @@ public class PortAssignment implements PropertyChangeListener
 
 	public void propertyChange(PropertyChangeEvent e) { writer.propertyChange(e); }
 
-	static Map descriptors(PortAssignment a) { return a.descriptors; }
+	static Map descriptors(PortAssignment assignment) { return assignment.descriptors; }
 }
