@@ -19,35 +19,35 @@ class MergeSort
 	
 		// Sorts an array copy and writes it back through the list iterator, so the list needs
 		// set(), not fast random access.
-		Object[] local = list.toArray();
-		sortRange(local, 0, local.length, c);
+		Object[] array = list.toArray();
+		sortRange(array, 0, array.length, c);
 
 		ListIterator iter = list.listIterator();
-		for (int i = 0, j = local.length; i < j ; i++) {
+		for (int i = 0, j = array.length; i < j ; i++) {
 			iter.next();
-			iter.set(local[i]);
+			iter.set(array[i]);
 		}
 	}
 
-	/** Sort local array according to comparator. */
-	static void sort(Object[] local, Comparator c) 
-	{ sortRange(local, 0, local.length, c); }
+	/** Sort array according to comparator. */
+	static void sort(Object[] array, Comparator c) 
+	{ sortRange(array, 0, array.length, c); }
 
-	/** Sort half-open local array local[lowIndex..highIndex-1] according to 
+	/** Sort half-open array range array[lowIndex..highIndex-1] according to 
 		comparator. */
-	static void sort(Object[] local, int lowIndex, int highIndex, Comparator c)
-	{ sortRange(local, lowIndex, highIndex, c); }
+	static void sort(Object[] array, int lowIndex, int highIndex, Comparator c)
+	{ sortRange(array, lowIndex, highIndex, c); }
 
-	/** Sort half-open local array local[lowIndex..highIndex-1] according to 
+	/** Sort half-open array range array[lowIndex..highIndex-1] according to 
 		comparator. */
-	private static void sortRange(	Object[] local,
+	private static void sortRange(	Object[] array,
 									int lowIndex, 
 									int highIndex,
 									Comparator c)
 	{
 		// aux covers only the range, and offset maps array index i to aux index i + offset.
 		// Example: range 5..9 uses aux[0..4]. From here on, high is inclusive.
-		mergeSort(	local, 
+		mergeSort(	array, 
 					new Object[highIndex-lowIndex], 
 					lowIndex, 
 					highIndex - 1,							
