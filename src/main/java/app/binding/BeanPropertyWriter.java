@@ -31,9 +31,8 @@ final class BeanPropertyWriter implements PropertyChangeListener
 
 	public void propertyChange(PropertyChangeEvent e) 
 	{
-		String propertyName = e.getPropertyName();
 		PropertyDescriptor descriptor = (PropertyDescriptor)
-			PortAssignment.descriptors(assignment).get(propertyName);
+			PortAssignment.descriptors(assignment).get(e.getPropertyName());
 		
 		// Events for property names without a descriptor are ignored.
 		if (descriptor != null)

@@ -492,8 +492,7 @@ public class SkipList
 
 
 		// With duplicate keys, this is the first of the equal nodes.
-		int result = compareKey(key, spot.next); 
-			if (result == 0) return spot.next;
+			if (compareKey(key, spot.next) == 0) return spot.next;
 		
 		return null; 
 	}
