@@ -536,14 +536,14 @@ public class SkipList
 		return (spot.next != null) && (spot.prev != null) ? spot:null;
 	}
 	
-	/** Compares x with the key of y; the head sorts before and the tail
+	/** Compares key with the key of node; the head sorts before and the tail
 		after every key. */
-	private int compareKey(Object x, SkipNode y)
+	private int compareKey(Object key, SkipNode node)
 	{
-		if (y.prev == null) return 1; // y is the head
-		if (y.next == null) return -1; // y is the tail
+		if (node.prev == null) return 1; // node is the head
+		if (node.next == null) return -1; // node is the tail
 		
-		return comparator.compare(x, y.key);
+		return comparator.compare(key, node.key);
 		
 	}
 
