@@ -21,11 +21,11 @@ class Chain {
     static Chain build(Board board, Node node, boolean useVerticalOrder) {
         Node current = node;
         EdgeList segs = new EdgeList();
-        Edge e = findNextCrossing(board, current, useVerticalOrder);
+        Edge e = findNextEdge(board, current, useVerticalOrder);
         while (e != null) {
             current = e.opposite(current);
             segs.add(e);
-            e = findNextCrossing(board, current, useVerticalOrder);
+            e = findNextEdge(board, current, useVerticalOrder);
         }
         // Length is the straight distance from start to end, e.g. (0,0)-(0,2)-(0,5) gives 5; an
         // empty chain has negative infinity and ranks below every real chain.
@@ -33,14 +33,14 @@ class Chain {
                 board.pointOf(node).distanceTo(board.pointOf(current)));
     }
 
-    private static Edge findNextCrossing(Board board, Node node, boolean v) {
-        Point np = board.pointOf(node);
+    private static Edge findNextEdge(Board board, Node node, boolean vertical) {
+        Point from = board.pointOf(node);
         for (EdgeCursor it = node.edges(); it.hasNext(); it.advance()) {
-            Point op = board.pointOf(it.current().opposite(node));
+            Point to = board.pointOf(it.current().opposite(node));
             // Only the first matching edge is taken; the shared axis uses a tolerance, the
             // advancing axis a strict comparison.
-            if (v && Compare.nearlyEqual(np.getX(), op.getX()) && np.getY() < op.getY()
-                    || !v && Compare.nearlyEqual(np.getY(), op.getY()) && np.getX() < op.getX()) {
+            if (vertical && Compare.nearlyEqual(from.getX(), to.getX()) && from.getY() < to.getY()
+                    || !vertical && Compare.nearlyEqual(from.getY(), to.getY()) && from.getX() < to.getX()) {
                 return it.current();
             }
         }
