@@ -395,24 +395,24 @@ class Profile extends AccessTag {
     }
 
     /**
-     * True only if another edge's entry at exactly direction covers coord inclusively. The scan
-     * ends after the first entry beyond direction because the list is sorted.
+     * True only if another edge's entry at exactly position covers coord inclusively. The scan
+     * ends after the first entry beyond position because the list is sorted.
      */
-    public boolean hasBlocking(double coord, double direction, Edge excludeEdge) {
+    public boolean hasBlocking(double coord, double position, Edge excludeEdge) {
         if (extraSegments == null) return false;
-        boolean blocked = false;
+        boolean done = false;
         boolean found = false;
-        for (ListCursor it = extraSegments.cursor(); it.hasNext() && !blocked; it.advance()) {
+        for (ListCursor it = extraSegments.cursor(); it.hasNext() && !done; it.advance()) {
             Segment s = (Segment) it.next();
-            if (s.position == direction && s.edge != excludeEdge) {
+            if (s.position == position && s.edge != excludeEdge) {
                 if (coord >= s.low && coord <= s.high) {
-                    blocked = true;
+                    done = true;
                     found = true;
                     continue;
                 }
             }
-            if (s.position > direction) {
-                blocked = true;
+            if (s.position > position) {
+                done = true;
             }
         }
         return found;
