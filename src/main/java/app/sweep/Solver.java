@@ -38,24 +38,24 @@ class Solver {
         fixed.setBool(start, true);
         queue.add(start);
         while (!queue.isEmpty()) {
-            Node v = null;
+            Node node = null;
             for (Iterator i = queue.iterator(); i.hasNext(); ) {
                 Node n = (Node) i.next();
-                if (v == null || ((Label) labels.get(n)).cost < ((Label) labels.get(v)).cost) v = n;
+                if (node == null || ((Label) labels.get(n)).cost < ((Label) labels.get(node)).cost) node = n;
             }
-            queue.remove(v);
-            Label lv = (Label) labels.get(v);
-            lv.settled = true;
+            queue.remove(node);
+            Label label = (Label) labels.get(node);
+            label.settled = true;
             // each check gets its own Reachability, as its queue is never cleared
-            if (!new Reachability(this).propagateCheck(v)) continue;
-            reached.add(v);
-            for (EdgeCursor ec = v.outEdges(); ec.ok(); ec.next()) {
+            if (!new Reachability(this).propagateCheck(node)) continue;
+            reached.add(node);
+            for (EdgeCursor ec = node.outEdges(); ec.ok(); ec.next()) {
                 Edge e = ec.edge();
-                Label lw = (Label) labels.get(e.target());
-                int c = lv.cost + cost.getInt(e);
-                if (lw == null || !lw.settled && c < lw.cost) {
-                    if (lw == null) queue.add(e.target());
-                    labels.set(e.target(), new Label(v, new Step(cost.getInt(e), limit.getInt(e.target())), c));
+                Label targetLabel = (Label) labels.get(e.target());
+                int total = label.cost + cost.getInt(e);
+                if (targetLabel == null || !targetLabel.settled && total < targetLabel.cost) {
+                    if (targetLabel == null) queue.add(e.target());
+                    labels.set(e.target(), new Label(node, new Step(cost.getInt(e), limit.getInt(e.target())), total));
                 }
             }
         }
