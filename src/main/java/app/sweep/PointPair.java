@@ -45,7 +45,7 @@ class PointPair {
         return 3; /* isleft()-or-invalid */
     }
 
-    static boolean hasSameX(PointPair s) {
-        return s.sameX();
+    static boolean hasSameX(PointPair pair) {
+        return pair.sameX();
     }
 }

@@ -19,17 +19,17 @@ class Reachability {
      * Fixed ancestors are passed through, not stopped at. An already settled node is ignored.
      */
     public void propagate(Node node) {
-        Label prev = (Label)Solver.getLabels(solver).get(node);
-        if (prev.settled) return;
+        Label label = (Label)Solver.getLabels(solver).get(node);
+        if (label.settled) return;
         boolean end = false;
         while (!end) {
-            Node parent = (Node) prev.getParent();
+            Node parent = (Node) label.getParent();
             if (parent != null) {
-                prev = (Label)Solver.getLabels(solver).get(parent);
+                label = (Label)Solver.getLabels(solver).get(parent);
                 if (Solver.getFixed(solver).getBool(parent)) {
                     continue;
                 }
-                Solver.enqueue(solver, queue, Label.toStep(prev));
+                Solver.enqueue(solver, queue, Label.toStep(label));
             } else {
                 end = true;
             }
@@ -41,17 +41,17 @@ class Reachability {
      * steps too.
      */
     public boolean propagateCheck(Node node) {
-        Label prev = (Label)Solver.getLabels(solver).get(node);
-        if (!prev.settled) return false;
+        Label label = (Label)Solver.getLabels(solver).get(node);
+        if (!label.settled) return false;
         boolean end = false;
         while (!end) {
-            Node previous = (Node) prev.getParent();
-            if (previous != null) {
-                prev = (Label)Solver.getLabels(solver).get(previous);
-                if (Solver.getFixed(solver).getBool(previous)) {
+            Node parent = (Node) label.getParent();
+            if (parent != null) {
+                label = (Label)Solver.getLabels(solver).get(parent);
+                if (Solver.getFixed(solver).getBool(parent)) {
                     continue;
                 }
-                Solver.enqueueStep(solver, queue, Label.toStep(prev));
+                Solver.enqueueStep(solver, queue, Label.toStep(label));
             } else {
                 end = true;
             }
