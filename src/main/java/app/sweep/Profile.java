@@ -72,7 +72,7 @@ class Profile extends AccessTag {
         System.out.println("rp = " + this);
         ListCursor it = segments.cursor();
         for (; it.hasNext(); it.advance()) {
-            System.out.println("  reg seg = " + (Segment) it.next());
+            System.out.println("  reg seg = " + it.next());
         }
     }
 
@@ -245,7 +245,7 @@ class Profile extends AccessTag {
             // Moving up removes by identity first; the search resumes there because every earlier
             // entry has a smaller position than the target.
             while (node != null && !processed) {
-                if ((Segment) node.getValue() == seg) {
+                if (node.getValue() == seg) {
                     segments.removeNode(node);
                     processed = true;
                     continue;

@@ -23,7 +23,7 @@ class Reachability {
         if (label.settled) return;
         boolean end = false;
         while (!end) {
-            Node parent = (Node) label.getParent();
+            Node parent = label.getParent();
             if (parent != null) {
                 label = (Label)Solver.getLabels(solver).get(parent);
                 if (Solver.getFixed(solver).getBool(parent)) {
@@ -45,7 +45,7 @@ class Reachability {
         if (!label.settled) return false;
         boolean end = false;
         while (!end) {
-            Node parent = (Node) label.getParent();
+            Node parent = label.getParent();
             if (parent != null) {
                 label = (Label)Solver.getLabels(solver).get(parent);
                 if (Solver.getFixed(solver).getBool(parent)) {
