@@ -28,15 +28,13 @@ class OrderedIndex {
     void add(Object item) {
         // Duplicates are ignored and keep their first place.
         if (!index.containsKey(item)) {
-            WireListNode location = order.addNode(item);
-            index.put(item, location);
+            index.put(item, order.addNode(item));
         }
     }
 
     void remove(Object item) {
         if (index.containsKey(item)) {
-            WireListNode location = (WireListNode)index.remove(item);
-            order.removeNode(location);
+            order.removeNode((WireListNode)index.remove(item));
         }
     }
 

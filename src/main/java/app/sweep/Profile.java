@@ -162,8 +162,6 @@ class Profile extends AccessTag {
     public Segment findLastSegment(Edge edge) {
         if (segments == null) return null;
         Segment found = null;
-        getMinValue();
-        getMaxValue();
         for (ListCursor it = segments.cursor(); it.hasNext(); it.advance()) {
             Segment s = (Segment) it.next();
             if (edge == s.edge) {
@@ -318,8 +316,7 @@ class Profile extends AccessTag {
         for (int i = 0; i < 2; i++) {
             if (estimates[i] != null) {
                 for (ListCursor it = estimates[i].cursor(); it.hasNext(); it.advance()) {
-                    double ep = ((Estimate) it.next()).position;
-                    if (position == ep) {
+                    if (position == ((Estimate) it.next()).position) {
                         estimates[i].removeAt(it);
                         break;
                     }
