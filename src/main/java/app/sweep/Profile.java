@@ -72,7 +72,7 @@ class Profile extends AccessTag {
         System.out.println("rp = " + this);
         ListCursor it = segments.cursor();
         for (; it.hasNext(); it.advance()) {
-            System.out.println("  reg seg = " + (Segment) it.next());
+            System.out.println("  reg seg = " + it.next());
         }
     }
 
@@ -162,8 +162,6 @@ class Profile extends AccessTag {
     public Segment findLastSegment(Edge edge) {
         if (segments == null) return null;
         Segment found = null;
-        getMinValue();
-        getMaxValue();
         for (ListCursor it = segments.cursor(); it.hasNext(); it.advance()) {
             Segment s = (Segment) it.next();
             if (edge == s.edge) {
@@ -245,7 +243,7 @@ class Profile extends AccessTag {
             // Moving up removes by identity first; the search resumes there because every earlier
             // entry has a smaller position than the target.
             while (node != null && !processed) {
-                if ((Segment) node.getValue() == seg) {
+                if (node.getValue() == seg) {
                     segments.removeNode(node);
                     processed = true;
                     continue;
@@ -318,8 +316,7 @@ class Profile extends AccessTag {
         for (int i = 0; i < 2; i++) {
             if (estimates[i] != null) {
                 for (ListCursor it = estimates[i].cursor(); it.hasNext(); it.advance()) {
-                    double ep = ((Estimate) it.next()).position;
-                    if (position == ep) {
+                    if (position == ((Estimate) it.next()).position) {
                         estimates[i].removeAt(it);
                         break;
                     }
@@ -395,24 +392,24 @@ class Profile extends AccessTag {
     }
 
     /**
-     * True only if another edge's entry at exactly direction covers coord inclusively. The scan
-     * ends after the first entry beyond direction because the list is sorted.
+     * True only if another edge's entry at exactly position covers coord inclusively. The scan
+     * ends after the first entry beyond position because the list is sorted.
      */
-    public boolean hasBlocking(double coord, double direction, Edge excludeEdge) {
+    public boolean hasBlocking(double coord, double position, Edge excludeEdge) {
         if (extraSegments == null) return false;
-        boolean blocked = false;
+        boolean done = false;
         boolean found = false;
-        for (ListCursor it = extraSegments.cursor(); it.hasNext() && !blocked; it.advance()) {
+        for (ListCursor it = extraSegments.cursor(); it.hasNext() && !done; it.advance()) {
             Segment s = (Segment) it.next();
-            if (s.position == direction && s.edge != excludeEdge) {
+            if (s.position == position && s.edge != excludeEdge) {
                 if (coord >= s.low && coord <= s.high) {
-                    blocked = true;
+                    done = true;
                     found = true;
                     continue;
                 }
             }
-            if (s.position > direction) {
-                blocked = true;
+            if (s.position > position) {
+                done = true;
             }
         }
         return found;
