@@ -12,7 +12,7 @@ import app.reflect.WireListNode;
 
 public class BendableLine extends LineView {
 
-    private static final double HIT_TOLERANCE = 0.75;
+    private static final double SMOOTHING_FACTOR = 0.75;
 
     public BendableLine() {
         super();
