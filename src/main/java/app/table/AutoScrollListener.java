@@ -35,14 +35,14 @@ final class AutoScrollListener implements ActionListener {
                     // LinkageError switches to the legacy form for all later ticks through the
                     // shared flag.
                     try {
-                        dragEvent = new MouseEvent(this$0.view.getCanvas(), 506, actionEvent.getWhen(), pendingEvent.getModifiers(), pendingEvent.getX(), pendingEvent.getY(), pendingEvent.getClickCount(), pendingEvent.isPopupTrigger(), pendingEvent.getButton());
+                        dragEvent = new MouseEvent(this$0.view.getCanvas(), MouseEvent.MOUSE_DRAGGED, actionEvent.getWhen(), pendingEvent.getModifiers(), pendingEvent.getX(), pendingEvent.getY(), pendingEvent.getClickCount(), pendingEvent.isPopupTrigger(), pendingEvent.getButton());
                     } catch (LinkageError error) {
                         ScrollMode.setLegacyEvents(true);
                     }
                 }
                 if (ScrollMode.isLegacyEvents()) {
                     // The legacy event carries time 0 instead of the tick's time.
-                    dragEvent = new MouseEvent(this$0.view.getCanvas(), 506, 0L, pendingEvent.getModifiers(), pendingEvent.getX(), pendingEvent.getY(), pendingEvent.getClickCount(), pendingEvent.isPopupTrigger());
+                    dragEvent = new MouseEvent(this$0.view.getCanvas(), MouseEvent.MOUSE_DRAGGED, 0L, pendingEvent.getModifiers(), pendingEvent.getX(), pendingEvent.getY(), pendingEvent.getClickCount(), pendingEvent.isPopupTrigger());
                 }
                 this$0.view.getCanvas().dispatchEvent(dragEvent);
             }

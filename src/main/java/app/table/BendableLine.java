@@ -135,7 +135,7 @@ public class BendableLine extends LineView {
         if (getBendStyle() == 0) {
             return PathBuilder.buildStraight(this, path, sourcePoint, targetPoint);
         }
-        return PathBuilder.buildSmooth(this, path, sourcePoint, targetPoint, 0.75);
+        return PathBuilder.buildSmooth(this, path, sourcePoint, targetPoint, SMOOTHING_FACTOR);
     }
 
     /**
