@@ -14,20 +14,20 @@ final class AutoScrollListener implements ActionListener {
     MouseEvent pendingEvent;
     int dx;
     int dy;
-    private final ScrollMode this$0;
+    private final ScrollMode mode;
 
-    AutoScrollListener(final ScrollMode this$0) {
+    AutoScrollListener(final ScrollMode mode) {
         super();
-        this.this$0 = this$0;
+        this.mode = mode;
     }
 
     public void actionPerformed(final ActionEvent actionEvent) {
-        if (this$0.view != null) {
-            final Point2D center = this$0.view.getCenter();
-            final double zoom = this$0.view.getZoom();
+        if (mode.view != null) {
+            final Point2D center = mode.view.getCenter();
+            final double zoom = mode.view.getZoom();
             // Offsets are scaled by a third of the zoom, so dx 30 at zoom 2 moves the center by 5.
-            this$0.view.setCenter(center.getX() + dx / (zoom * 3.0), center.getY() + dy / (zoom * 3.0));
-            this$0.view.updateView();
+            mode.view.setCenter(center.getX() + dx / (zoom * 3.0), center.getY() + dy / (zoom * 3.0));
+            mode.view.updateView();
             if (pendingEvent != null) {
                 MouseEvent dragEvent = null;
                 if (!ScrollMode.isLegacyEvents()) {
@@ -35,16 +35,16 @@ final class AutoScrollListener implements ActionListener {
                     // LinkageError switches to the legacy form for all later ticks through the
                     // shared flag.
                     try {
-                        dragEvent = new MouseEvent(this$0.view.getCanvas(), MouseEvent.MOUSE_DRAGGED, actionEvent.getWhen(), pendingEvent.getModifiers(), pendingEvent.getX(), pendingEvent.getY(), pendingEvent.getClickCount(), pendingEvent.isPopupTrigger(), pendingEvent.getButton());
+                        dragEvent = new MouseEvent(mode.view.getCanvas(), MouseEvent.MOUSE_DRAGGED, actionEvent.getWhen(), pendingEvent.getModifiers(), pendingEvent.getX(), pendingEvent.getY(), pendingEvent.getClickCount(), pendingEvent.isPopupTrigger(), pendingEvent.getButton());
                     } catch (LinkageError error) {
                         ScrollMode.setLegacyEvents(true);
                     }
                 }
                 if (ScrollMode.isLegacyEvents()) {
                     // The legacy event carries time 0 instead of the tick's time.
-                    dragEvent = new MouseEvent(this$0.view.getCanvas(), MouseEvent.MOUSE_DRAGGED, 0L, pendingEvent.getModifiers(), pendingEvent.getX(), pendingEvent.getY(), pendingEvent.getClickCount(), pendingEvent.isPopupTrigger());
+                    dragEvent = new MouseEvent(mode.view.getCanvas(), MouseEvent.MOUSE_DRAGGED, 0L, pendingEvent.getModifiers(), pendingEvent.getX(), pendingEvent.getY(), pendingEvent.getClickCount(), pendingEvent.isPopupTrigger());
                 }
-                this$0.view.getCanvas().dispatchEvent(dragEvent);
+                mode.view.getCanvas().dispatchEvent(dragEvent);
             }
         }
     }

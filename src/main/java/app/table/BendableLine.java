@@ -87,7 +87,7 @@ public class BendableLine extends LineView {
 
     // Index of the first segment closer than 5.0 to the point, or -1.
     private int indexAt(final double x, final double y) {
-        final boolean flag = NodeRealizer.checksEnabled;
+        final boolean checksEnabled = NodeRealizer.checksEnabled;
         // Segment i runs from the previous point to bend i, starting at the source port. The last
         // segment ends at the target port and has an index equal to the bend count.
         double startX = getSourcePort().getX(getSourceNode());
@@ -104,7 +104,7 @@ public class BendableLine extends LineView {
                 // Only a distance strictly below 5.0 counts, so a point exactly 5.0 from every
                 // segment gives -1.
                 comparison = distance < 5.0 ? -1 : distance == 5.0 ? 0 : 1;
-                if (flag) {
+                if (checksEnabled) {
                     break;
                 }
                 if (comparison < 0) {
@@ -114,7 +114,7 @@ public class BendableLine extends LineView {
                 startY = endY;
                 cell = cell.next();
                 index++;
-                if (!flag) {
+                if (!checksEnabled) {
                     continue;
                 }
             }
@@ -143,16 +143,16 @@ public class BendableLine extends LineView {
      * adds only its selected bends.
      */
     public void growBounds(final Rectangle2D bounds) {
-        final boolean flag = NodeRealizer.checksEnabled;
+        final boolean checksEnabled = NodeRealizer.checksEnabled;
         super.growBounds(bounds);
         if (isSelected()) {
             for (WireListNode cell = bends.firstCell(); cell != null; cell = cell.next()) {
                 final Bend bend = (Bend) cell.getValue();
                 bounds.add(bend.getX(), bend.getY());
-                if (flag) {
+                if (checksEnabled) {
                     return;
                 }
-                if (flag) {
+                if (checksEnabled) {
                     break;
                 }
             }
@@ -162,7 +162,7 @@ public class BendableLine extends LineView {
             final NodeRealizer targetNode = getTargetNode();
             final Port targetPort = getTargetPort();
             bounds.add(targetPort.getX(targetNode), targetPort.getY(targetNode));
-            if (!flag) {
+            if (!checksEnabled) {
                 return;
             }
         }
@@ -171,7 +171,7 @@ public class BendableLine extends LineView {
             if (bend.isSelected()) {
                 bounds.add(bend.getX(), bend.getY());
             }
-            if (flag) {
+            if (checksEnabled) {
                 break;
             }
         }
@@ -182,19 +182,19 @@ public class BendableLine extends LineView {
      * or port point lies in box, and an unselected line counts only if a selected bend does.
      */
     public boolean inBox(final Rectangle2D box) {
-        final boolean flag = NodeRealizer.checksEnabled;
+        final boolean checksEnabled = NodeRealizer.checksEnabled;
         if (!super.inBox(box)) {
             if (isSelected()) {
                 for (WireListNode cell = bends.firstCell(); cell != null; cell = cell.next()) {
                     final Bend bend = (Bend) cell.getValue();
                     boolean contained = box.contains(bend.getX(), bend.getY());
-                    if (flag) {
+                    if (checksEnabled) {
                         return contained;
                     }
                     if (contained) {
                         return true;
                     }
-                    if (flag) {
+                    if (checksEnabled) {
                         break;
                     }
                 }
@@ -212,13 +212,13 @@ public class BendableLine extends LineView {
                 for (WireListNode cell = bends.firstCell(); cell != null; cell = cell.next()) {
                     final Bend bend = (Bend) cell.getValue();
                     boolean selected = bend.isSelected();
-                    if (flag) {
+                    if (checksEnabled) {
                         return selected;
                     }
                     if (selected && box.contains(bend.getX(), bend.getY())) {
                         return true;
                     }
-                    if (flag) {
+                    if (checksEnabled) {
                         break;
                     }
                 }

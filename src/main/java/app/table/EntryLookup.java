@@ -25,15 +25,15 @@ public class EntryLookup extends GlobalFlags implements DataProvider {
      * Every edge gets the same handler instance with its edge field overwritten, so a previously
      * returned value changes on the next call. Non-edges, including null, give null.
      */
-    public Object get(final Object o) {
+    public Object get(final Object key) {
         try {
-            if (!(o instanceof Edge)) {
+            if (!(key instanceof Edge)) {
                 return null;
             }
         } catch (NullPointerException e) {
             throw e;
         }
-        final Edge edge = (Edge) o;
+        final Edge edge = (Edge) key;
         try {
             handler.edge = edge;
             return handler;

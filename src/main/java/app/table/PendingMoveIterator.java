@@ -8,11 +8,11 @@ final class PendingMoveIterator implements IncrementalTask {
 
     private final Node source;
     private final EdgeCursor moves;
-    private final MoveScheduler this$0;
+    private final MoveScheduler scheduler;
 
-    PendingMoveIterator(final MoveScheduler this$0, final Node source, final Node node) {
+    PendingMoveIterator(final MoveScheduler scheduler, final Node source, final Node node) {
         super();
-        this.this$0 = this$0;
+        this.scheduler = scheduler;
         this.source = source;
         moves = node.outEdges();
     }
@@ -23,22 +23,22 @@ final class PendingMoveIterator implements IncrementalTask {
      * false, and returns true once the cursor is exhausted.
      */
     public boolean step() {
-        final boolean flag = NodeRealizer.checksEnabled;
+        final boolean checksEnabled = NodeRealizer.checksEnabled;
         boolean empty;
         while (true) {
             if (moves.ok()) {
-                empty = this$0.pending.isEmpty();
-                if (flag) {
+                empty = scheduler.pending.isEmpty();
+                if (checksEnabled) {
                     break;
                 }
                 if (empty) {
                     final Edge edge = moves.edge();
-                    final Node target = this$0.nodeMap.mapNode(edge.target());
-                    if (!edge.isSelfLoop() && (target == MoveScheduler.getRoot(this$0) || this$0.marked.get(target.index())) && target != source) {
-                        this$0.enqueue(edge);
+                    final Node target = scheduler.nodeMap.mapNode(edge.target());
+                    if (!edge.isSelfLoop() && (target == MoveScheduler.getRoot(scheduler) || scheduler.marked.get(target.index())) && target != source) {
+                        scheduler.enqueue(edge);
                     }
                     moves.next();
-                    if (!flag) {
+                    if (!checksEnabled) {
                         continue;
                     }
                 }

@@ -620,7 +620,7 @@ public final class ProfileRegistry {
     /**
      * The argument is not used; this only delegates to the private constructor.
      */
-    ProfileRegistry(final RegistryMarker l) {
+    ProfileRegistry(final RegistryMarker marker) {
         this();
     }
 }

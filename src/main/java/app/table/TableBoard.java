@@ -64,8 +64,8 @@ public class TableBoard extends Board {
     }
 
     public Rect getLayout(final Node node) {
-        final NodeRealizer r = nodeRealizer(node);
-        return new Rect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+        final NodeRealizer realizer = nodeRealizer(node);
+        return new Rect(realizer.getX(), realizer.getY(), realizer.getWidth(), realizer.getHeight());
     }
 
     /**
