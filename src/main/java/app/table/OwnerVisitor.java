@@ -20,7 +20,7 @@ class OwnerVisitor implements CrossingGraph {
         if (graph instanceof TableBoard) {
             final TableBoard viewGraph = (TableBoard) graph;
             if (viewGraph.getCurrentView() == owner) {
-                viewGraph.setCurrentView((GraphPanel) null);
+                viewGraph.setCurrentView(null);
             }
         }
     }
