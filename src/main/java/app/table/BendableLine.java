@@ -223,8 +223,7 @@ public class BendableLine extends LineView {
                     }
                 }
             }
-            final boolean result = false;
-            return result;
+            return false;
         }
         return true;
     }

@@ -33,9 +33,8 @@ public class EntryLookup extends GlobalFlags implements DataProvider {
         } catch (NullPointerException e) {
             throw e;
         }
-        final Edge edge = (Edge) key;
         try {
-            handler.edge = edge;
+            handler.edge = (Edge) key;
             return handler;
         } catch (NullPointerException e) {
             throw e;

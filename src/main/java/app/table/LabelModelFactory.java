@@ -71,8 +71,7 @@ class LabelModelFactory implements LabelModel
   {
     long mixedKey = key ^ 0x417A86E3A7BFL;
     if (label instanceof NodeLabelLayout) {
-      NodeRealizer realizer = ((TableBoard)getOwner()).nodeRealizer(node);
-      realizer.removeLabel((NodeLabelLayout)label);
+      ((TableBoard)getOwner()).nodeRealizer(node).removeLabel((NodeLabelLayout)label);
       if (!NodeRealizer.checksEnabled) {
         return;
       }
@@ -140,8 +139,7 @@ class LabelModelFactory implements LabelModel
   {
     long mixedKey = key ^ 0x2D8474B17EBDL;
     if (label instanceof EdgeLabelLayout) {
-      LineView realizer = ((TableBoard)getOwner()).edgeRealizer(edge);
-      realizer.removeLabel((EdgeLabelLayout)label);
+      ((TableBoard)getOwner()).edgeRealizer(edge).removeLabel((EdgeLabelLayout)label);
       if (!NodeRealizer.checksEnabled) {
         return;
       }

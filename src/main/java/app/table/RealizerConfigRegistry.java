@@ -40,8 +40,7 @@ public final class RealizerConfigRegistry
    */
   public void addConfiguration(String name, Map implementations)
   {
-    RealizerConfig config = createConfiguration(name, implementations);
-    this.configs.put(name, config);
+    this.configs.put(name, createConfiguration(name, implementations));
   }
 
   /**
