@@ -25,17 +25,16 @@ public class EntryLookup extends GlobalFlags implements DataProvider {
      * Every edge gets the same handler instance with its edge field overwritten, so a previously
      * returned value changes on the next call. Non-edges, including null, give null.
      */
-    public Object get(final Object o) {
+    public Object get(final Object key) {
         try {
-            if (!(o instanceof Edge)) {
+            if (!(key instanceof Edge)) {
                 return null;
             }
         } catch (NullPointerException e) {
             throw e;
         }
-        final Edge edge = (Edge) o;
         try {
-            handler.edge = edge;
+            handler.edge = (Edge) key;
             return handler;
         } catch (NullPointerException e) {
             throw e;
