@@ -65,7 +65,7 @@ public class GridNodePlacer extends LayoutBase {
 		NodeBox lastChild = null;
 
 		// Lowest bottom among placed children; a new row starts one gap below it.
-		double maxYofLevel = -1.7976931348623157E+308D;
+		double maxYofLevel = -Double.MAX_VALUE;
 
 		EdgeCursor ec = parent.outEdges();
 		while (ec.ok()) {
@@ -114,7 +114,7 @@ public class GridNodePlacer extends LayoutBase {
 
 		// Lowest bottom of all children routed so far; each new row's grid bend goes one gap below
 		// it.
-		double maxY = -1.7976931348623157E+308D;
+		double maxY = -Double.MAX_VALUE;
 		level = gridDP.getInt(parent.firstOutEdge().target());
 
 		Interval centeredBound = createBounds(0.0D);
@@ -205,7 +205,7 @@ public class GridNodePlacer extends LayoutBase {
 	 * An interval covering the whole double range, at position d.
 	 */
 	private Interval createBounds(double d) {
-		return new Interval(-1.7976931348623157E+308D, 1.7976931348623157E+308D, d);
+		return new Interval(-Double.MAX_VALUE, Double.MAX_VALUE, d);
 	}
 
 	public Comparator getComparator() {
