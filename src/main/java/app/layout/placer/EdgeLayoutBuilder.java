@@ -97,7 +97,7 @@ RankLayers buildLayers(DataProvider saved,NodeMap layoutsToUse)
 
 	for(;visitor.valid();visitor.next())
 	{
-		Node v = (Node)visitor.node();
+		Node v = visitor.node();
 
 		/* Leaves go into the last slot. */
 		if(v.outDegree() == 0)

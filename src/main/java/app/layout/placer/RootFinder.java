@@ -114,7 +114,7 @@ private void findRoot()
 		// The first node with in-degree 0 wins; any further such nodes are ignored.
 		if(i.node().inDegree() == 0)
 		{
-			root = (Node)i.node();
+			root = i.node();
 			return;
 		}/*if*/
 	}/*for*/
