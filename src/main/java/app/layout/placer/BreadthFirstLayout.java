@@ -47,10 +47,7 @@ NodeMap nodeSettings,
 		graph.addDataProvider(RoutingLayout.savedKey,savedState);
 	}/*if*/
 
-	DataProvider dp = graph.getDataProvider(
-		RoutingLayout.savedKey);
-
-	buildLayers(dp,nodeSettings);
+	buildLayers(graph.getDataProvider(RoutingLayout.savedKey),nodeSettings);
 }/*onVisit*/
 
 

@@ -64,9 +64,7 @@ NodeMap settings,
 		graph.addDataProvider(RoutingLayout.savedKey,savedState);
 	}/*if*/
 
-	DataProvider dp = graph.getDataProvider(RoutingLayout.savedKey);
-
-	buildLayers(dp,settings);
+	buildLayers(graph.getDataProvider(RoutingLayout.savedKey),settings);
 }/*onVisit*/
 
 

@@ -179,8 +179,7 @@ public class GridNodePlacer extends LayoutBase {
 			Node node = nc.node();
 			if (gridDP.getInt(node) == level) {
 				NodeBox nb = new NodeBox(this.defaults, (NodeInfo) this.nodeInfos.get(node));
-				double spacing = boundaryGap(nb, true);
-				maxSpacing = Math.max(maxSpacing, spacing);
+				maxSpacing = Math.max(maxSpacing, boundaryGap(nb, true));
 			}
 			nc.next();
 		}

@@ -114,10 +114,7 @@ RankSlot getNextSlot()
 public double getTotalExtent()
 {
 	// Gap to the next slot: right span 5, offset 10 and the next left span 3 give 18.
-	double left = getNextSlot().getLeftSpan();
-
-
-	return getRightSpan() + offset + left;
+	return getRightSpan() + offset + getNextSlot().getLeftSpan();
 }/*getTotalExtent*/
 
 
