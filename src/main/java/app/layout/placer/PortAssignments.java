@@ -8,19 +8,19 @@ class PortAssignments extends PortConstraints {
 		super(box, box);
 	}
 
-	void addNorthCandidate(int c, boolean b) { offer(1, c, b); }
+	void addNorthCandidate(int cost, boolean allowed) { offer(1, cost, allowed); }
 
-	void addSouthCandidate(int c, boolean b) { offer(2, c, b); }
+	void addSouthCandidate(int cost, boolean allowed) { offer(2, cost, allowed); }
 
-	void addEastCandidate(int c, boolean b) { offer(4, c, b); }
+	void addEastCandidate(int cost, boolean allowed) { offer(4, cost, allowed); }
 
-	void addWestCandidate(int c, boolean b) { offer(8, c, b); }
+	void addWestCandidate(int cost, boolean allowed) { offer(8, cost, allowed); }
 
-	void assignTop(int c) { alignNorth(c); }
+	void assignTop(int cost) { alignNorth(cost); }
 
-	void assignBottom(int c) { alignEast(c); }
+	void assignBottom(int cost) { alignEast(cost); }
 
-	void assignLeft(int c) { alignSouth(c); }
+	void assignLeft(int cost) { alignSouth(cost); }
 
-	void assignRight(int c) { alignWest(c); }
+	void assignRight(int cost) { alignWest(cost); }
 }

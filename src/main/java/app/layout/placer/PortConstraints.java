@@ -9,52 +9,52 @@ package app.layout.placer;
  */
 class PortConstraints {
 	private final NodeShape shape;
-	private int cost = Integer.MAX_VALUE;
+	private int bestCost = Integer.MAX_VALUE;
 
 	PortConstraints(Block box, Block owner) {
 		shape = box.shape;
 		shape.entry = 0;
 	}
 
-	void offer(int side, int c, boolean allowed) {
-		if (allowed && c < cost) {
-			cost = c;
+	void offer(int side, int cost, boolean allowed) {
+		if (allowed && cost < bestCost) {
+			bestCost = cost;
 			shape.entry = (byte) side;
 		}
 	}
 
-	void setNorth(int c, boolean b) { offer(1, c, b); }
+	void setNorth(int cost, boolean allowed) { offer(1, cost, allowed); }
 
-	void setWest(int c, boolean b) { offer(1, c, b); }
+	void setWest(int cost, boolean allowed) { offer(1, cost, allowed); }
 
-	void setReversed(int c, boolean b) { offer(2, c, b); }
+	void setReversed(int cost, boolean allowed) { offer(2, cost, allowed); }
 
-	void setSouth(int c, boolean b) { offer(4, c, b); }
+	void setSouth(int cost, boolean allowed) { offer(4, cost, allowed); }
 
-	void setEast(int c, boolean b) { offer(8, c, b); }
+	void setEast(int cost, boolean allowed) { offer(8, cost, allowed); }
 
-	void allowNorth(int c, boolean b) { offer(1, c, b); }
+	void allowNorth(int cost, boolean allowed) { offer(1, cost, allowed); }
 
-	void allowSouth(int c, boolean b) { offer(2, c, b); }
+	void allowSouth(int cost, boolean allowed) { offer(2, cost, allowed); }
 
-	void allowEast(int c, boolean b) { offer(4, c, b); }
+	void allowEast(int cost, boolean allowed) { offer(4, cost, allowed); }
 
-	void allowWest(int c, boolean b) { offer(8, c, b); }
+	void allowWest(int cost, boolean allowed) { offer(8, cost, allowed); }
 
-	void alignNorth(int c) { offer(1, c, true); }
+	void alignNorth(int cost) { offer(1, cost, true); }
 
-	void alignEast(int c) { offer(4, c, true); }
+	void alignEast(int cost) { offer(4, cost, true); }
 
-	void alignSouth(int c) { offer(2, c, true); }
+	void alignSouth(int cost) { offer(2, cost, true); }
 
-	void alignWest(int c) { offer(8, c, true); }
+	void alignWest(int cost) { offer(8, cost, true); }
 
 	/** Closing calls of modes 0 to 3 under ShortestPathRouter's names. */
-	void setTop(int c) { alignNorth(c); }
+	void setTop(int cost) { alignNorth(cost); }
 
-	void setRight(int c) { alignEast(c); }
+	void setRight(int cost) { alignEast(cost); }
 
-	void setLeft(int c) { alignSouth(c); }
+	void setLeft(int cost) { alignSouth(cost); }
 
-	void setBottom(int c) { alignWest(c); }
+	void setBottom(int cost) { alignWest(cost); }
 }
