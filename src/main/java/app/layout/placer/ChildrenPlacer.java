@@ -54,11 +54,11 @@ public class ChildrenPlacer extends LayoutBase {
 		if (parent.firstInEdge() == null) {
 			return;
 		}
-		PortConstraint pcc = getPortConstraint(parent);
+		PortConstraint constraint = getPortConstraint(parent);
 		PortConstraints pc = getPortConstraints(parent, parentBox);
 		switch (portMode) {
 		case 0:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 2:
 				pc.setReversed(0, true);
 				pc.setEast(0, true);
@@ -74,7 +74,7 @@ public class ChildrenPlacer extends LayoutBase {
 			parentBox.refresh();
 			break;
 		case 1:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 1:
 				pc.setWest(1, true);
 				break;
@@ -90,7 +90,7 @@ public class ChildrenPlacer extends LayoutBase {
 			parentBox.refresh();
 			break;
 		case 2:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 1:
 				pc.setWest(0, true);
 				pc.setEast(1, true);
@@ -106,7 +106,7 @@ public class ChildrenPlacer extends LayoutBase {
 			parentBox.refresh();
 			break;
 		case 3:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 1:
 				pc.setWest(0, true);
 				break;

@@ -219,11 +219,11 @@ public class GridNodePlacer extends LayoutBase {
 		if (parent.firstInEdge() == null) {
 			return;
 		}
-		PortConstraint pcc = getPortConstraint(parent);
+		PortConstraint constraint = getPortConstraint(parent);
 		PortConstraints pc = getPortConstraints(parent, parentBox);
 		switch (portMode) {
 		case 0:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 1:
 				pc.setWest(0, true);
 				break;
@@ -237,7 +237,7 @@ public class GridNodePlacer extends LayoutBase {
 			}
 			break;
 		case 1:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 2:
 				pc.setReversed(0, true);
 				pc.setSouth(0, true);
@@ -251,7 +251,7 @@ public class GridNodePlacer extends LayoutBase {
 			}
 			break;
 		case 2:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 1:
 				pc.setWest(0, true);
 				pc.setEast(1, true);
@@ -268,7 +268,7 @@ public class GridNodePlacer extends LayoutBase {
 			}
 			break;
 		case 3:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 1:
 				pc.setWest(0, true);
 				break;

@@ -49,18 +49,18 @@ implements RoutingStrategy{
 
 
 		Edge e = n.firstInEdge();
-		PortConstraint portMethod = null;
+		PortConstraint constraint = null;
 
 		// With no incoming edge or no constraint on it, side 0 is used; it matches no inner case,
 		// so only the side set from portType applies.
 		if(e == null)
 		{
-			portMethod = PortConstraint.create((byte)0);
+			constraint = PortConstraint.create((byte)0);
 		}else{
-			portMethod = PortConstraint.getConstraint(g,e);
+			constraint = PortConstraint.getConstraint(g,e);
 
-			if(portMethod == null)
-				portMethod = PortConstraint.create((byte)0);
+			if(constraint == null)
+				constraint = PortConstraint.create((byte)0);
 		}
 
 
@@ -70,7 +70,7 @@ implements RoutingStrategy{
 
 			case 0:
 
-				switch(portMethod.getSide()){
+				switch(constraint.getSide()){
 					case 2:
 						pc.allowSouth(0,true);
 						pc.allowEast(0,true);
@@ -90,7 +90,7 @@ implements RoutingStrategy{
 
 			case 1:
 
-				switch(portMethod.getSide()){
+				switch(constraint.getSide()){
 					case 1:
 						pc.allowNorth(0,true);
 						break;
@@ -109,7 +109,7 @@ implements RoutingStrategy{
 
 			case 2:
 
-				switch(portMethod.getSide()){
+				switch(constraint.getSide()){
 					case 1:
 						pc.allowNorth(0,true);
 						pc.allowWest(1,true);
@@ -126,7 +126,7 @@ implements RoutingStrategy{
 				break;
 
 			case 3:
-				switch(portMethod.getSide()){
+				switch(constraint.getSide()){
 					case 1:
 						pc.allowNorth(0,true);
 						break;

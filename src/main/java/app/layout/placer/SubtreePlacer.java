@@ -177,11 +177,11 @@ public class SubtreePlacer extends LayoutBase {
 		parentBox.refresh();
 		if (parent.firstInEdge() == null)
 			return;
-		PortConstraint pcc = getPortConstraint(parent);
+		PortConstraint constraint = getPortConstraint(parent);
 
 		switch (portMode) {
 		case 0:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 2:
 				pc.setReversed(0, true);
 				pc.setSouth(0, true);
@@ -197,7 +197,7 @@ public class SubtreePlacer extends LayoutBase {
 			parentBox.refresh();
 			break;
 		case 1:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 2:
 				pc.setReversed(0, true);
 				pc.setSouth(0, true);
@@ -219,7 +219,7 @@ public class SubtreePlacer extends LayoutBase {
 			parentBox.refresh();
 			break;
 		case 2:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 2:
 				pc.setReversed(0, true);
 				pc.setSouth(0, true);
@@ -244,7 +244,7 @@ public class SubtreePlacer extends LayoutBase {
 			parentBox.refresh();
 			break;
 		case 3:
-			switch (pcc.getSide()) {
+			switch (constraint.getSide()) {
 			case 1:
 				pc.setWest(0, true);
 				break;
