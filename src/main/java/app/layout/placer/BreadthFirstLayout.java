@@ -36,7 +36,7 @@ BreadthFirstLayout(RoutingLayout outer,LayoutGraph routeSource,Board g,Node root
 
 public void onVisit(
 NodeMap nodeSettings,
-	NodeMap nodeRoutes,
+	NodeMap placements,
 	NodeMap shapes)
 {
 	// Created and registered only when absent, so release removes the map only in the layout that
@@ -52,7 +52,7 @@ NodeMap nodeSettings,
 
 
 
-RankLayers buildLayers(DataProvider saved,NodeMap shapes)
+RankLayers buildLayers(DataProvider saved,NodeMap strategies)
 {
 	RankLayers layers = new RankLayers(outer,graph);
 	layers.setSpacing(spacing);
@@ -81,7 +81,7 @@ RankLayers buildLayers(DataProvider saved,NodeMap shapes)
 		((MutableNodeMap)saved).set(v,rs);
 
 		/* Only descend into children laid out by an equal routing layout. */
-		RoutingStrategy theLayout = findLayoutOf(shapes,v);
+		RoutingStrategy theLayout = findLayoutOf(strategies,v);
 
 
 		// Children are queued only when the node's strategy is a RoutingLayout with the same style
@@ -112,9 +112,9 @@ RankLayers buildLayers(DataProvider saved,NodeMap shapes)
 /**
  * Nodes without a RoutingStrategy in the map fall back to the route source's default strategy.
  */
-private RoutingStrategy findLayoutOf(DataProvider shapes,Node n)
+private RoutingStrategy findLayoutOf(DataProvider strategies,Node n)
 {
-	Object v = shapes.get(n);
+	Object v = strategies.get(n);
 
 	if(v instanceof RoutingStrategy) return (RoutingStrategy)v;
 

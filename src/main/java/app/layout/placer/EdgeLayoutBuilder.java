@@ -53,8 +53,8 @@ EdgeLayoutBuilder(RoutingLayout outer,LayoutGraph routeSource,
 
 public void onVisit(
 NodeMap settings,
-	NodeMap routes,
-	NodeMap targets)
+	NodeMap placements,
+	NodeMap shapes)
 {
 	// The saved map is created and registered only if none exists under savedKey, so release
 	// removes it only in the builder that created it.

@@ -23,7 +23,7 @@ class RootTraversalVisitor implements EdgeLayout{
 
 	public void onVisit(
 	NodeMap nodeSettings,
-		NodeMap nodeRoutes,
+		NodeMap placements,
 		NodeMap shapes)
 	{
 		visitTree(currentRoot,nodeSettings);

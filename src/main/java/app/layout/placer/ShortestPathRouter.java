@@ -15,7 +15,7 @@ implements RoutingStrategy{
 
 
 
-	public void onRouteStart(Node n,NodeMap shapes)
+	public void onRouteStart(Node n,NodeMap childPlacements)
 	{
 		/* Not needed. */
 	}/*onRouteStart*/
@@ -35,7 +35,7 @@ implements RoutingStrategy{
 
 	public NodeShape computeRoute(
 	DataProvider nodeShapes,
-	    DataProvider nodeRoutes,
+	    DataProvider flags,
 	    Board g,
 	    Node n,
 	    byte portType)

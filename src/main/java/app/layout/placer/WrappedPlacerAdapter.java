@@ -23,8 +23,8 @@ class WrappedPlacerAdapter extends LayoutBase {
 	}
 
 	@Override
-	public void assignLayout(Node root, NodeMap treeNodeMap) {
-		delegate.assignLayout(root, treeNodeMap);
+	public void assignLayout(Node root, NodeMap childPlacements) {
+		delegate.assignLayout(root, childPlacements);
 	}
 
 	@Override
@@ -35,32 +35,32 @@ class WrappedPlacerAdapter extends LayoutBase {
 	}
 
 	@Override
-	public SubtreeShape placeNode(DataProvider nc, DataProvider reversedEdges, Board board,
-			Node node, byte childConnector) {
-		// The delegate gets a provider bound to this adapter rather than nc itself.
-		AdapterDataProvider root = new AdapterDataProvider(this, nc);
-		SubtreeShape shape = delegate.placeNode(root, reversedEdges, board, node,
-				childConnector);
+	public SubtreeShape placeNode(DataProvider shapes, DataProvider flags, Board board,
+			Node node, byte placement) {
+		// The delegate gets a provider bound to this adapter rather than shapes itself.
+		AdapterDataProvider adapterShapes = new AdapterDataProvider(this, shapes);
+		SubtreeShape shape = delegate.placeNode(adapterShapes, flags, board, node,
+				placement);
 		// The edges the delegate leaves without a route get the default one.
 		for (Edge e = node.firstOutEdge(); e != null; e = e.nextOutEdge()) {
 			if (!shape.routes.containsKey(e)) {
-				shape.addRoute(e, newRoute(board, e, new NodeBox(defaults, shape), new NodeBox(defaults, (NodeShape) nc.get(e.target()))).layout());
+				shape.addRoute(e, newRoute(board, e, new NodeBox(defaults, shape), new NodeBox(defaults, (NodeShape) shapes.get(e.target()))).layout());
 			}
 		}
 		return shape;
 	}
 
 	@Override
-	protected Block placeSubtree(Node root, byte childConnector) {
+	protected Block placeSubtree(Node root, byte placement) {
 		long key = KEY ^ 0x1d7f708144f7L;
 		throw new UnsupportedOperationException(
 				"This method should not be reached since the wrapped NodePlacer places the subtree.");
 	}
 
 	@Override
-	public NodeLayout createNodeLayout(LayoutGraph graph, Board pg, Node node) {
+	public NodeLayout createNodeLayout(LayoutGraph graph, Board board, Node node) {
 		// The delegate's node layout is wrapped together with this adapter's layout defaults.
-		return new WrappedNodeLayout(this, delegate.createNodeLayout(graph, pg, node), graph, pg,
+		return new WrappedNodeLayout(this, delegate.createNodeLayout(graph, board, node), graph, board,
 				node, defaults);
 	}
 
