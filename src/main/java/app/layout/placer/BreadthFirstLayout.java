@@ -13,7 +13,7 @@ import layout.Board;
 class BreadthFirstLayout implements EdgeLayout{
 
 
-	private LayoutGraph routeSource;
+	private LayoutGraph treeLayout;
 	private final Board graph;
 	private final Node rootNode;
 	private IntNodeMap savedState;
@@ -24,10 +24,10 @@ class BreadthFirstLayout implements EdgeLayout{
 
 
 
-BreadthFirstLayout(RoutingLayout outer,LayoutGraph routeSource,Board g,Node root)
+BreadthFirstLayout(RoutingLayout outer,LayoutGraph treeLayout,Board g,Node root)
 {
 	this.outer = outer;
-	this.routeSource = routeSource;
+	this.treeLayout = treeLayout;
 	this.graph = g;
 	this.rootNode = root;
 }/*BreadthFirstLayout*/
@@ -77,7 +77,7 @@ RankLayers buildLayers(DataProvider saved,NodeMap strategies)
 		}/*if*/
 
 
-		rs.recordNode(v,new NodeBox(outer.defaults,routeSource.getShape(v)),outer.defaults);
+		rs.recordNode(v,new NodeBox(outer.defaults,treeLayout.getShape(v)),outer.defaults);
 		((MutableNodeMap)saved).set(v,rs);
 
 		/* Only descend into children laid out by an equal routing layout. */
@@ -110,7 +110,7 @@ RankLayers buildLayers(DataProvider saved,NodeMap strategies)
 
 
 /**
- * Nodes without a RoutingStrategy in the map fall back to the route source's default strategy.
+ * Nodes without a RoutingStrategy in the map fall back to the tree layout's default strategy.
  */
 private RoutingStrategy findLayoutOf(DataProvider strategies,Node n)
 {
@@ -118,7 +118,7 @@ private RoutingStrategy findLayoutOf(DataProvider strategies,Node n)
 
 	if(v instanceof RoutingStrategy) return (RoutingStrategy)v;
 
-	return routeSource.getDefaultStrategy();
+	return treeLayout.getDefaultStrategy();
 }/*findLayoutOf*/
 
 

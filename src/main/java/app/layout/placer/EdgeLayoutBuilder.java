@@ -16,7 +16,7 @@ class EdgeLayoutBuilder implements EdgeLayout{
 
 	private Board graph;
 	private Node targetNode;
-	private LayoutGraph routeSource;
+	private LayoutGraph treeLayout;
 	private Node sourceNode;
 	private IntNodeMap savedState;
 	private int layerCount,baseLayer;
@@ -26,11 +26,11 @@ class EdgeLayoutBuilder implements EdgeLayout{
 
 
 
-EdgeLayoutBuilder(RoutingLayout outer,LayoutGraph routeSource,
+EdgeLayoutBuilder(RoutingLayout outer,LayoutGraph treeLayout,
 	Board graph,Node targetNode)
 {
 	this.outer = outer;
-	this.routeSource = routeSource;
+	this.treeLayout = treeLayout;
 	this.graph = graph;
 	this.targetNode = targetNode;
 
@@ -102,7 +102,7 @@ RankLayers buildLayers(DataProvider saved,NodeMap layoutsToUse)
 		{
 			// Every node without successors goes into the last slot, whatever its depth.
 			slots[layerCount-1].recordNode(
-				v,new NodeBox(outer.defaults,routeSource.getShape(v)),outer.defaults);
+				v,new NodeBox(outer.defaults,treeLayout.getShape(v)),outer.defaults);
 
 			((MutableNodeMap)saved).set(v,slots[layerCount-1]);
 			continue;
@@ -112,7 +112,7 @@ RankLayers buildLayers(DataProvider saved,NodeMap layoutsToUse)
 		if(v == sourceNode)
 		{
 			slots[0].recordNode(
-				v,new NodeBox(outer.defaults,routeSource.getShape(v)),outer.defaults);
+				v,new NodeBox(outer.defaults,treeLayout.getShape(v)),outer.defaults);
 
 			((MutableNodeMap)saved).set(v,slots[0]);
 			continue;
@@ -134,7 +134,7 @@ RankLayers buildLayers(DataProvider saved,NodeMap layoutsToUse)
 
 
 		slots[slotIndex - 1].recordNode(
-			v,new NodeBox(outer.defaults,routeSource.getShape(v)),outer.defaults);
+			v,new NodeBox(outer.defaults,treeLayout.getShape(v)),outer.defaults);
 
 		((MutableNodeMap)saved).set(v,slots[slotIndex - 1]);
 	}/*for*/

@@ -23,7 +23,7 @@ implements RoutingStrategy{
 
 
 	public EdgeLayout createVisitor(
-	LayoutGraph routeSource,
+	LayoutGraph treeLayout,
 	    Board g,
 	    Node n)
 	{
