@@ -35,18 +35,18 @@ EdgeLayoutBuilder(RoutingLayout outer,LayoutGraph treeLayout,
 	this.targetNode = targetNode;
 
 	// Temporary depth map, disposed once the two depths are read.
-	IntNodeMap m1 = graph.createNodeMap();
+	IntNodeMap depths = graph.createNodeMap();
 
 	// The tree below the node this builder is made for is ranked, its node in the first slot.
 	sourceNode = targetNode;
 
-	NodeIndex.assignDepths(graph,m1);
+	NodeIndex.assignDepths(graph,depths);
 
 	// layerCount sizes the slot array in buildLayers; baseLayer is the depth of the target node.
-	layerCount = m1.getInt(sourceNode);
-	baseLayer = m1.getInt(targetNode);
+	layerCount = depths.getInt(sourceNode);
+	baseLayer = depths.getInt(targetNode);
 
-	graph.disposeNodeMap(m1);
+	graph.disposeNodeMap(depths);
 }/*EdgeLayoutBuilder*/
 
 
@@ -121,15 +121,15 @@ RankLayers buildLayers(DataProvider saved,NodeMap layoutsToUse)
 		/* Otherwise one slot before the lowest slot of the successors. */
 		int slotIndex = Integer.MAX_VALUE;
 
-		NodeCursor parentC = v.successors();
-		while(parentC.valid())
+		NodeCursor successors = v.successors();
+		while(successors.valid())
 		{
-			RankSlot rs = (RankSlot)saved.get(parentC.node());
+			RankSlot rs = (RankSlot)saved.get(successors.node());
 
 			if(rs.getIndex() < slotIndex)
 				slotIndex = rs.getIndex();
 
-			parentC.next();
+			successors.next();
 		}/*while*/
 
 

@@ -78,16 +78,16 @@ private int computeDepth(Node n) {
 	q.enqueue(n);
 	depths.setInt(n,maxDepth);
 	while (!q.isEmpty()) {
-		Node n2 = (Node) q.dequeue();
-		int d = depths.getInt(n2);
+		Node current = (Node) q.dequeue();
+		int d = depths.getInt(current);
 		if (d > maxDepth)
 			maxDepth = d;
-		for (NodeCursor i = n2.successors(); i.valid(); i.next()) {
-			Node c = i.node();
+		for (NodeCursor i = current.successors(); i.valid(); i.next()) {
+			Node child = i.node();
 			// Nodes are not marked as visited: a node reached twice is queued twice and keeps the
 			// depth written last, and a cycle never ends.
-			depths.setInt(c,d+1);
-			q.enqueue(c);
+			depths.setInt(child,d+1);
+			q.enqueue(child);
 		}
 	}
 	return maxDepth;
