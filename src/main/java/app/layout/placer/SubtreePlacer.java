@@ -38,14 +38,14 @@ public class SubtreePlacer extends LayoutBase {
 
 		Interval boundsAbove = new Interval(0.0D);
 		Interval boundsBelow = new Interval(0.0D);
-		Interval boundsC = new Interval(boundsAbove.getPosition());
+		Interval childBottoms = new Interval(boundsAbove.getPosition());
 
 		parentBox.placeAbove(boundsAbove, 0.0D);
 		parentBox.commitPosition();
 
 		// Starts at the extremes so the first child anchor replaces both.
-		double minY = Double.MAX_VALUE;
-		double maxY = -Double.MAX_VALUE;
+		double minX = Double.MAX_VALUE;
+		double maxX = -Double.MAX_VALUE;
 
 		Edge e = parent.firstOutEdge();
 
@@ -59,8 +59,8 @@ public class SubtreePlacer extends LayoutBase {
 		route.addDirection(0);
 		route.apply();
 
-		minY = Math.min(minY, firstBox.getAnchor());
-		maxY = Math.max(maxY, firstBox.getAnchor());
+		minX = Math.min(minX, firstBox.getAnchor());
+		maxX = Math.max(maxX, firstBox.getAnchor());
 		// The connector lies half a gap below where the first child's route leaves the parent,
 		// above the children's upper row.
 		double portOffset = route.getSourcePoint().getY() + gap / 2.0D;
@@ -68,84 +68,84 @@ public class SubtreePlacer extends LayoutBase {
 		// Refreshed after the route is applied so the merged borders match the routed box.
 		firstBox.refresh();
 		firstBox.mergeRightBorder(boundsBelow);
-		firstBox.mergeBottomBorder(boundsC);
+		firstBox.mergeBottomBorder(childBottoms);
 
 		NodeBox lastNode = firstBox;
 
 		// Vertical gap between the rows: with gap 20 and the default ratio 0.33 this is 6.6.
-		double spacing = gap * getRatio();
+		double rowSpacing = gap * getRatio();
 		// Restarts at the first edge, whose child is already placed; each pass uses two edges and
-		// then e jumps to e3.
+		// then e jumps to upperEdge.
 		e = parent.firstOutEdge();
 
 		// the remaining children are taken in pairs: the second of a pair joins
 		// the upper row, the first one goes into the row below it
 		while (e != null) {
-			Edge e2 = e.nextOutEdge();
-			if (e2 == null) {
+			Edge lowerEdge = e.nextOutEdge();
+			if (lowerEdge == null) {
 				break;
 			}
-			Edge e3 = e2.nextOutEdge();
+			Edge upperEdge = lowerEdge.nextOutEdge();
 
-			NodeBox nb = getSubtreeBox(e2.target());
+			NodeBox lowerBox = getSubtreeBox(lowerEdge.target());
 
-			NodeBox nb2 = null;
-			if (e3 != null) {
-				nb2 = getSubtreeBox(e3.target());
+			NodeBox upperBox = null;
+			if (upperEdge != null) {
+				upperBox = getSubtreeBox(upperEdge.target());
 			}
 
 			Interval bounds;
 
-			if (nb2 != null) {
-				nb2.placeBelow(boundsAbove, gap);
+			if (upperBox != null) {
+				upperBox.placeBelow(boundsAbove, gap);
 				// The lower child has to clear both the previous upper child and the one just
 				// placed beside it.
-				bounds = new Interval(Math.max(lastNode.getBottom(), nb2.getBottom()));
+				bounds = new Interval(Math.max(lastNode.getBottom(), upperBox.getBottom()));
 			} else {
 				bounds = new Interval(lastNode.getBottom());
 			}
-			nb.placeBelow(bounds, spacing);
+			lowerBox.placeBelow(bounds, rowSpacing);
 
-			double x1 = boundsBelow.distanceTo(nb.getBorder(3));
-			double x2 = boundsBelow.distanceTo(new Interval(boundsAbove.getPosition(), bounds.getPosition(), nb.getAnchor()));
-			nb.shiftX(gap / 2.0D - Math.min(x1, x2));
+			double x1 = boundsBelow.distanceTo(lowerBox.getBorder(3));
+			double x2 = boundsBelow.distanceTo(new Interval(boundsAbove.getPosition(), bounds.getPosition(), lowerBox.getAnchor()));
+			lowerBox.shiftX(gap / 2.0D - Math.min(x1, x2));
 
-			// Records nb's connector column so the next upper child lands right of it; this has to
-			// run before nb2.placeRightOf.
-			boundsBelow.extend(boundsAbove.getPosition(), bounds.getPosition(), nb.getAnchor());
+			// Records lowerBox's connector column so the next upper child lands right of it; this
+			// has to run before upperBox.placeRightOf.
+			boundsBelow.extend(boundsAbove.getPosition(), bounds.getPosition(), lowerBox.getAnchor());
 
-			if (nb2 != null) {
-				nb2.placeRightOf(boundsBelow, gap / 2.0D);
-				route = getRoute(e3, nb2);
+			if (upperBox != null) {
+				upperBox.placeRightOf(boundsBelow, gap / 2.0D);
+				route = getRoute(upperEdge, upperBox);
 				route.addDirection(0);
 				route.apply();
 
-				minY = Math.min(minY, nb2.getAnchor());
-				maxY = Math.max(maxY, nb2.getAnchor());
+				minX = Math.min(minX, upperBox.getAnchor());
+				maxX = Math.max(maxX, upperBox.getAnchor());
 
-				nb2.refresh();
-				nb2.mergeRightBorder(boundsBelow);
-				nb2.mergeBottomBorder(boundsC);
+				upperBox.refresh();
+				upperBox.mergeRightBorder(boundsBelow);
+				upperBox.mergeBottomBorder(childBottoms);
 
-				lastNode = nb2;
+				lastNode = upperBox;
 
-				firstBox.add(nb2);
+				firstBox.add(upperBox);
 			}
 
-			route = getRoute(e2, nb);
+			route = getRoute(lowerEdge, lowerBox);
 			route.addDirection(0);
 			route.apply();
 
-			minY = Math.min(minY, nb.getAnchor());
-			maxY = Math.max(maxY, nb.getAnchor());
+			minX = Math.min(minX, lowerBox.getAnchor());
+			maxX = Math.max(maxX, lowerBox.getAnchor());
 
-			nb.refresh();
+			lowerBox.refresh();
 
-			nb.mergeBottomBorder(boundsC);
-			nb.mergeRightBorder(boundsBelow);
-			firstBox.add(nb);
+			lowerBox.mergeBottomBorder(childBottoms);
+			lowerBox.mergeRightBorder(boundsBelow);
+			firstBox.add(lowerBox);
 
-			e = e3;
+			e = upperEdge;
 		}
 
 		// Style is applied before the children are added to parentBox; the alternate style gets
@@ -155,8 +155,8 @@ public class SubtreePlacer extends LayoutBase {
 		} else
 			this.style.apply(parentBox, this.settings, gap / 2.0D);
 
-		double min = Math.min(minY, parentBox.getLeft());
-		double max = Math.max(maxY, parentBox.getRight());
+		double min = Math.min(minX, parentBox.getLeft());
+		double max = Math.max(maxX, parentBox.getRight());
 		// Spans the parent and all child anchors: anchors 10 to 80 with the parent at 0 to 40 give
 		// 0 to 80.
 		parentBox.setConnector(new Interval(min, max, portOffset));
