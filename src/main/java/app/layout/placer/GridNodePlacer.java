@@ -58,7 +58,7 @@ public class GridNodePlacer extends LayoutBase {
 		// outDegree is above zero here, so the first out-edge exists.
 		int level = gridDP.getInt(parent.firstOutEdge().target());
 		NodeList2 sortedTree = new NodeList2(parent.successors());
-		double maxBottomSpacing = maxWidthAtLevel(sortedTree, level, gridDP);
+		double maxTopSpacing = maxTopSpacingAtLevel(sortedTree, level, gridDP);
 		Interval topBound = createBounds(0.0D);
 		Interval currentBound = createBounds(0.0D);
 		NodeBox firstChild = null;
@@ -77,7 +77,7 @@ public class GridNodePlacer extends LayoutBase {
 			if (childsLevel > level) {
 				topBound = createBounds(maxYofLevel + gap);
 				currentBound = createBounds(0.0D);
-				maxBottomSpacing = maxWidthAtLevel(sortedTree, childsLevel, gridDP);
+				maxTopSpacing = maxTopSpacingAtLevel(sortedTree, childsLevel, gridDP);
 			}
 			level = childsLevel;
 
@@ -91,16 +91,16 @@ public class GridNodePlacer extends LayoutBase {
 			// Lines up node tops within a row: with a largest roof gap of 12, this box's gap of 4
 			// and gap 10, the box goes 18 below topBound. Its node then sits 22 below topBound,
 			// like one with a roof gap of 12 placed 10 below.
-			nb.placeBelow(topBound, gap + (maxBottomSpacing - topSpacing));
+			nb.placeBelow(topBound, gap + (maxTopSpacing - topSpacing));
 
-			double ih = nb.getY();
+			double childY = nb.getY();
 			// The left border becomes one segment at the anchor, from 0 to the box's y, so the
 			// next sibling packs against it.
-			nb.getBorder(3).set(0.0D, ih, nb.getAnchor());
+			nb.getBorder(3).set(0.0D, childY, nb.getAnchor());
 			Interval equalizeBounds = currentBound.copy(false, false);
 			equalizeBounds.enlarge(gap, gap, true);
 			nb.placeRightOf(equalizeBounds, gap);
-			currentBound.extend(0.0D, ih, nb.getAnchor());
+			currentBound.extend(0.0D, childY, nb.getAnchor());
 			nb.mergeRightBorder(currentBound);
 			nb.commitPosition();
 
@@ -118,16 +118,16 @@ public class GridNodePlacer extends LayoutBase {
 		level = gridDP.getInt(parent.firstOutEdge().target());
 
 		Interval centeredBound = createBounds(0.0D);
-		double topSpacing = boundaryGap(parentBox, false);
-		double bottomSpacing = boundaryGap(parentBox, true);
+		double bottomSpacing = boundaryGap(parentBox, false);
+		double topSpacing = boundaryGap(parentBox, true);
 
 		double parentHeight = parentBox.getHeight();
 
-		double parentCentred = parentHeight - bottomSpacing - topSpacing;
-		// The bend above the parent sits half its node height, plus its roof gap, plus one gap
+		double parentNodeHeight = parentHeight - topSpacing - bottomSpacing;
+		// The bend above the parent sits half its node height, plus its bottom gap, plus one gap
 		// above y 0.
-		Bend parentTopBend = new Bend(new Point(0.0D, centeredBound.getPosition() - parentCentred * 0.5D
-				- topSpacing - gap));
+		Bend parentTopBend = new Bend(new Point(0.0D, centeredBound.getPosition() - parentNodeHeight * 0.5D
+				- bottomSpacing - gap));
 		Bend grid = new Bend(new Point(0.0D, centeredBound.getPosition()));
 		// Shared by every route, halfway between x 0 and the first child's left edge.
 		Bend parentBottomBend = new Bend(new Point(firstChild.getLeft() / 2.0D, 0.0D));
@@ -172,7 +172,7 @@ public class GridNodePlacer extends LayoutBase {
 	 * Returns the largest roof gap among nodes at that level, or 0 if there are none. It is
 	 * measured on fresh boxes built from nodeInfos.
 	 */
-	private double maxWidthAtLevel(NodeList2 tree, int level, DataProvider gridDP) {
+	private double maxTopSpacingAtLevel(NodeList2 tree, int level, DataProvider gridDP) {
 		double maxSpacing = 0.0D;
 		NodeCursor nc = tree.nodes();
 		while (nc.ok()) {
