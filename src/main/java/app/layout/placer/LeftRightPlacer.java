@@ -66,10 +66,10 @@ public class LeftRightPlacer extends LayoutBase {
      * Sets the superclass distance and both spacings of this placer to the same value, with the
      * same non-negative check.
      */
-    public void setDistance(final double distanceBetweenLayers) {
-        super.setDistance(distanceBetweenLayers);
-        setNodeDistance(distanceBetweenLayers);
-        setLayerDistance(distanceBetweenLayers);
+    public void setDistance(final double distance) {
+        super.setDistance(distance);
+        setNodeDistance(distance);
+        setLayerDistance(distance);
     }
 
     public void doLayout(final Node root, final NodeMap locations) {
@@ -124,18 +124,18 @@ public class LeftRightPlacer extends LayoutBase {
     protected NodeBox placeSubtree(final Node root, final byte rootPlacement) {
         // create boxes that will store the bounding box and
         // the routing shape of the subtree
-        NodeBox l_subtreeBox = createNodeBox(root);
-        final NodeBox result = createNodeBox(root);
+        NodeBox treeBox = createNodeBox(root);
+        final NodeBox rootBox = createNodeBox(root);
         if (root.outDegree() == 0) {
             // leaf case
-            applyPlacement(root, rootPlacement, l_subtreeBox);
-            return l_subtreeBox;
+            applyPlacement(root, rootPlacement, treeBox);
+            return treeBox;
         }
 
         // there must always be at least 1 child
         final Edge firstEdge = root.firstOutEdge();
         if (firstEdge == null) {
-            return l_subtreeBox;
+            return treeBox;
         }
 
         // side assignments of the children, if any
@@ -169,8 +169,8 @@ public class LeftRightPlacer extends LayoutBase {
         }
 
         // unbounded intervals that serve as borders for the placed subtrees
-        final Interval freeBottom = new Interval(-Double.MAX_VALUE, Double.MAX_VALUE, result.getNodeBottom());
-        final Interval freeTop = new Interval(-Double.MAX_VALUE, Double.MAX_VALUE, result.getNodeBottom());
+        final Interval leftBottom = new Interval(-Double.MAX_VALUE, Double.MAX_VALUE, rootBox.getNodeBottom());
+        final Interval rightBottom = new Interval(-Double.MAX_VALUE, Double.MAX_VALUE, rootBox.getNodeBottom());
         final Interval subtreeLeftOfPort = new Interval(-Double.MAX_VALUE, Double.MAX_VALUE, leftMostAttach);
         final Interval subtreeRightOfPort = new Interval(-Double.MAX_VALUE, Double.MAX_VALUE, rightMostAttach);
 
@@ -194,15 +194,15 @@ public class LeftRightPlacer extends LayoutBase {
             if (balanced && (childIndex == lastChildIndex)) {
                 // align the last child with the attach point of its edge
                 subtreeBox.translateX(getAttachPoint(edge).getX() - subtreeBox.getAnchorX());
-                final Interval l_top = freeTop.copy(false, false);
+                final Interval rightBottomCopy = rightBottom.copy(false, false);
                 // Widened by nodeDistance so the aligned subtree keeps that horizontal gap from
                 // subtrees already placed on either side.
-                l_top.grow(nodeDistance, nodeDistance, true);
-                final Interval l_bottom = freeBottom.copy(false, false);
-                l_bottom.grow(nodeDistance, nodeDistance, true);
+                rightBottomCopy.grow(nodeDistance, nodeDistance, true);
+                final Interval leftBottomCopy = leftBottom.copy(false, false);
+                leftBottomCopy.grow(nodeDistance, nodeDistance, true);
 
                 // move the subtree as far as both borders allow
-                subtreeBox.translateY(layerDistance - Math.min(subtreeBox.distanceTo(0, l_bottom), subtreeBox.distanceTo(0, l_top)));
+                subtreeBox.translateY(layerDistance - Math.min(subtreeBox.distanceTo(0, leftBottomCopy), subtreeBox.distanceTo(0, rightBottomCopy)));
 
                 final TargetPointRoute route = createRoute(edge, subtreeBox);
                 subtreeBox.update();
@@ -216,16 +216,16 @@ public class LeftRightPlacer extends LayoutBase {
                 // target points are appended only after the final move.
                 route.routeLeft(0);
                 subtreeBox.update();
-                final Interval freeBottomCopy = freeBottom.copy(false, false);
-                freeBottomCopy.grow(nodeDistance, nodeDistance, true);
+                final Interval leftBottomCopy = leftBottom.copy(false, false);
+                leftBottomCopy.grow(nodeDistance, nodeDistance, true);
 
                 // Placing below the widened left border stacks this subtree under all earlier left
                 // subtrees.
-                subtreeBox.placeBelow(freeBottomCopy, layerDistance);
+                subtreeBox.placeBelow(leftBottomCopy, layerDistance);
                 route.appendTargetPoints();
 
                 // Extending the left border makes the next left subtree go below this one.
-                subtreeBox.mergeInto(freeBottom);
+                subtreeBox.mergeInto(leftBottom);
                 // swap LEFT/RIGHT
                 placementLeft = !placementLeft;
             } else {
@@ -234,14 +234,14 @@ public class LeftRightPlacer extends LayoutBase {
                 final TargetPointRoute route = createRoute(edge, subtreeBox);
                 route.routeRight(0);
                 subtreeBox.update();
-                final Interval freeTopCopy = freeTop.copy(false, false);
-                freeTopCopy.grow(nodeDistance, nodeDistance, true);
+                final Interval rightBottomCopy = rightBottom.copy(false, false);
+                rightBottomCopy.grow(nodeDistance, nodeDistance, true);
 
-                subtreeBox.placeBelow(freeTopCopy, layerDistance);
+                subtreeBox.placeBelow(rightBottomCopy, layerDistance);
                 route.appendTargetPoints();
 
                 // Extending the right border makes the next right subtree go below this one.
-                subtreeBox.mergeInto(freeTop);
+                subtreeBox.mergeInto(rightBottom);
                 // swap LEFT/RIGHT
                 placementLeft = !placementLeft;
             }
@@ -250,7 +250,7 @@ public class LeftRightPlacer extends LayoutBase {
             // into account
             depth = Math.max(depth, subtreeBox.getBottom());
 
-            l_subtreeBox.add(subtreeBox);
+            treeBox.add(subtreeBox);
         }
 
         final double width = rightMostAttach - leftMostAttach;
@@ -258,9 +258,9 @@ public class LeftRightPlacer extends LayoutBase {
         // The bounds span the attach points horizontally and reach from the topmost attach point
         // down to the deepest child. For example, a top of 0 and a depth of 120 give a height of
         // 120.
-        l_subtreeBox.setBounds(leftMostAttach, topMostAttach, width, height);
-        applyPlacement(root, rootPlacement, l_subtreeBox);
-        return l_subtreeBox;
+        treeBox.setBounds(leftMostAttach, topMostAttach, width, height);
+        applyPlacement(root, rootPlacement, treeBox);
+        return treeBox;
     }
 
     private void applyPlacement(final Node root, final byte rootPlacement, final NodeBox box) {
