@@ -124,9 +124,9 @@ public class AlignedTreePlacer extends LayoutBase {
 			childBlock.getSide(3).addSegment(0.0, childPos, childBlock.getConnectorX());
 			// A copy widened by spacing on both sides keeps the next child at least spacing away
 			// from the column already taken.
-			Interval intersection = columnInterval.copy(false, false);
-			intersection.grow(spacing, spacing, true);
-			childBlock.shiftBelow(intersection, spacing);
+			Interval grownColumn = columnInterval.copy(false, false);
+			grownColumn.grow(spacing, spacing, true);
+			childBlock.shiftBelow(grownColumn, spacing);
 
 			columnInterval.merge(0, childPos, childBlock.getConnectorX());
 			childBlock.extendInterval(columnInterval);
@@ -190,14 +190,14 @@ public class AlignedTreePlacer extends LayoutBase {
 	}
 	
 	// Picks port candidates from the side of the node's port constraint, per orientation.
-	private void assignPortConstraints(Node v, byte orientation, Block vb) {
+	private void assignPortConstraints(Node node, byte orientation, Block block) {
 		// A node with no incoming edge gets no port constraints.
-		if (v.firstInEdge() == null) {
+		if (node.firstInEdge() == null) {
 			return;
 		}
 
-		PortConstraint pc = getPortConstraint(v);
-		PortAssignments pa = createPortAssignments(v, vb);
+		PortConstraint pc = getPortConstraint(node);
+		PortAssignments pa = createPortAssignments(node, block);
 
 		// Orientations other than 0 to 3 add nothing, but the block is still refreshed.
 		switch (orientation) {
@@ -275,6 +275,6 @@ public class AlignedTreePlacer extends LayoutBase {
 			break;
 		}
 
-		vb.refresh();
+		block.refresh();
 	}
 }
