@@ -27,17 +27,17 @@ class OffsetComparator implements Comparator{
 		Node n1 = e1.target();
 		Node n2 = e2.target();
 
-		Board c = (Board)n1.getGraph();
+		Board board = (Board)n1.getGraph();
 		// Center offset from the first target to the second, before the defaults' transform.
-		Point p = new Point(c.getCenterX(n2)-c.getCenterX(n1),
-			c.getCenterY(n2)-c.getCenterY(n1));
+		Point offset = new Point(board.getCenterX(n2)-board.getCenterX(n1),
+			board.getCenterY(n2)-board.getCenterY(n1));
 
-		Point p2 = LayoutBase.transform(outer.defaults,p);
+		Point localOffset = LayoutBase.transform(outer.defaults,offset);
 
 		// Only the sign of the transformed y offset counts: e1 sorts first when that offset is
 		// positive, and equal y gives 0.
-		if(p2.getY() == 0) return 0;
+		if(localOffset.getY() == 0) return 0;
 
-		return p2.getY() > 0 ? -1 : 1;
+		return localOffset.getY() > 0 ? -1 : 1;
 	}
 }

@@ -22,10 +22,10 @@ class PathWeightComparator implements Comparator,Marker{
 
 		// Second center minus first: e1 sorts after e2 when e2's target lies lower; y1 10, y2 30
 		// gives 2000.
-		double ds1 = g.getCenterY(n2) - g.getCenterY(n1);
+		double dy = g.getCenterY(n2) - g.getCenterY(n1);
 
 		// Scaling by 100 before truncation makes differences under 0.01 compare equal.
-		return (int)(100 * ds1);
+		return (int)(100 * dy);
 	}/*compare*/
 
 }/*PathWeightComparator*/

@@ -31,27 +31,27 @@ class RankComparator implements Comparator{
 		//Recover the owner layout object.
 		Graph g = n1.getGraph();
 
-		DataProvider ip =
+		DataProvider ranks =
 			g.getDataProvider(GridNodePlacer.gridKey);
 
-		if(ip == null)
-			ip = new DefaultDataProvider(null);
+		if(ranks == null)
+			ranks = new DefaultDataProvider(null);
 
-		int i1 = ip.getInt(n1);
-		int i2 = ip.getInt(n2);
+		int rank1 = ranks.getInt(n1);
+		int rank2 = ranks.getInt(n2);
 
 		// Equal ranks compare by transformed y; equal y gives 0.
-		if(i1 == i2)
+		if(rank1 == rank2)
 		{
-			Board c = (Board)g;
-			c.getLayout(n1);
-			c.getLayout(n2);
+			Board board = (Board)g;
+			board.getLayout(n1);
+			board.getLayout(n2);
 			/* transform the positions */
 			Point p1 = LayoutBase.transform(outer.defaults,
-				new Point( c.getX(n1) , c.getY(n1) ));
+				new Point( board.getX(n1) , board.getY(n1) ));
 
 			Point p2 = LayoutBase.transform(outer.defaults,
-				new Point(c.getX(n2), c.getY(n2)));
+				new Point(board.getX(n2), board.getY(n2)));
 
 			if(p1.y < p2.y)
 				return -1;
@@ -59,7 +59,7 @@ class RankComparator implements Comparator{
 		}
 
 		// The lower rank sorts first: ranks 2 and 5 give -1.
-		return i1 < i2 ? -1 : 1;
+		return rank1 < rank2 ? -1 : 1;
 	}/*compare*/
 
 }/*RankComparator*/
