@@ -14,12 +14,12 @@ import layout.NodeLayout;
 
 class CenterAlignLayout extends Style{
 
-	protected void align(NodeBox nb,List targets,Rectangle2D bounds,double lowToHigh)
+	protected void align(NodeBox nb,List targets,Rectangle2D bounds,double distance)
 	{
 		Node n = nb.getShape().getNode();
 		// The node must have a parent edge; that edge's source is the parent.
-		Edge parent = LayoutGraph.findParentEdge(n,(Board)n.getGraph());
-		Node parentNode = parent.source();
+		Edge parentEdge = LayoutGraph.findParentEdge(n,(Board)n.getGraph());
+		Node parentNode = parentEdge.source();
 
 		// Coordinates use the defaults for the box's direction.
 		LayoutDefaults defaults = LayoutDefaults.of(nb.getDirection());

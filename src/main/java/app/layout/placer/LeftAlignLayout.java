@@ -7,17 +7,17 @@ import java.util.List;
 class LeftAlignLayout extends Style{
 
 
-	protected void align(NodeBox nb,List targets,Rectangle2D bounds,double lowToHigh)
+	protected void align(NodeBox nb,List targets,Rectangle2D bounds,double distance)
 	{
 		NodeSize ns = nb.getSize();
 		// Bounds are computed from the targets here.
-		Rectangle2D bounds2 = computeBounds(targets);
+		Rectangle2D targetBounds = computeBounds(targets);
 
 		/* Place the node box relative to the max x coordinate of the bounds. */
 
 		nb.setOffset(
 		    -ns.getMargin()
-		    + bounds2.getMaxX()
+		    + targetBounds.getMaxX()
 		    - ns.getWidth()
 		);
 	}
