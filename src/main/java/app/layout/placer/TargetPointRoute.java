@@ -9,7 +9,7 @@ import layout.NodePorts;
  */
 class TargetPointRoute extends RouteBase{
 
-	private NodePorts targetNode;
+	private NodePorts ports;
 	private Point position;
 	private boolean appended;
 //==================================================================
@@ -20,9 +20,9 @@ TargetPointRoute(LayoutDefaults defaults,Board graph,Edge e,NodeBox nodeBox)
 {
 	super(nodeBox);
 
-	this.targetNode = graph.getPorts(e);
-	// The target node's ports are cleared before the route is built on them.
-	this.targetNode.clear();
+	this.ports = graph.getPorts(e);
+	// The edge's ports are cleared before the route is built on them.
+	this.ports.clear();
 
 	// The bend takes a new Point with position's coordinates, so changing the bend's point leaves
 	// position as it is.
