@@ -11,7 +11,7 @@ public class ChildrenPlacer extends LayoutBase {
 		super(LayoutDefaults.DEFAULT);
 	}
 
-	protected byte getMode(Node parent) {
+	protected byte getMode(Node child) {
 		return -2;
 	}
 

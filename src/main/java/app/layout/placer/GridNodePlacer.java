@@ -30,7 +30,7 @@ public class GridNodePlacer extends LayoutBase {
 		this.style = style;
 	}
 
-	protected byte getMode(Node parent) {
+	protected byte getMode(Node child) {
 		return 0;
 	}
 

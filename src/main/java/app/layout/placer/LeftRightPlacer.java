@@ -72,7 +72,7 @@ public class LeftRightPlacer extends LayoutBase {
         setLayerDistance(distance);
     }
 
-    public void doLayout(final Node root, final NodeMap locations) {
+    public void doLayout(final Node root, final NodeMap childPlacements) {
         board = (Board) root.getGraph();
         try {
             boolean lastLeft = true;
@@ -105,7 +105,7 @@ public class LeftRightPlacer extends LayoutBase {
                 // Flipped after every child, including the aligned one. When a provider exists,
                 // the next child's value replaces it anyway.
                 lastLeft = !lastLeft;
-                locations.set(theChild, createPlacement(placementType));
+                childPlacements.set(theChild, createPlacement(placementType));
                 child = child.nextOutEdge();
                 childIndex++;
             }
@@ -115,7 +115,7 @@ public class LeftRightPlacer extends LayoutBase {
         }
     }
 
-    protected byte getPlacementType(final Node root) {
+    protected byte getPlacementType(final Node child) {
         // This placer assigns placement types per child in doLayout, so this hook throws instead
         // of deciding.
         throw new IllegalStateException("Should not be called");

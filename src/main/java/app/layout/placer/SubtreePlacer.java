@@ -20,7 +20,7 @@ public class SubtreePlacer extends LayoutBase {
 		this.style = Style.DEFAULT;
 	}
 
-	protected byte getMode(Node parent) {
+	protected byte getMode(Node child) {
 		return 0;
 	}
 
