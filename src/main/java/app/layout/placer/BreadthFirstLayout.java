@@ -13,7 +13,7 @@ import layout.Board;
 class BreadthFirstLayout implements EdgeLayout{
 
 
-	private LayoutGraph routeSource;
+	private LayoutGraph treeLayout;
 	private final Board graph;
 	private final Node rootNode;
 	private IntNodeMap savedState;
@@ -24,10 +24,10 @@ class BreadthFirstLayout implements EdgeLayout{
 
 
 
-BreadthFirstLayout(RoutingLayout outer,LayoutGraph routeSource,Board g,Node root)
+BreadthFirstLayout(RoutingLayout outer,LayoutGraph treeLayout,Board g,Node root)
 {
 	this.outer = outer;
-	this.routeSource = routeSource;
+	this.treeLayout = treeLayout;
 	this.graph = g;
 	this.rootNode = root;
 }/*BreadthFirstLayout*/
@@ -36,7 +36,7 @@ BreadthFirstLayout(RoutingLayout outer,LayoutGraph routeSource,Board g,Node root
 
 public void onVisit(
 NodeMap nodeSettings,
-	NodeMap nodeRoutes,
+	NodeMap placements,
 	NodeMap shapes)
 {
 	// Created and registered only when absent, so release removes the map only in the layout that
@@ -47,15 +47,12 @@ NodeMap nodeSettings,
 		graph.addDataProvider(RoutingLayout.savedKey,savedState);
 	}/*if*/
 
-	DataProvider dp = graph.getDataProvider(
-		RoutingLayout.savedKey);
-
-	buildLayers(dp,nodeSettings);
+	buildLayers(graph.getDataProvider(RoutingLayout.savedKey),nodeSettings);
 }/*onVisit*/
 
 
 
-RankLayers buildLayers(DataProvider saved,NodeMap shapes)
+RankLayers buildLayers(DataProvider saved,NodeMap strategies)
 {
 	RankLayers layers = new RankLayers(outer,graph);
 	layers.setSpacing(spacing);
@@ -80,11 +77,11 @@ RankLayers buildLayers(DataProvider saved,NodeMap shapes)
 		}/*if*/
 
 
-		rs.recordNode(v,new NodeBox(outer.defaults,routeSource.getShape(v)),outer.defaults);
+		rs.recordNode(v,new NodeBox(outer.defaults,treeLayout.getShape(v)),outer.defaults);
 		((MutableNodeMap)saved).set(v,rs);
 
 		/* Only descend into children laid out by an equal routing layout. */
-		RoutingStrategy theLayout = findLayoutOf(shapes,v);
+		RoutingStrategy theLayout = findLayoutOf(strategies,v);
 
 
 		// Children are queued only when the node's strategy is a RoutingLayout with the same style
@@ -113,15 +110,15 @@ RankLayers buildLayers(DataProvider saved,NodeMap shapes)
 
 
 /**
- * Nodes without a RoutingStrategy in the map fall back to the route source's default strategy.
+ * Nodes without a RoutingStrategy in the map fall back to the tree layout's default strategy.
  */
-private RoutingStrategy findLayoutOf(DataProvider shapes,Node n)
+private RoutingStrategy findLayoutOf(DataProvider strategies,Node n)
 {
-	Object v = shapes.get(n);
+	Object v = strategies.get(n);
 
 	if(v instanceof RoutingStrategy) return (RoutingStrategy)v;
 
-	return routeSource.getDefaultStrategy();
+	return treeLayout.getDefaultStrategy();
 }/*findLayoutOf*/
 
 

@@ -16,7 +16,7 @@ class EdgeLayoutBuilder implements EdgeLayout{
 
 	private Board graph;
 	private Node targetNode;
-	private LayoutGraph routeSource;
+	private LayoutGraph treeLayout;
 	private Node sourceNode;
 	private IntNodeMap savedState;
 	private int layerCount,baseLayer;
@@ -26,35 +26,35 @@ class EdgeLayoutBuilder implements EdgeLayout{
 
 
 
-EdgeLayoutBuilder(RoutingLayout outer,LayoutGraph routeSource,
+EdgeLayoutBuilder(RoutingLayout outer,LayoutGraph treeLayout,
 	Board graph,Node targetNode)
 {
 	this.outer = outer;
-	this.routeSource = routeSource;
+	this.treeLayout = treeLayout;
 	this.graph = graph;
 	this.targetNode = targetNode;
 
 	// Temporary depth map, disposed once the two depths are read.
-	IntNodeMap m1 = graph.createNodeMap();
+	IntNodeMap depths = graph.createNodeMap();
 
 	// The tree below the node this builder is made for is ranked, its node in the first slot.
 	sourceNode = targetNode;
 
-	NodeIndex.assignDepths(graph,m1);
+	NodeIndex.assignDepths(graph,depths);
 
 	// layerCount sizes the slot array in buildLayers; baseLayer is the depth of the target node.
-	layerCount = m1.getInt(sourceNode);
-	baseLayer = m1.getInt(targetNode);
+	layerCount = depths.getInt(sourceNode);
+	baseLayer = depths.getInt(targetNode);
 
-	graph.disposeNodeMap(m1);
+	graph.disposeNodeMap(depths);
 }/*EdgeLayoutBuilder*/
 
 
 
 public void onVisit(
 NodeMap settings,
-	NodeMap routes,
-	NodeMap targets)
+	NodeMap placements,
+	NodeMap shapes)
 {
 	// The saved map is created and registered only if none exists under savedKey, so release
 	// removes it only in the builder that created it.
@@ -64,9 +64,7 @@ NodeMap settings,
 		graph.addDataProvider(RoutingLayout.savedKey,savedState);
 	}/*if*/
 
-	DataProvider dp = graph.getDataProvider(RoutingLayout.savedKey);
-
-	buildLayers(dp,settings);
+	buildLayers(graph.getDataProvider(RoutingLayout.savedKey),settings);
 }/*onVisit*/
 
 
@@ -97,14 +95,14 @@ RankLayers buildLayers(DataProvider saved,NodeMap layoutsToUse)
 
 	for(;visitor.valid();visitor.next())
 	{
-		Node v = (Node)visitor.node();
+		Node v = visitor.node();
 
 		/* Leaves go into the last slot. */
 		if(v.outDegree() == 0)
 		{
 			// Every node without successors goes into the last slot, whatever its depth.
 			slots[layerCount-1].recordNode(
-				v,new NodeBox(outer.defaults,routeSource.getShape(v)),outer.defaults);
+				v,new NodeBox(outer.defaults,treeLayout.getShape(v)),outer.defaults);
 
 			((MutableNodeMap)saved).set(v,slots[layerCount-1]);
 			continue;
@@ -114,7 +112,7 @@ RankLayers buildLayers(DataProvider saved,NodeMap layoutsToUse)
 		if(v == sourceNode)
 		{
 			slots[0].recordNode(
-				v,new NodeBox(outer.defaults,routeSource.getShape(v)),outer.defaults);
+				v,new NodeBox(outer.defaults,treeLayout.getShape(v)),outer.defaults);
 
 			((MutableNodeMap)saved).set(v,slots[0]);
 			continue;
@@ -123,20 +121,20 @@ RankLayers buildLayers(DataProvider saved,NodeMap layoutsToUse)
 		/* Otherwise one slot before the lowest slot of the successors. */
 		int slotIndex = Integer.MAX_VALUE;
 
-		NodeCursor parentC = v.successors();
-		while(parentC.valid())
+		NodeCursor successors = v.successors();
+		while(successors.valid())
 		{
-			RankSlot rs = (RankSlot)saved.get(parentC.node());
+			RankSlot rs = (RankSlot)saved.get(successors.node());
 
 			if(rs.getIndex() < slotIndex)
 				slotIndex = rs.getIndex();
 
-			parentC.next();
+			successors.next();
 		}/*while*/
 
 
 		slots[slotIndex - 1].recordNode(
-			v,new NodeBox(outer.defaults,routeSource.getShape(v)),outer.defaults);
+			v,new NodeBox(outer.defaults,treeLayout.getShape(v)),outer.defaults);
 
 		((MutableNodeMap)saved).set(v,slots[slotIndex - 1]);
 	}/*for*/
