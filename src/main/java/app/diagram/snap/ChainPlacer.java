@@ -57,7 +57,7 @@ class ChainPlacer {
         NodeList endpoints = candidate.getEndpoints();
 
         // The returned node is kept so release() can remove exactly this entry.
-        token = (WireListNode) Projector.getOutputSetOf(projector).insert(candidate);
+        token = Projector.getOutputSetOf(projector).insert(candidate);
         // Filled in the same order as the endpoints are iterated. release() walks both in step, so
         // the two must stay aligned.
         this.nodes = new ArrayList(endpoints.size());

@@ -33,7 +33,7 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
         // times this value.
         this.crossingCost = b.getSession().getConfig().getCrossingWeight();
         if (this.hasCrossingCost())
-            b.listeners().register((CostListener) this);
+            b.listeners().register(this);
     }
 
     /**
@@ -43,7 +43,7 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
         super.onLayerStart(b);
         // With a zero or negative weight, this listener was never registered.
         if (this.hasCrossingCost())
-            this.getGraphLayer().listeners().unregister((CostListener) this);
+            this.getGraphLayer().listeners().unregister(this);
     }
 
     /**
@@ -52,7 +52,7 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
     protected void onLayerStop(LayoutContext b) {
         super.onLayerStop(b);
         if (this.hasCrossingCost())
-            this.getGraphLayer().listeners().unregister((CostListener) this);
+            this.getGraphLayer().listeners().unregister(this);
     }
 
     /**

@@ -89,7 +89,7 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
                     2 * b.getSession().getConfig().getPunishScale());
         }
         /* register this listener while active */
-        if (this.active) b.listeners().register((CostListener) this);
+        if (this.active) b.listeners().register(this);
     }
 
     /**
@@ -97,7 +97,7 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
      */
     protected void onLayerStart(LayoutContext b) {
         super.onLayerStart(b);
-        this.getGraphLayer().listeners().unregister((CostListener) this);
+        this.getGraphLayer().listeners().unregister(this);
     }
 
     /**
@@ -105,7 +105,7 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
      */
     protected void onLayerStop(LayoutContext b) {
         super.onLayerStop(b);
-        this.getGraphLayer().listeners().unregister((CostListener) this);
+        this.getGraphLayer().listeners().unregister(this);
     }
 
     /**

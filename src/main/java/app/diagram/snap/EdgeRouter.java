@@ -213,7 +213,7 @@ public class EdgeRouter {
         }
         Session session = ctx.getSession();
         while (!queue.isEmpty() && session.getRemainingTime() > 0) {
-            PathNode u = (PathNode) queue.poll();
+            PathNode u = queue.poll();
             LayerNode cell = u.getCell();
             if (u.getPrevious() != null && targets.contains(cell)
                     && !targets.contains(u.getPrevious().getCell())) {
