@@ -19,7 +19,7 @@ public final class Grid {
         this.secondOffset = secondOffset;
         // Spacing is raised to at least 1.0, so the divisions in floorIndex and ceilIndex never
         // divide by zero or a negative. For example, 0.5 becomes 1.0.
-        this.spacing = Math.max(1.0, spacing);
+        this.spacing = Math.max(UNIT, spacing);
     }
 
     public double getFirstOffset() {
@@ -41,7 +41,7 @@ public final class Grid {
             int index = this.floorIndex(interval.getMin(), useFirst);
             double position = this.positionOf(index, useFirst);
             // The 1e-6 tolerance lets a cell that ends exactly on the maximum count as fitting.
-            return position + this.spacing <= interval.getMax() + 1.0E-6;
+            return position + this.spacing <= interval.getMax() + EPSILON;
         } else {
             return true;
         }
@@ -61,7 +61,7 @@ public final class Grid {
             int step = 0;
             int order;
             while (step <= maxSteps) {
-                double limit = interval.getMax() + 1.0E-6;
+                double limit = interval.getMax() + EPSILON;
                 order = high < limit ? -1 : (high == limit ? 0 : 1);
                 if (opaque) {
                     return order;
@@ -75,7 +75,7 @@ public final class Grid {
                 // the minimum, otherwise the lower half. For [23,27]: 30 > 27, the midpoint 25 is
                 // kept as high, so the result is step 1.
                 double middle = (low + high) / 2.0;
-                if (middle < interval.getMin() - 1.0E-6) {
+                if (middle < interval.getMin() - EPSILON) {
                     low = middle;
                     if (opaque) {
                         high = middle;
@@ -104,7 +104,7 @@ public final class Grid {
     int floorIndex(double value, boolean useFirst) {
         // The 1e-6 nudge and the check below keep the result strictly below value. With offset 0
         // and spacing 10, value 20 gives index 1 (position 10), not 2.
-        double floor = Math.floor((value - (useFirst ? this.firstOffset : this.secondOffset)) / this.spacing - 1.0E-6);
+        double floor = Math.floor((value - (useFirst ? this.firstOffset : this.secondOffset)) / this.spacing - EPSILON);
         double position = this.positionOf((int)floor, useFirst);
         return position >= value ? (int)(floor - 1.0) : (int)floor;
     }
@@ -112,7 +112,7 @@ public final class Grid {
     int ceilIndex(double value, boolean useFirst) {
         // Mirror of floorIndex: the result lies strictly above value. With offset 0 and spacing
         // 10, value 20 gives index 3 (position 30).
-        double ceil = Math.ceil((value - (useFirst ? this.firstOffset : this.secondOffset)) / this.spacing + 1.0E-6);
+        double ceil = Math.ceil((value - (useFirst ? this.firstOffset : this.secondOffset)) / this.spacing + EPSILON);
         double position = this.positionOf((int)ceil, useFirst);
         return position <= value ? (int)(ceil + 1.0) : (int)ceil;
     }
@@ -188,7 +188,7 @@ public final class Grid {
             double lowOutside = interval.distanceTo(low);
             double highOutside = interval.distanceTo(high);
             // Take the lower candidate if it is the closer one and lies inside, or if it lies less outside.
-            if (preferLow && lowOutside < 1.0E-6 || highOutside > 1.0E-6 && lowOutside < highOutside) {
+            if (preferLow && lowOutside < EPSILON || highOutside > EPSILON && lowOutside < highOutside) {
                 return low;
             }
 
