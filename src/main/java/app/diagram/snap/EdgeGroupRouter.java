@@ -31,17 +31,17 @@ import java.util.Set;
 class EdgeGroupRouter extends PenaltyBase {
   private final HashMap bendCopies = new HashMap();
   private final HashMap pathBends = new HashMap();
-  private CountMap bendFlags;
+  private CountMap reversedEdges;
   private OrderedItemSet currentGroup;
   private OrderedItemSet previousGroup;
   private boolean active;
-  private DataProvider savedGroupMap;
-  private DataProvider savedNeighborMap;
-  private DataProvider savedGroupProvider;
-  private DataProvider savedBendMap;
-  private DataProvider savedGroupKeys;
-  private DataProvider savedNeighborKeys;
-  private DataProvider descriptorMap;
+  private DataProvider savedSourceGroups;
+  private DataProvider savedTargetGroups;
+  private DataProvider savedSourcePorts;
+  private DataProvider savedTargetPorts;
+  private DataProvider savedSourceCandidates;
+  private DataProvider savedTargetCandidates;
+  private DataProvider savedDescriptors;
   private static final long serialId = LongPool.create(-7666691861109397256L, 8203548667047429468L, null)
       .resolve(255075892591516L);
 
@@ -123,28 +123,28 @@ class EdgeGroupRouter extends PenaltyBase {
         groupMap.set(edge, key);
       }
     }
-    this.bendFlags = Maps.create();
+    this.reversedEdges = Maps.create();
     // target-grouped edges are reversed so that their group lies at the source side
     for (final EdgeCursor cursor = list.edges(); cursor.ok(); cursor.next()) {
       final Edge edge2 = cursor.edge();
       // The stored layout is reversed together with the edge, so its points still run from the new
-      // source to the new target. bendFlags records the edge so it can be flipped back later.
+      // source to the new target. reversedEdges records the edge so it can be flipped back later.
       graph.reverseEdge(edge2);
       RouteCleaner.reverse(graph.getEdgeLayout(edge2));
-      this.bendFlags.setBool(edge2, true);
+      this.reversedEdges.setBool(edge2, true);
     }
     // The providers are saved before being replaced. uninstallGroups puts each saved one back, or
     // removes the key when none was registered.
-    this.savedGroupProvider = graph
+    this.savedSourcePorts = graph
         .getDataProvider(LayoutKeys.SOURCE_PORT_KEY);
-    this.savedBendMap = graph
+    this.savedTargetPorts = graph
         .getDataProvider(LayoutKeys.TARGET_PORT_KEY);
-    this.savedGroupKeys = graph
+    this.savedSourceCandidates = graph
         .getDataProvider(Criterion.SOURCE_CANDIDATES);
-    this.savedNeighborKeys = graph
+    this.savedTargetCandidates = graph
         .getDataProvider(Criterion.TARGET_CANDIDATES);
-    this.savedGroupMap = sourceGroups;
-    this.savedNeighborMap = targetGroups;
+    this.savedSourceGroups = sourceGroups;
+    this.savedTargetGroups = targetGroups;
     graph.addDataProvider(LayoutKeys.SOURCE_PORT_KEY, new SourcePortProvider(this));
     graph.addDataProvider(LayoutKeys.TARGET_PORT_KEY, new TargetPortProvider(this));
     graph.addDataProvider(Criterion.SOURCE_CANDIDATES, new SourceCandidateProvider(this));
@@ -162,7 +162,7 @@ class EdgeGroupRouter extends PenaltyBase {
       }
       if (groupMap.get(edge3) != null) {
         final DelegatingCost layoutCost = new DelegatingCost(this, descriptor,
-            edge3, this.bendFlags.getBool(edge3));
+            edge3, this.reversedEdges.getBool(edge3));
         map.set(edge3, layoutCost);
         if (ct) {
           map.set(edge3, descriptor);
@@ -174,7 +174,7 @@ class EdgeGroupRouter extends PenaltyBase {
         break;
       }
     }
-    this.descriptorMap = graph.getDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY);
+    this.savedDescriptors = graph.getDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY);
     graph.addDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY,
         map);
   }
@@ -202,76 +202,76 @@ class EdgeGroupRouter extends PenaltyBase {
   }
 
   /**
-   * Each key gets its saved provider back or is removed. Then every edge flagged in bendFlags is
+   * Each key gets its saved provider back or is removed. Then every edge flagged in reversedEdges is
    * reversed again, together with its layout.
    */
   private void uninstallGroups() {
     final boolean ct = Config.ABORT;
     final Board graph = this.getContext().getSource();
-    if (this.savedGroupProvider != null) {
+    if (this.savedSourcePorts != null) {
       graph.addDataProvider(LayoutKeys.SOURCE_PORT_KEY,
-          this.savedGroupProvider);
-      this.savedGroupProvider = null;
+          this.savedSourcePorts);
+      this.savedSourcePorts = null;
       if (ct) {
         graph.removeDataProvider(LayoutKeys.SOURCE_PORT_KEY);
       }
     } else {
       graph.removeDataProvider(LayoutKeys.SOURCE_PORT_KEY);
     }
-    if (this.savedBendMap != null) {
+    if (this.savedTargetPorts != null) {
       graph.addDataProvider(LayoutKeys.TARGET_PORT_KEY,
-          this.savedBendMap);
-      this.savedBendMap = null;
+          this.savedTargetPorts);
+      this.savedTargetPorts = null;
       if (ct) {
         graph.removeDataProvider(LayoutKeys.TARGET_PORT_KEY);
       }
     } else {
       graph.removeDataProvider(LayoutKeys.TARGET_PORT_KEY);
     }
-    if (this.savedGroupKeys != null) {
+    if (this.savedSourceCandidates != null) {
       graph.addDataProvider(Criterion.SOURCE_CANDIDATES,
-          this.savedGroupKeys);
-      this.savedGroupKeys = null;
+          this.savedSourceCandidates);
+      this.savedSourceCandidates = null;
       if (ct) {
         graph.removeDataProvider(Criterion.SOURCE_CANDIDATES);
       }
     } else {
       graph.removeDataProvider(Criterion.SOURCE_CANDIDATES);
     }
-    if (this.savedNeighborKeys != null) {
+    if (this.savedTargetCandidates != null) {
       graph.addDataProvider(Criterion.TARGET_CANDIDATES,
-          this.savedNeighborKeys);
-      this.savedNeighborKeys = null;
+          this.savedTargetCandidates);
+      this.savedTargetCandidates = null;
       if (ct) {
         graph.removeDataProvider(Criterion.TARGET_CANDIDATES);
       }
     } else {
       graph.removeDataProvider(Criterion.TARGET_CANDIDATES);
     }
-    if (this.savedGroupMap != null) {
+    if (this.savedSourceGroups != null) {
       graph.addDataProvider(LayoutKeys.SOURCE_GROUP_KEY,
-          this.savedGroupMap);
-      this.savedGroupMap = null;
+          this.savedSourceGroups);
+      this.savedSourceGroups = null;
       if (ct) {
         graph.removeDataProvider(LayoutKeys.SOURCE_GROUP_KEY);
       }
     } else {
       graph.removeDataProvider(LayoutKeys.SOURCE_GROUP_KEY);
     }
-    if (this.savedNeighborMap != null) {
+    if (this.savedTargetGroups != null) {
       graph.addDataProvider(LayoutKeys.TARGET_GROUP_KEY,
-          this.savedNeighborMap);
-      this.savedNeighborMap = null;
+          this.savedTargetGroups);
+      this.savedTargetGroups = null;
       if (ct) {
         graph.removeDataProvider(LayoutKeys.TARGET_GROUP_KEY);
       }
     } else {
       graph.removeDataProvider(LayoutKeys.TARGET_GROUP_KEY);
     }
-    if (this.descriptorMap != null) {
+    if (this.savedDescriptors != null) {
       graph.addDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY,
-          this.descriptorMap);
-      this.descriptorMap = null;
+          this.savedDescriptors);
+      this.savedDescriptors = null;
       if (ct) {
         graph.removeDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY);
       }
@@ -281,7 +281,7 @@ class EdgeGroupRouter extends PenaltyBase {
     // undo the reversal of target-grouped edges
     for (EdgeCursor cursor = graph.edges(); cursor.ok(); cursor.next()) {
       final Edge edge = cursor.edge();
-      if (this.bendFlags.getBool(edge)) {
+      if (this.reversedEdges.getBool(edge)) {
         graph.reverseEdge(edge);
         RouteCleaner.reverse(graph.getEdgeLayout(edge));
       }
@@ -290,7 +290,7 @@ class EdgeGroupRouter extends PenaltyBase {
       }
     }
     graph.removeDataProvider(Config.EDGE_GROUP_KEY);
-    this.bendFlags = null;
+    this.reversedEdges = null;
   }
 
   /**
@@ -334,10 +334,10 @@ class EdgeGroupRouter extends PenaltyBase {
         double max = 0.0;
         for (int i = 0; i < OrderedItemSet.getItemsOf(set2).size(); ++i) {
           final Edge edge = (Edge) OrderedItemSet.getItemsOf(set2).get(i);
-          final boolean bool = this.bendFlags.getBool(edge);
+          final boolean bool = this.reversedEdges.getBool(edge);
           LabelPlacementSettings descriptor;
-          if (this.descriptorMap != null) {
-            descriptor = (LabelPlacementSettings) this.descriptorMap.get(edge);
+          if (this.savedDescriptors != null) {
+            descriptor = (LabelPlacementSettings) this.savedDescriptors.get(edge);
             if (descriptor == null) {
               descriptor = defaultDescriptor;
             }
@@ -768,37 +768,37 @@ class EdgeGroupRouter extends PenaltyBase {
    * These accessors serve the replacement providers. Each returns the provider saved before
    * installGroups, or null.
    */
-  static CountMap getBendFlags(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.bendFlags;
+  static CountMap getReversedEdges(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.reversedEdges;
   }
 
   /**
    * This is the provider saved from TARGET_PORT_KEY.
    */
-  static DataProvider getGroupMap(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedBendMap;
+  static DataProvider getSavedTargetPorts(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedTargetPorts;
   }
 
   /**
    * This is the provider saved from SOURCE_PORT_KEY.
    */
-  static DataProvider getGroupProvider(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedGroupProvider;
+  static DataProvider getSavedSourcePorts(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedSourcePorts;
   }
 
-  static DataProvider getNeighborsKey(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedNeighborKeys;
+  static DataProvider getSavedTargetCandidates(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedTargetCandidates;
   }
 
-  static DataProvider getGroupKeyMap(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedGroupKeys;
+  static DataProvider getSavedSourceCandidates(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedSourceCandidates;
   }
 
-  static DataProvider getNeighborMap(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedNeighborMap;
+  static DataProvider getSavedTargetGroups(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedTargetGroups;
   }
 
-  static DataProvider getSavedGroupMap(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedGroupMap;
+  static DataProvider getSavedSourceGroups(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedSourceGroups;
   }
 }

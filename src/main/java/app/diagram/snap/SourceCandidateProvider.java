@@ -15,8 +15,8 @@ class SourceCandidateProvider implements DataProvider {
     }
 
     public Object get(Object edge) {
-        DataProvider saved = EdgeGroupRouter.getBendFlags(this.router).getBool(edge)
-                ? EdgeGroupRouter.getNeighborsKey(this.router) : EdgeGroupRouter.getGroupKeyMap(this.router);
+        DataProvider saved = EdgeGroupRouter.getReversedEdges(this.router).getBool(edge)
+                ? EdgeGroupRouter.getSavedTargetCandidates(this.router) : EdgeGroupRouter.getSavedSourceCandidates(this.router);
         return saved != null ? saved.get(edge) : null;
     }
 }

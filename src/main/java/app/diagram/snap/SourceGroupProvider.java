@@ -15,8 +15,8 @@ class SourceGroupProvider implements DataProvider {
     }
 
     public Object get(Object edge) {
-        DataProvider saved = EdgeGroupRouter.getBendFlags(this.router).getBool(edge)
-                ? EdgeGroupRouter.getNeighborMap(this.router) : EdgeGroupRouter.getSavedGroupMap(this.router);
+        DataProvider saved = EdgeGroupRouter.getReversedEdges(this.router).getBool(edge)
+                ? EdgeGroupRouter.getSavedTargetGroups(this.router) : EdgeGroupRouter.getSavedSourceGroups(this.router);
         return saved != null ? saved.get(edge) : null;
     }
 }

@@ -15,8 +15,8 @@ class SourcePortProvider implements DataProvider {
     }
 
     public Object get(Object edge) {
-        DataProvider saved = EdgeGroupRouter.getBendFlags(this.router).getBool(edge)
-                ? EdgeGroupRouter.getGroupMap(this.router) : EdgeGroupRouter.getGroupProvider(this.router);
+        DataProvider saved = EdgeGroupRouter.getReversedEdges(this.router).getBool(edge)
+                ? EdgeGroupRouter.getSavedTargetPorts(this.router) : EdgeGroupRouter.getSavedSourcePorts(this.router);
         return saved != null ? saved.get(edge) : null;
     }
 }

@@ -15,8 +15,8 @@ class TargetCandidateProvider implements DataProvider {
     }
 
     public Object get(Object edge) {
-        DataProvider saved = EdgeGroupRouter.getBendFlags(this.router).getBool(edge)
-                ? EdgeGroupRouter.getGroupKeyMap(this.router) : EdgeGroupRouter.getNeighborsKey(this.router);
+        DataProvider saved = EdgeGroupRouter.getReversedEdges(this.router).getBool(edge)
+                ? EdgeGroupRouter.getSavedSourceCandidates(this.router) : EdgeGroupRouter.getSavedTargetCandidates(this.router);
         return saved != null ? saved.get(edge) : null;
     }
 }

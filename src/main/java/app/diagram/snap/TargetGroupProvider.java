@@ -15,8 +15,8 @@ class TargetGroupProvider implements DataProvider {
     }
 
     public Object get(Object edge) {
-        DataProvider saved = EdgeGroupRouter.getBendFlags(this.router).getBool(edge)
-                ? EdgeGroupRouter.getSavedGroupMap(this.router) : EdgeGroupRouter.getNeighborMap(this.router);
+        DataProvider saved = EdgeGroupRouter.getReversedEdges(this.router).getBool(edge)
+                ? EdgeGroupRouter.getSavedSourceGroups(this.router) : EdgeGroupRouter.getSavedTargetGroups(this.router);
         return saved != null ? saved.get(edge) : null;
     }
 }

@@ -15,8 +15,8 @@ class TargetPortProvider implements DataProvider {
     }
 
     public Object get(Object edge) {
-        DataProvider saved = EdgeGroupRouter.getBendFlags(this.router).getBool(edge)
-                ? EdgeGroupRouter.getGroupProvider(this.router) : EdgeGroupRouter.getGroupMap(this.router);
+        DataProvider saved = EdgeGroupRouter.getReversedEdges(this.router).getBool(edge)
+                ? EdgeGroupRouter.getSavedSourcePorts(this.router) : EdgeGroupRouter.getSavedTargetPorts(this.router);
         return saved != null ? saved.get(edge) : null;
     }
 }
