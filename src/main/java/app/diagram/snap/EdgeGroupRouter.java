@@ -49,9 +49,9 @@ class EdgeGroupRouter extends PenaltyBase {
    * The router is active only when the graph has a source or a target group provider. Otherwise
    * every group hook below returns at once.
    */
-  protected void setContext(final Session snapLayout) {
-    super.setContext(snapLayout);
-    final Board graph = snapLayout.getSource();
+  protected void setContext(final Session session) {
+    super.setContext(session);
+    final Board graph = session.getSource();
     this.active = (graph.getDataProvider(LayoutKeys.SOURCE_GROUP_KEY) != null || graph
         .getDataProvider(LayoutKeys.TARGET_GROUP_KEY) != null);
     if (this.active) {
@@ -85,9 +85,9 @@ class EdgeGroupRouter extends PenaltyBase {
     final DataProvider targetGroups = graph
         .getDataProvider(LayoutKeys.TARGET_GROUP_KEY);
     final CountMap groupMap = Maps.create();
-    final HashMap<OrderedItemSet, OrderedItemSet> hashMap = new HashMap<OrderedItemSet, OrderedItemSet>();
+    final HashMap<OrderedItemSet, OrderedItemSet> firstKeys = new HashMap<OrderedItemSet, OrderedItemSet>();
     graph.addDataProvider(Config.EDGE_GROUP_KEY, groupMap);
-    final EdgeList list = new EdgeList();
+    final EdgeList targetGrouped = new EdgeList();
     for (EdgeCursor cursor = graph.edges(); cursor.ok(); cursor.next()) {
       final Edge edge = cursor.edge();
       OrderedItemSet key = null;
@@ -102,22 +102,22 @@ class EdgeGroupRouter extends PenaltyBase {
         }
       }
       if (key == null && targetGroups != null && targetGroups.get(edge) != null) {
-        final Object value2 = targetGroups.get(edge);
-        if (hasGroupPartner(edge, value2, targetGroups, false)) {
-          key = new OrderedItemSet(edge.target(), value2, true);
-          list.add(edge);
+        final Object value = targetGroups.get(edge);
+        if (hasGroupPartner(edge, value, targetGroups, false)) {
+          key = new OrderedItemSet(edge.target(), value, true);
+          targetGrouped.add(edge);
         }
       }
       if (key != null) {
         // Equal keys collapse onto the first instance. All edges of a group then append to one
         // shared edge list.
-        if (hashMap.containsKey(key)) {
-          key = hashMap.get(key);
+        if (firstKeys.containsKey(key)) {
+          key = firstKeys.get(key);
           if (ct) {
-            hashMap.put(key, key);
+            firstKeys.put(key, key);
           }
         } else {
-          hashMap.put(key, key);
+          firstKeys.put(key, key);
         }
         OrderedItemSet.getItemsOf(key).add(edge);
         groupMap.set(edge, key);
@@ -125,13 +125,13 @@ class EdgeGroupRouter extends PenaltyBase {
     }
     this.reversedEdges = Maps.create();
     // target-grouped edges are reversed so that their group lies at the source side
-    for (final EdgeCursor cursor = list.edges(); cursor.ok(); cursor.next()) {
-      final Edge edge2 = cursor.edge();
+    for (final EdgeCursor cursor = targetGrouped.edges(); cursor.ok(); cursor.next()) {
+      final Edge edge = cursor.edge();
       // The stored layout is reversed together with the edge, so its points still run from the new
       // source to the new target. reversedEdges records the edge so it can be flipped back later.
-      graph.reverseEdge(edge2);
-      RouteCleaner.reverse(graph.getEdgeLayout(edge2));
-      this.reversedEdges.setBool(edge2, true);
+      graph.reverseEdge(edge);
+      RouteCleaner.reverse(graph.getEdgeLayout(edge));
+      this.reversedEdges.setBool(edge, true);
     }
     // The providers are saved before being replaced. uninstallGroups puts each saved one back, or
     // removes the key when none was registered.
@@ -153,22 +153,22 @@ class EdgeGroupRouter extends PenaltyBase {
     graph.addDataProvider(LayoutKeys.TARGET_GROUP_KEY, new TargetGroupProvider(this));
     // A grouped edge gets a DelegatingCost around its descriptor, told whether the edge was
     // reversed. An ungrouped edge keeps its own descriptor.
-    final CountMap map = Maps.create();
+    final CountMap descriptors = Maps.create();
     for (EdgeCursor cursor = graph.edges(); cursor.ok(); cursor.next()) {
-      final Edge edge3 = cursor.edge();
-      final LabelPlacementSettings descriptor = this.getContext().getRouter().getDescriptor(edge3);
+      final Edge edge = cursor.edge();
+      final LabelPlacementSettings descriptor = this.getContext().getRouter().getDescriptor(edge);
       if (ct) {
         return;
       }
-      if (groupMap.get(edge3) != null) {
+      if (groupMap.get(edge) != null) {
         final DelegatingCost layoutCost = new DelegatingCost(this, descriptor,
-            edge3, this.reversedEdges.getBool(edge3));
-        map.set(edge3, layoutCost);
+            edge, this.reversedEdges.getBool(edge));
+        descriptors.set(edge, layoutCost);
         if (ct) {
-          map.set(edge3, descriptor);
+          descriptors.set(edge, descriptor);
         }
       } else {
-        map.set(edge3, descriptor);
+        descriptors.set(edge, descriptor);
       }
       if (ct) {
         break;
@@ -176,22 +176,22 @@ class EdgeGroupRouter extends PenaltyBase {
     }
     this.savedDescriptors = graph.getDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY);
     graph.addDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY,
-        map);
+        descriptors);
   }
 
   /**
    * True when another edge at the same end carries the identical value. That means outgoing edges
-   * of the source when b is set, and incoming edges of the target otherwise. The value is compared
+   * of the source when atSource is set, and incoming edges of the target otherwise. The value is compared
    * with ==, so equal but distinct objects do not match.
    */
-  private static boolean hasGroupPartner(final Edge edge, final Object value, final DataProvider map, final boolean b) {
+  private static boolean hasGroupPartner(final Edge edge, final Object value, final DataProvider map, final boolean atSource) {
     final boolean ct = Config.ABORT;
-    for (EdgeCursor edgeCursor = b ? edge.source()
+    for (EdgeCursor edgeCursor = atSource ? edge.source()
         .outEdges() : edge.target()
         .inEdges(); edgeCursor
         .ok(); edgeCursor.next()) {
-      final Edge edge2 = edgeCursor.edge();
-      if (edge2 != edge && map.get(edge2) == value) {
+      final Edge other = edgeCursor.edge();
+      if (other != edge && map.get(other) == value) {
         return true;
       }
       if (ct) {
@@ -310,31 +310,31 @@ class EdgeGroupRouter extends PenaltyBase {
         .getDataProvider(Config.EDGE_GROUP_KEY);
     if (dataProvider != null) {
       // The set drops repeats, while the list keeps the order in which groups were first seen.
-      final HashSet<Object> set = new HashSet<Object>();
-      final ArrayList list = new ArrayList(2);
+      final HashSet<Object> seen = new HashSet<Object>();
+      final ArrayList groups = new ArrayList(2);
       for (EdgeCursor cursor = graphLayer.edges(); cursor.ok(); cursor
           .next()) {
         final OrderedItemSet value = (OrderedItemSet) dataProvider.get(cursor.edge());
         if (ct) {
           return;
         }
-        if (value != null && set.add(value)) {
-          list.add(value);
+        if (value != null && seen.add(value)) {
+          groups.add(value);
         }
         if (ct) {
           break;
         }
       }
       final LabelPlacementSettings defaultDescriptor = context.getRouter().getDefaultDescriptor();
-      for (final Object group : list) {
-        final OrderedItemSet set2 = (OrderedItemSet) group;
-        if (OrderedItemSet.isFlagged(set2)) {
+      for (final Object item : groups) {
+        final OrderedItemSet group = (OrderedItemSet) item;
+        if (OrderedItemSet.isFlagged(group)) {
           continue;
         }
         double max = 0.0;
-        for (int i = 0; i < OrderedItemSet.getItemsOf(set2).size(); ++i) {
-          final Edge edge = (Edge) OrderedItemSet.getItemsOf(set2).get(i);
-          final boolean bool = this.reversedEdges.getBool(edge);
+        for (int i = 0; i < OrderedItemSet.getItemsOf(group).size(); ++i) {
+          final Edge edge = (Edge) OrderedItemSet.getItemsOf(group).get(i);
+          final boolean reversed = this.reversedEdges.getBool(edge);
           LabelPlacementSettings descriptor;
           if (this.savedDescriptors != null) {
             descriptor = (LabelPlacementSettings) this.savedDescriptors.get(edge);
@@ -346,35 +346,35 @@ class EdgeGroupRouter extends PenaltyBase {
           }
           // A reversed edge has its group end at its original target, so the descriptor's last
           // segment counts for it instead of the first.
-          max = Math.max(max, bool ? descriptor.getLabelPenalty() : descriptor.getCrossingPenalty());
+          max = Math.max(max, reversed ? descriptor.getLabelPenalty() : descriptor.getCrossingPenalty());
           if (ct) {
             break;
           }
         }
-        OrderedItemSet.setWeight(set2, max);
-        for (int j = 0; j < OrderedItemSet.getItemsOf(set2).size(); ++j) {
-          final Edge edge2 = (Edge) OrderedItemSet.getItemsOf(set2).get(j);
-          final boolean b = context.getRouter().check(edge2, graph);
+        OrderedItemSet.setWeight(group, max);
+        for (int j = 0; j < OrderedItemSet.getItemsOf(group).size(); ++j) {
+          final Edge edge = (Edge) OrderedItemSet.getItemsOf(group).get(j);
+          final boolean routed = context.getRouter().check(edge, graph);
           if (ct) {
             return;
           }
-          if (!b) {
-            final PathInfo info = graphLayer.getPathData().getInfo(edge2);
+          if (!routed) {
+            final PathInfo info = graphLayer.getPathData().getInfo(edge);
             // An edge with no computed result adds no shared bends.
             if (info != null && info.result != null) {
-              final ArrayList list2 = info.result.getBends();
-              for (int k = 0; k < list2.size(); ++k) {
-                final PathNode bs = (PathNode) list2.get(k);
+              final ArrayList bends = info.result.getBends();
+              for (int k = 0; k < bends.size(); ++k) {
+                final PathNode bend = (PathNode) bends.get(k);
                 // Bends at the target node, whether in its neighbor list or its bend-group list,
                 // are not shared.
-                if (!containsEdgeNode(bs.getLayerNode(), edge2.target())) {
-                  set2.addElement(bs);
+                if (!containsEdgeNode(bend.getLayerNode(), edge.target())) {
+                  group.addElement(bend);
                 }
               }
             }
           }
         }
-        OrderedItemSet.setFlagged(set2, true);
+        OrderedItemSet.setFlagged(group, true);
       }
     }
   }
@@ -428,52 +428,52 @@ class EdgeGroupRouter extends PenaltyBase {
 
   private List collectGroups(final LayoutContext layoutContext) {
     final boolean ct = Config.ABORT;
-    final Set<Object> set = new HashSet<Object>();
-    final ArrayList list = new ArrayList(2);
+    final Set<Object> seen = new HashSet<Object>();
+    final ArrayList groups = new ArrayList(2);
     final DataProvider dataProvider = this.getContext().getSource()
         .getDataProvider(Config.EDGE_GROUP_KEY);
     for (EdgeCursor cursor = layoutContext.edges(); cursor.ok(); cursor
         .next()) {
       final Edge edge = cursor.edge();
-      if (dataProvider != null && dataProvider.get(edge) != null && set.add(dataProvider.get(edge))) {
-        list.add(dataProvider.get(edge));
+      if (dataProvider != null && dataProvider.get(edge) != null && seen.add(dataProvider.get(edge))) {
+        groups.add(dataProvider.get(edge));
       }
       if (ct) {
         break;
       }
     }
-    return list;
+    return groups;
   }
 
   /**
    * Each copy recorded in pathBends is replaced by its original at the same index. The following
    * node is relinked to the original, and the last node has no follower to relink.
    */
-  private void reassignBends(final List list) {
+  private void reassignBends(final List groups) {
     final boolean ct = Config.ABORT;
-    for (final Object group : list) {
-      final OrderedItemSet set = (OrderedItemSet) group;
-      for (int i = 0; i < OrderedItemSet.getItemsOf(set).size(); ++i) {
-        final Edge edge = (Edge) OrderedItemSet.getItemsOf(set).get(i);
-        final Route edgePath = this.getGraphLayer().getSource()
+    for (final Object item : groups) {
+      final OrderedItemSet group = (OrderedItemSet) item;
+      for (int i = 0; i < OrderedItemSet.getItemsOf(group).size(); ++i) {
+        final Edge edge = (Edge) OrderedItemSet.getItemsOf(group).get(i);
+        final Route route = this.getGraphLayer().getSource()
             .getRoute(edge);
-        if (edgePath == null || !this.pathBends.containsKey(edgePath)) {
+        if (route == null || !this.pathBends.containsKey(route)) {
           if (ct) {
             return;
           }
           continue;
         } else {
-          final Iterator iterator2 = ((List) this.pathBends.get(edgePath)).iterator();
-          while (iterator2.hasNext()) {
-            final PathNode bs = (PathNode) iterator2.next();
-            final PathNode bs2 = (PathNode) this.bendCopies.get(bs);
-            final int n = edgePath.indexOfStep(bs);
-            edgePath.setStep(n, bs2);
-            boolean b = edgePath.stepCount() > n + 1;
-            if (!b) {
+          final Iterator copies = ((List) this.pathBends.get(route)).iterator();
+          while (copies.hasNext()) {
+            final PathNode copy = (PathNode) copies.next();
+            final PathNode original = (PathNode) this.bendCopies.get(copy);
+            final int index = route.indexOfStep(copy);
+            route.setStep(index, original);
+            boolean hasFollower = route.stepCount() > index + 1;
+            if (!hasFollower) {
               continue;
             }
-            edgePath.getStep(n + 1).setPredecessor(bs2);
+            route.getStep(index + 1).setPredecessor(original);
             if (ct) {
               break;
             }
@@ -489,35 +489,35 @@ class EdgeGroupRouter extends PenaltyBase {
   /**
    * For every shared bend that is a copy, its span is written onto the original it stands for.
    */
-  private void unbindBends(final List list) {
+  private void unbindBends(final List groups) {
     final boolean ct = Config.ABORT;
-    final Iterator iterator = list.iterator();
+    final Iterator groupIterator = groups.iterator();
     while (true) {
-      final boolean hasNext = iterator.hasNext();
+      final boolean hasNext = groupIterator.hasNext();
       groups: {
         if (!ct) {
           if (!hasNext) {
             break groups;
           }
-          final List shared = OrderedItemSet.getOrderedItems((OrderedItemSet) iterator.next());
+          final List shared = OrderedItemSet.getOrderedItems((OrderedItemSet) groupIterator.next());
           boolean isEmpty = shared.isEmpty();
           if (!ct && !isEmpty) {
-            final Iterator iterator2 = shared.iterator();
+            final Iterator bendIterator = shared.iterator();
             while (true) {
-              final boolean b = iterator2.hasNext();
+              final boolean hasNextBend = bendIterator.hasNext();
               if (!ct) {
-                if (!b) {
+                if (!hasNextBend) {
                   break;
                 }
-                final PathNode bs = (PathNode) iterator2.next();
-                isEmpty = this.bendCopies.containsKey(bs);
+                final PathNode bend = (PathNode) bendIterator.next();
+                isEmpty = this.bendCopies.containsKey(bend);
                 if (ct) {
                   break;
                 }
                 if (!ct && !isEmpty) {
                   continue;
                 }
-                ((PathNode) this.bendCopies.get(bs)).setSpan(bs.getSpan());
+                ((PathNode) this.bendCopies.get(bend)).setSpan(bend.getSpan());
                 if (ct) {
                   return;
                 }
@@ -539,74 +539,74 @@ class EdgeGroupRouter extends PenaltyBase {
    * The first remaining route always joins its own bunch. Each pass therefore removes at least one
    * route, and the loop ends once all are taken.
    */
-  private void assignNeighbors(final LayoutContext graphLayer, final List list) {
+  private void assignNeighbors(final LayoutContext graphLayer, final List groups) {
     final boolean ct = Config.ABORT;
-    final Comparator configuration = this.getContext().getRouter()
+    final Comparator comparator = this.getContext().getRouter()
         .getComparator();
-    for (final Object group : list) {
-      final OrderedItemSet set = (OrderedItemSet) group;
-      final ArrayList list2 = new ArrayList(OrderedItemSet.getItemsOf(set).size());
-      for (int i = 0; i < OrderedItemSet.getItemsOf(set).size(); ++i) {
-        final Edge edge = (Edge) OrderedItemSet.getItemsOf(set).get(i);
-        Route edgePath = graphLayer.getSource().getRoute(edge);
-        if (edgePath == null) {
+    for (final Object item : groups) {
+      final OrderedItemSet group = (OrderedItemSet) item;
+      final ArrayList routes = new ArrayList(OrderedItemSet.getItemsOf(group).size());
+      for (int i = 0; i < OrderedItemSet.getItemsOf(group).size(); ++i) {
+        final Edge edge = (Edge) OrderedItemSet.getItemsOf(group).get(i);
+        Route route = graphLayer.getSource().getRoute(edge);
+        if (route == null) {
           // The source route is used first, then the path data.
-          edgePath = graphLayer.getPathData().getRoute(edge);
+          route = graphLayer.getPathData().getRoute(edge);
         }
-        if (edgePath != null) {
-          list2.add(edgePath);
+        if (route != null) {
+          routes.add(route);
         }
         if (ct) {
           break;
         }
       }
-      while (!list2.isEmpty()) {
-        final ArrayList list3 = new ArrayList(list2.size());
-        final ArrayList list4 = new ArrayList(list2.size());
+      while (!routes.isEmpty()) {
+        final ArrayList infos = new ArrayList(routes.size());
+        final ArrayList bunch = new ArrayList(routes.size());
         PathNode first = null;
-        for (int j = 0; j < list2.size(); ++j) {
-          final Route edgePath = (Route) list2.get(j);
-          final PathNode bs = edgePath.getStep(0);
+        for (int j = 0; j < routes.size(); ++j) {
+          final Route route = (Route) routes.get(j);
+          final PathNode start = route.getStep(0);
           if (first == null) {
-            list4.add(edgePath);
-            first = bs;
-            list3.add(graphLayer.getPathData().getInfo(edgePath));
-          } else if (first.equals(bs)
-              || (first.getLayerNode().equals(bs.getLayerNode()) && first.getOrientation() == bs.getOrientation()
+            bunch.add(route);
+            first = start;
+            infos.add(graphLayer.getPathData().getInfo(route));
+          } else if (first.equals(start)
+              || (first.getLayerNode().equals(start.getLayerNode()) && first.getOrientation() == start.getOrientation()
                   && (first.getOrientation() == null
-                  || first.getSpan().matches(bs.getSpan())))) {
-            list3.add(graphLayer.getPathData().getInfo(edgePath));
-            list4.add(edgePath);
+                  || first.getSpan().matches(start.getSpan())))) {
+            infos.add(graphLayer.getPathData().getInfo(route));
+            bunch.add(route);
           }
           if (ct) {
             break;
           }
         }
         int n = 0;
-        if (list3.size() > 1) {
-          final NodeList list5 = new NodeList();
-          list5.add(new PartitionStep(list3, 0, configuration));
-          while (!list5.isEmpty()) {
-            final NodeList parts = ((PartitionStep) list5.remove(0)).split();
+        if (infos.size() > 1) {
+          final NodeList steps = new NodeList();
+          steps.add(new PartitionStep(infos, 0, comparator));
+          while (!steps.isEmpty()) {
+            final NodeList parts = ((PartitionStep) steps.remove(0)).split();
             n = parts.size();
             // A step that yields no parts is finished; the others are queued for splitting.
             if (n <= 0) {
               continue;
             }
-            list5.append(parts);
+            steps.append(parts);
             if (ct) {
               break;
             }
           }
         }
-        n = list2.size();
-        if (n == list4.size()) {
-          list2.clear();
+        n = routes.size();
+        if (n == bunch.size()) {
+          routes.clear();
           if (!ct) {
             continue;
           }
         }
-        list2.removeAll(list4);
+        routes.removeAll(bunch);
         if (ct) {
           return;
         }
@@ -618,9 +618,9 @@ class EdgeGroupRouter extends PenaltyBase {
    * Once the group has shared bends, every bend that is not shared costs the group penalty.
    * Ungrouped edges cost nothing.
    */
-  protected double computeCost(final PathNode bs) {
+  protected double computeCost(final PathNode step) {
     if (this.currentGroup != null && !OrderedItemSet.getOrderedItems(this.currentGroup).isEmpty()
-        && !OrderedItemSet.getSet(this.currentGroup).contains(bs)) {
+        && !OrderedItemSet.getSet(this.currentGroup).contains(step)) {
       return this.getGraphLayer().getSettings().getPenalties().getGroupPenalty();
     }
     return 0.0;
@@ -629,13 +629,13 @@ class EdgeGroupRouter extends PenaltyBase {
   /**
    * Shared bends are unlocked and handed to the caller so the route may move them.
    */
-  protected void configure(final List list) {
+  protected void configure(final List starts) {
     final boolean ct = Config.ABORT;
     if (this.active && this.currentGroup != null) {
       for (final Object item : OrderedItemSet.getOrderedItems(this.currentGroup)) {
-        final PathNode bs = (PathNode) item;
-        bs.setLocked(false);
-        list.add(bs);
+        final PathNode bend = (PathNode) item;
+        bend.setLocked(false);
+        starts.add(bend);
         if (ct) {
           break;
         }
@@ -650,30 +650,30 @@ class EdgeGroupRouter extends PenaltyBase {
    */
   private void createBends(final LayoutContext layoutContext) {
     final boolean ct = Config.ABORT;
-    final Route edgePath = layoutContext.getSource()
+    final Route route = layoutContext.getSource()
         .getRoute(layoutContext.getEdge());
-    if (edgePath == null) {
+    if (route == null) {
       return;
     }
-    final ArrayList list = new ArrayList(edgePath.stepCount());
-    final HashMap<PathNode, PathNode> hashMap = new HashMap<PathNode, PathNode>();
-    this.collectBends(layoutContext, list, hashMap);
-    for (int i = 0; i < list.size(); ++i) {
-      final PathNode key = (PathNode) list.get(i);
-      final PathNode bs = hashMap.get(key);
-      final BendType layoutBendType = this.findBendType(edgePath, bs);
-      final DirectedSpan span = layoutBendType.getSpan();
-      if (span.matches(bs.getSpan())) {
-        this.currentGroup.addElement(bs);
+    final ArrayList originals = new ArrayList(route.stepCount());
+    final HashMap<PathNode, PathNode> onRoute = new HashMap<PathNode, PathNode>();
+    this.collectBends(layoutContext, originals, onRoute);
+    for (int i = 0; i < originals.size(); ++i) {
+      final PathNode original = (PathNode) originals.get(i);
+      final PathNode bend = onRoute.get(original);
+      final BendType segment = this.findBendType(route, bend);
+      final DirectedSpan span = segment.getSpan();
+      if (span.matches(bend.getSpan())) {
+        this.currentGroup.addElement(bend);
         if (!ct) {
           continue;
         }
       }
-      final PathNode point = new PathNode(key);
-      point.setSpan(span);
-      this.bendCopies.put(point, key);
-      this.currentGroup.removeElement(bs);
-      this.currentGroup.addElement(point);
+      final PathNode copy = new PathNode(original);
+      copy.setSpan(span);
+      this.bendCopies.put(copy, original);
+      this.currentGroup.removeElement(bend);
+      this.currentGroup.addElement(copy);
       if (ct) {
         break;
       }
@@ -684,20 +684,20 @@ class EdgeGroupRouter extends PenaltyBase {
    * When the route has no segment for the bend itself, the segment of a copy standing for that
    * bend is used.
    */
-  private BendType findBendType(final Route layoutEdgePath, final PathNode point) {
+  private BendType findBendType(final Route route, final PathNode bend) {
     final boolean ct = Config.ABORT;
-    final PathInfo layoutGraph = this.getGraphLayer()
-        .getPathData().getInfo(layoutEdgePath);
-    final BendType layoutBendType = layoutGraph.getSegment(point);
-    if (layoutBendType != null) {
-      return layoutBendType;
+    final PathInfo info = this.getGraphLayer()
+        .getPathData().getInfo(route);
+    final BendType segment = info.getSegment(bend);
+    if (segment != null) {
+      return segment;
     }
     // look for a copied bend whose original is the requested one
-    for (final Object item : (List) this.pathBends.get(layoutEdgePath)) {
-      final PathNode bs = (PathNode) item;
-      Object original = this.bendCopies.get(bs);
-      while (original.equals(point)) {
-        original = layoutGraph.getSegment(bs);
+    for (final Object item : (List) this.pathBends.get(route)) {
+      final PathNode copy = (PathNode) item;
+      Object original = this.bendCopies.get(copy);
+      while (original.equals(bend)) {
+        original = info.getSegment(copy);
         if (!ct) {
           return (BendType) original;
         }
@@ -711,30 +711,30 @@ class EdgeGroupRouter extends PenaltyBase {
    * others map original to on-route bend, and copies found on the route are listed per route for
    * reassignBends.
    */
-  private void collectBends(final LayoutContext layoutContext, final List list, final HashMap map) {
+  private void collectBends(final LayoutContext layoutContext, final List originals, final HashMap onRoute) {
     final boolean ct = Config.ABORT;
-    final Route edgePath = layoutContext.getSource()
+    final Route route = layoutContext.getSource()
         .getRoute(layoutContext.getEdge());
-    if (edgePath == null) {
+    if (route == null) {
       return;
     }
-    for (int count = edgePath.stepCount(), i = 0; i < count; ++i) {
-      final PathNode bs = edgePath.getStep(i);
-      bs.setCost(0.0);
-      final LayerNode node = bs.getLayerNode();
+    for (int count = route.stepCount(), i = 0; i < count; ++i) {
+      final PathNode step = route.getStep(i);
+      step.setCost(0.0);
+      final LayerNode node = step.getLayerNode();
       if (!layoutContext.isSourceCell(node) && !layoutContext.isTargetCell(node)) {
-        final PathNode key = this.bendCopies.containsKey(bs)
-            ? (PathNode) this.bendCopies.get(bs) : bs;
-        if (bs != key) {
-          List list2 = (List) this.pathBends.get(edgePath);
-          if (list2 == null) {
-            list2 = new ArrayList(3);
-            this.pathBends.put(edgePath, list2);
+        final PathNode original = this.bendCopies.containsKey(step)
+            ? (PathNode) this.bendCopies.get(step) : step;
+        if (step != original) {
+          List copies = (List) this.pathBends.get(route);
+          if (copies == null) {
+            copies = new ArrayList(3);
+            this.pathBends.put(route, copies);
           }
-          list2.add(bs);
+          copies.add(step);
         }
-        map.put(key, bs);
-        list.add(key);
+        onRoute.put(original, step);
+        originals.add(original);
       }
       if (ct) {
         break;
@@ -745,13 +745,13 @@ class EdgeGroupRouter extends PenaltyBase {
   /**
    * A missing neighbor or bend-group attribute counts as not containing the node.
    */
-  private boolean containsEdgeNode(final LayerNode layerNode, final Node o) {
+  private boolean containsEdgeNode(final LayerNode layerNode, final Node node) {
     final List neighborList = this.getNeighborList(layerNode);
-    if (neighborList != null && neighborList.contains(o)) {
+    if (neighborList != null && neighborList.contains(node)) {
       return true;
     }
     final List bendGroupList = this.getBendGroupList(layerNode);
-    return bendGroupList != null && bendGroupList.contains(o);
+    return bendGroupList != null && bendGroupList.contains(node);
   }
 
   private List getBendGroupList(final LayerNode layerNode) {
