@@ -117,8 +117,8 @@ class ChainPlacer {
      * Endpoints on the same net share one slot, whose count is raised instead of adding a new
      * slot. An endpoint without a net always gets its own slot.
      */
-    private void attach(Endpoint side, NodeList list) {
-        OrderedItemSet net = side.getNet();
+    private void attach(Endpoint endpoint, NodeList list) {
+        OrderedItemSet net = endpoint.getNet();
 
         if (net != null) {
 
@@ -145,12 +145,12 @@ class ChainPlacer {
         }
 
         // No slot in this list carries the endpoint's net, so a new slot is inserted.
-        BandEntry slot = new BandEntry(side, Projector.getGrid(projector));
+        BandEntry slot = new BandEntry(endpoint, Projector.getGrid(projector));
         WireListNode node = Projector.insertEdgeOf(projector, slot, list);
         nodes.add(node);
     }
 
-    public Edge getSpan() {
+    public Edge getEdge() {
         return candidate.getEdge();
     }
 
@@ -167,11 +167,11 @@ class ChainPlacer {
             Projector.getOutputSetOf(projector).remove(token);
 
             token = null;
-            NodeList columns = candidate.getEndpoints();
+            NodeList endpoints = candidate.getEndpoints();
             Iterator iterator = nodes.iterator();
 
-            for (NodeCursor cursor = columns.cursor(); cursor.hasNext();) {
-                Endpoint side = (Endpoint) cursor.next();
+            for (NodeCursor cursor = endpoints.cursor(); cursor.hasNext();) {
+                Endpoint endpoint = (Endpoint) cursor.next();
                 WireListNode node = (WireListNode) iterator.next();
                 BandEntry slot = (BandEntry) node.getValue();
                 slot.count--;
@@ -183,7 +183,7 @@ class ChainPlacer {
                 // the last user of a slot removes it and relaxes the bounds again
                 clear:
                 if (slot.count == 0) {
-                    if (side.isRight()) {
+                    if (endpoint.isRight()) {
                         Projector.getRightSetField(projector).remove(node);
                         Projector.setLeftBands(projector, null);
 

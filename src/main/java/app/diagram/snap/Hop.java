@@ -32,7 +32,7 @@ class Hop {
     }
 
     /** The interval of the crossed border span. */
-    Interval isLow() {
+    Interval getCrossing() {
         return this.crossing;
     }
 }

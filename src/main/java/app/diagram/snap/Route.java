@@ -59,12 +59,12 @@ public class Route {
                         // The first step has no predecessor, so its position comes from its own
                         // range: the high end on NORTH or SOUTH, the low end on other sides.
                         double value = (side == Side.NORTH || side == Side.SOUTH) ? hop.getRange().getHigh() : hop.getRange().getLow();
-                        step.setTerminal(new DirectedSpan(hop.isLow(), value, side.toIndex()));
+                        step.setTerminal(new DirectedSpan(hop.getCrossing(), value, side.toIndex()));
                         first = false;
                     } else {
                         Facing facing = Facing.of(side);
                         DirectedSpan pinRange = hop.getBlock().terminalOf(facing);
-                        step.setTerminal(new DirectedSpan(hop.isLow(), pinRange.getPosition(), pinRange.isLow()));
+                        step.setTerminal(new DirectedSpan(hop.getCrossing(), pinRange.getPosition(), pinRange.isLow()));
                         // Bends carry forward: once a step bends, every later step bends too. A
                         // change of side starts a bend.
                         step.setBend(prev2.isBend() || prev2.getSide() != side);

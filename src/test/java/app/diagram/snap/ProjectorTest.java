@@ -60,7 +60,7 @@ class ProjectorTest {
 
 		ChainPlacer placer = placerOf(edge);
 		assertSame(bend, placer.getCandidate());
-		assertSame(edge, placer.getSpan());
+		assertSame(edge, placer.getEdge());
 		placer.release();
 		assertTrue(projector.getOutputSet().isEmpty());
 		assertArrayEquals(new boolean[] {true, true, true}, flags());
