@@ -21,9 +21,9 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
     /** Margin used when expanding box dimensions. */
     private double margin;
     /** X interval of the target block bounds. */
-    private Interval srcX;
+    private Interval targetX;
     /** Y interval of the target block bounds. */
-    private Interval srcY;
+    private Interval targetY;
     /** X interval of the target block expanded by margin and label margins. */
     private Interval expandedX;
     /** Y interval of the target block expanded by margin and label margins. */
@@ -52,7 +52,7 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
         super.reset();
         // All four intervals are cleared together. prepare rebuilds them only when the boxes
         // overlap.
-        this.srcX = this.srcY = null;
+        this.targetX = this.targetY = null;
         this.expandedX = this.expandedY = null;
     }
 
@@ -61,17 +61,17 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
      * applicable.  The expanded intervals add the margin and the label
      * margins of the edge's target to the target block bounds.
      */
-    protected void prepare(LayoutContext b) {
+    protected void prepare(LayoutContext context) {
         // When the boxes do not overlap, the intervals and the penalty are not rebuilt. No cost is
         // charged, since computeBaseCost checks active first.
         this.active = this.boxesOverlap();
         if (this.active) {
-            final Rect boundsT = b.getTargetBlock().getBounds();
+            final Rect boundsT = context.getTargetBlock().getBounds();
             final LabelMargin marginT =
-                    LabelMargin.of(this.getContext().getSource(), b.getEdge().getTarget());
-            this.srcX = new Interval(boundsT.getX(),
+                    LabelMargin.of(this.getContext().getSource(), context.getEdge().getTarget());
+            this.targetX = new Interval(boundsT.getX(),
                     boundsT.getX() + boundsT.getWidth());
-            this.srcY = new Interval(boundsT.getY(),
+            this.targetY = new Interval(boundsT.getY(),
                     boundsT.getY() + boundsT.getHeight());
             // Left and bottom label margins extend the low ends, and right and top extend the high
             // ends. For example, x 10, width 20, margin 5 and label margins 2 and 3 give [3, 38].
@@ -85,41 +85,41 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
                             marginT.top);
             // The penalty is twice the punish scale, capped at the punish limit. For example,
             // scale 40 and limit 50 give 50.
-            this.penalty = Math.min(b.getSession().getConfig().getPunishLimit(),
-                    2 * b.getSession().getConfig().getPunishScale());
+            this.penalty = Math.min(context.getSession().getConfig().getPunishLimit(),
+                    2 * context.getSession().getConfig().getPunishScale());
         }
         /* register this listener while active */
-        if (this.active) b.listeners().register(this);
+        if (this.active) context.listeners().register(this);
     }
 
     /**
      * Unregisters this listener when a new layer begins.
      */
-    protected void onLayerStart(LayoutContext b) {
-        super.onLayerStart(b);
+    protected void onLayerStart(LayoutContext context) {
+        super.onLayerStart(context);
         this.getGraphLayer().listeners().unregister(this);
     }
 
     /**
      * Unregisters this listener when a layer stops.
      */
-    protected void onLayerStop(LayoutContext b) {
-        super.onLayerStop(b);
+    protected void onLayerStop(LayoutContext context) {
+        super.onLayerStop(context);
         this.getGraphLayer().listeners().unregister(this);
     }
 
     /**
      * Returns the penalty when the heuristic is active, the successor of
      * the node is missing or not terminal, and the node touches the
-     * source, lies within bounds and reaches the target; otherwise 0.
+     * target node, lies within bounds and reaches the target; otherwise 0.
      */
-    protected double computeBaseCost(PathNode r) {
+    protected double computeBaseCost(PathNode node) {
         long key = CONFIG_KEY ^ 0x6a78bcd21954L;
         // Evaluation stops at the first false condition, so block attributes are read only when
         // the heuristic is active and the successor is missing or not terminal.
-        if (this.active && ((r.next() == null) || !r.next().isTerminal()) &&
-                this.touchesSource(r.getBlock()) &&
-                this.withinBounds(r) && this.reachesTarget(r)) {
+        if (this.active && ((node.next() == null) || !node.next().isTerminal()) &&
+                this.touchesTarget(node.getBlock()) &&
+                this.withinBounds(node) && this.reachesTarget(node)) {
             report("HEUR Punish intersecting source and target",
                     this.penalty, true);
             return this.penalty;
@@ -132,17 +132,17 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
      * Checks the cell coordinate of the segment against the x or y
      * interval of the target block bounds, depending on its side.
      */
-    private boolean withinBounds(PathNode r) {
-        final Side side = r.getSide();
+    private boolean withinBounds(PathNode node) {
+        final Side side = node.getSide();
         // Moves east or west test the x extent and the others the y extent, while reachesTarget uses
         // the opposite axis.
-        final Interval extent = (side.isVertical()) ? this.srcX : this.srcY;
+        final Interval extent = (side.isVertical()) ? this.targetX : this.targetY;
         // Decreasing sides pass when the cell coordinate is at most the upper bound, and the
         // others when it is at least the lower bound. Both bounds are inclusive.
         if ((side == Side.NORTH) || (side == Side.WEST)) {
-            return r.getSpan().getCoord() <= extent.getMax();
+            return node.getSpan().getCoord() <= extent.getMax();
         } else {
-            return r.getSpan().getCoord() >= extent.getMin();
+            return node.getSpan().getCoord() >= extent.getMin();
         }
     }
 
@@ -150,33 +150,33 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
      * Checks whether the cell box of the segment overlaps the expanded
      * target interval.
      */
-    private boolean reachesTarget(PathNode r) {
+    private boolean reachesTarget(PathNode node) {
         final Interval extent =
-                (r.getSide().isVertical()) ? this.expandedY : this.expandedX;
+                (node.getSide().isVertical()) ? this.expandedY : this.expandedX;
         // Only the perpendicular expanded extent is tested, so moves east or west use expandedY.
-        return r.getSpan().getInterval().overlaps(extent);
+        return node.getSpan().getInterval().overlaps(extent);
     }
 
     /**
      * Applies place-time pruning by marking certain segments as
      * blocked.
      */
-    public void place(PathNode r, LayoutContext b, byte phase) {
+    public void place(PathNode node, LayoutContext context, byte phase) {
         // An inactive heuristic blocks every node it receives.
         if (!this.active) {
-            r.setBlocked(true);
+            node.setBlocked(true);
         } else {
             // Only phases 1 and 2 prune nodes; other phases leave the node as it is.
             if ((phase == 1) || (phase == 2)) {
-                final PathNode next = r.next();
+                final PathNode next = node.next();
                 if ((next != null) && next.isTerminal()) {
-                    r.setBlocked(true);
+                    node.setBlocked(true);
                     if (!Flags.RELEASE) return;
                 }
                 // A node is blocked when neither net list of its block contains the current edge's
                 // target.
-                if (!this.touchesSource(r.getBlock()))
-                    r.setBlocked(true);
+                if (!this.touchesTarget(node.getBlock()))
+                    node.setBlocked(true);
             }
         }
     }
@@ -184,11 +184,11 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
     /**
      * Determines if the heuristic applies to the given segment.
      */
-    protected boolean isApplicable(PathNode r) {
-        final boolean hasBendpoint = (r.getBendType() != null);
+    protected boolean isApplicable(PathNode node) {
+        final boolean hasBendpoint = (node.getBendType() != null);
         // A bendpoint is always required. Beyond that, only terminal nodes qualify when active,
         // and every node qualifies when inactive.
-        return (!this.active || r.isTerminal()) && hasBendpoint;
+        return (!this.active || node.isTerminal()) && hasBendpoint;
     }
 
     /**
@@ -208,26 +208,26 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
      * Checks whether either attribute list of the block contains the
      * target of the current edge.
      */
-    private boolean touchesSource(LayerNode source) {
-        List o1 = sourceNets(source);
-        List o2 = targetNets(source);
-        Node tEdges = this.getGraphLayer().getEdge().getTarget();
+    private boolean touchesTarget(LayerNode cell) {
+        List sourceNets = sourceNets(cell);
+        List targetNets = targetNets(cell);
+        Node target = this.getGraphLayer().getEdge().getTarget();
         // Both attribute lists must be set on the block, because contains is called on each
         // without a null check.
-        return o1.contains(tEdges) || o2.contains(tEdges);
+        return sourceNets.contains(target) || targetNets.contains(target);
     }
 
     /**
      * Returns the list of source nets attached to the given block.
      */
-    private List sourceNets(LayerNode b) {
-        return (List) b.getAttribute(AttributeKeys.SOURCE_NETS);
+    private List sourceNets(LayerNode cell) {
+        return (List) cell.getAttribute(AttributeKeys.SOURCE_NETS);
     }
 
     /**
      * Returns the list of target nets attached to the given block.
      */
-    private List targetNets(LayerNode b) {
-        return (List) b.getAttribute(AttributeKeys.TARGET_NETS);
+    private List targetNets(LayerNode cell) {
+        return (List) cell.getAttribute(AttributeKeys.TARGET_NETS);
     }
 }
