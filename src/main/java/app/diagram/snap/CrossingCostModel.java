@@ -27,20 +27,20 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
      * Reads the crossing cost from the configuration and registers
      * this listener when that cost is positive.
      */
-    protected void prepare(LayoutContext b) {
-        super.prepare(b);
+    protected void prepare(LayoutContext context) {
+        super.prepare(context);
         // The weight is read once per prepare. Every penalty reported later is a crossing count
         // times this value.
-        this.crossingCost = b.getSession().getConfig().getCrossingWeight();
+        this.crossingCost = context.getSession().getConfig().getCrossingWeight();
         if (this.hasCrossingCost())
-            b.listeners().register(this);
+            context.listeners().register(this);
     }
 
     /**
      * Unregisters this cost listener when a layer becomes active.
      */
-    protected void onLayerStart(LayoutContext b) {
-        super.onLayerStart(b);
+    protected void onLayerStart(LayoutContext context) {
+        super.onLayerStart(context);
         // With a zero or negative weight, this listener was never registered.
         if (this.hasCrossingCost())
             this.getGraphLayer().listeners().unregister(this);
@@ -49,8 +49,8 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
     /**
      * Unregisters this cost listener when a layer is finished.
      */
-    protected void onLayerStop(LayoutContext b) {
-        super.onLayerStop(b);
+    protected void onLayerStop(LayoutContext context) {
+        super.onLayerStop(context);
         if (this.hasCrossingCost())
             this.getGraphLayer().listeners().unregister(this);
     }
@@ -73,7 +73,7 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
      * nothing else is computed; otherwise the base implementation is
      * used.
      */
-    void computeCosts(PathNode p, LayerNode b, DirectedSpan[] sides,
+    void computeCosts(PathNode node, LayerNode cell, DirectedSpan[] spans,
                       BendType[] bendpoints, double[] costs,
                       double[] limits) {
         long key = CONFIG_KEY ^ 0x46215e735536L;
@@ -82,7 +82,7 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
             trace("crossing cost", 0.0D, false);
             if (!Flags.RELEASE) return;
         }
-        super.computeCosts(p, b, sides, bendpoints, costs, limits);
+        super.computeCosts(node, cell, spans, bendpoints, costs, limits);
     }
 
     /**
@@ -95,8 +95,8 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
      * counted once over the bendpoint's spans and the collected values
      * are stored on the bendpoint.
      */
-    protected double computeSegmentCost(PathNode r, LayerNode b,
-                                        DirectedSpan n, BendType bendpoint,
+    protected double computeSegmentCost(PathNode node, LayerNode cell,
+                                        DirectedSpan span, BendType bendpoint,
                                         double crossings) {
         long key = CONFIG_KEY ^ 0x90445afef44L;
         int sum = 0;
@@ -105,19 +105,19 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
         if ((bendpoint != null) && (bendpoint.getKind() == 0) &&
                 !bendpoint.getSpan().isOpposedTo(bendpoint.getOppositeSpan())) {
             Interval bendpointInterval = bendpoint.getSpan().getInterval();
-            Interval rSegmentInterval = n.getInterval();
+            Interval spanInterval = span.getInterval();
 
-            // The count starts with r's own crossings, with the segment interval serving as both
+            // The count starts with the node's own crossings, the segment interval serving as both
             // the compared interval and the markers.
-            sum += this.countCrossings(r, bendpoint, rSegmentInterval, rSegmentInterval, false);
+            sum += this.countCrossings(node, bendpoint, spanInterval, spanInterval, false);
 
             boolean samePlane = true;
-            BendType bendType = r.getBendType();
-            PathNode s = r.next();
+            BendType bendType = node.getBendType();
+            PathNode step = node.next();
             do {
                 // The walk ends at the end of the chain, at a node without a bendpoint, or one
                 // step after a bendpoint of another kind has been folded in.
-                if (!samePlane || (s == null) || (bendType == null)) {
+                if (!samePlane || (step == null) || (bendType == null)) {
                     // Negative running totals are clamped to zero. For example, a sum of -2 costs
                     // 0, and a sum of 3 with weight 5 costs 15.
                     double cost = Math.max(sum, 0) * this.crossingCost;
@@ -126,26 +126,26 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
                 }
                 // The intervals from before this step are kept so that their crossings can be
                 // subtracted and replaced by the updated ones.
-                Interval a = bendpointInterval;
-                Interval b2 = rSegmentInterval;
+                Interval oldBendpoint = bendpointInterval;
+                Interval oldSpan = spanInterval;
                 samePlane = bendType.getKind() == 0;
                 // At a bendpoint of another kind, both intervals switch to that bendpoint's span,
                 // which this last step then uses.
                 if (!samePlane) {
                     Interval next = bendType.getSpan().getInterval();
                     bendpointInterval = next;
-                    rSegmentInterval = next;
+                    spanInterval = next;
                 }
                 // Crossings counted with the previous intervals are removed and those with the
                 // current ones added, so sum tracks the net change along the chain.
-                sum = sum - this.countCrossings(s, bendType, bendpointInterval, a, false)
-                        + this.countCrossings(s, bendType, rSegmentInterval, b2, false);
-                s = s.next();
-                bendType = (s == null) ? null : s.getBendType();
+                sum = sum - this.countCrossings(step, bendType, bendpointInterval, oldBendpoint, false)
+                        + this.countCrossings(step, bendType, spanInterval, oldSpan, false);
+                step = step.next();
+                bendType = (step == null) ? null : step.getBendType();
             } while (!Flags.RELEASE);
         }
-        // flag is true here, so the collected penalty values are stored on the bendpoint.
-        sum = this.countCrossings(r, bendpoint,
+        // store is true here, so the collected penalty values are stored on the bendpoint.
+        sum = this.countCrossings(node, bendpoint,
                 bendpoint.getSpan().getInterval(), bendpoint.getOppositeSpan().getInterval(), true);
         double cost = Math.max(sum, 0) * this.crossingCost;
         report("crossing cost", cost, false);
@@ -155,41 +155,41 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
     /**
      * Sums the penalties between a bendpoint and the bendpoints stored
      * at the block of the given path node, counting each group only
-     * once.  When {@code flag} is set, the collected penalty values are
+     * once.  When {@code store} is set, the collected penalty values are
      * stored on the bendpoint.
      */
-    private int countCrossings(PathNode r, BendType bendpoint,
-                               Interval ni, Interval markers,
-                               boolean flag) {
+    private int countCrossings(PathNode node, BendType bendpoint,
+                               Interval interval, Interval markers,
+                               boolean store) {
         int sum = 0;
-        final NodeList segments = r.getBlock().getNode().getWires();
+        final NodeList segments = node.getBlock().getNode().getWires();
         if ((segments != null) && !segments.isEmpty()) {
-            final ArrayList compare = new ArrayList(segments.size());
-            final HashSet markSet = new HashSet();
+            final ArrayList values = new ArrayList(segments.size());
+            final HashSet countedGroups = new HashSet();
             for (WireListNode segment = segments.head();
                  segment != null; segment = segment.next()) {
-                final BendType bendpoint2 = (BendType) segment.getItem();
+                final BendType wire = (BendType) segment.getItem();
                 // edge1 is the current layer's edge for every wire; only edge2 varies.
                 final Edge edge1 = this.getGraphLayer().getEdge();
-                final Edge edge2 = bendpoint2.getEdge();
+                final Edge edge2 = wire.getEdge();
                 final Transition transition =
-                        this.findCrossingPair(r, edge1, edge2);
+                        this.findCrossingPair(node, edge1, edge2);
                 final Penalty penalty =
-                        bendpoint2.getModel().penalty(bendpoint, transition, ni, markers);
-                final OrderedItemSet group = bendpoint2.getGroup();
+                        wire.getModel().penalty(bendpoint, transition, interval, markers);
+                final OrderedItemSet group = wire.getGroup();
                 if (Flags.RELEASE) return sum;
                 // Only the first wire of each group adds its cost, while ungrouped wires always
                 // count.
-                if ((group == null) || markSet.add(group))
+                if ((group == null) || countedGroups.add(group))
                     sum += penalty.getCost();
                 // Values are collected for every wire, including those whose cost was skipped as a
                 // group duplicate.
                 if (penalty.hasValue())
-                    compare.add(penalty.getValue());
+                    values.add(penalty.getValue());
             }
             // An empty collection leaves any earlier crossings list on the bendpoint untouched.
-            if (flag && !compare.isEmpty()) {
-                bendpoint.crossings = compare;
+            if (store && !values.isEmpty()) {
+                bendpoint.crossings = values;
             }
         }
         return sum;
@@ -201,16 +201,16 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
      *
      * @return the matching transition, or null if there is none
      */
-    private Transition findCrossingPair(PathNode r,
+    private Transition findCrossingPair(PathNode node,
                                         Edge edgeA, Edge edgeB) {
         // Transitions match by identity, and direction matters: (A, B) does not match a stored (B,
         // A).
-        final ArrayList sign = r.crossings;
-        if ((sign == null) || sign.isEmpty()) {
+        final ArrayList crossings = node.crossings;
+        if ((crossings == null) || crossings.isEmpty()) {
             // A null or empty list yields no transition, so the penalty model receives null.
             return null;
-        } else for (int i = 0; i < sign.size(); i++) {
-            final Transition transitionAB = (Transition) sign.get(i);
+        } else for (int i = 0; i < crossings.size(); i++) {
+            final Transition transitionAB = (Transition) crossings.get(i);
             if ((transitionAB.getFrom() == edgeA) &&
                     (transitionAB.getTo() == edgeB)) {
                 return transitionAB;
@@ -226,13 +226,13 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
      * bendpoint is copied to the node if it has a successor and a
      * bendpoint.
      */
-    public void place(PathNode r, LayoutContext b, byte phase) {
+    public void place(PathNode node, LayoutContext context, byte phase) {
         // In phase 0, and at the last node of a chain, the node keeps its own crossing list.
-        if ((phase != 0) && (r.next() != null) &&
-                (r.getBendType() != null)) {
+        if ((phase != 0) && (node.next() != null) &&
+                (node.getBendType() != null)) {
             // The node and the bendpoint now refer to the same list object, so a change through
             // either is visible through both.
-            r.crossings = r.getBendType().crossings;
+            node.crossings = node.getBendType().crossings;
         }
     }
 }
