@@ -14,10 +14,10 @@ class DelegatingCost extends LabelPlacementSettings {
    private final EdgeGroupRouter router;
 
 
-   DelegatingCost(EdgeGroupRouter router, LabelPlacementSettings delegate, Edge edge, boolean m) {
+   DelegatingCost(EdgeGroupRouter router, LabelPlacementSettings delegate, Edge edge, boolean useAlternate) {
       this.router = router;
       this.delegate = delegate;
-      this.useAlternate = m;
+      this.useAlternate = useAlternate;
       // The state is looked up once, here. Later changes to the attribute map are not seen.
       this.state = (OrderedItemSet) router.getContext().getSource().getAttribute(Config.EDGE_GROUP_KEY).get(edge);
    }

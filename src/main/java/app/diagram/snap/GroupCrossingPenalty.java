@@ -72,7 +72,7 @@ class GroupCrossingPenalty extends PenaltyBase {
    }
 
    @Override
-   void computeCosts(PathNode node, LayerNode layer, DirectedSpan[] segments, BendType[] bends, double[] out, double[] baseless) {
+   void computeCosts(PathNode node, LayerNode layer, DirectedSpan[] spans, BendType[] bends, double[] costs, double[] limits) {
       long s = GroupCrossingPenalty.seed ^ 0x1D879C67C203L;
       if (!active) {
          report("punish group node crossing", 0.0, false);
@@ -82,9 +82,9 @@ class GroupCrossingPenalty extends PenaltyBase {
       if (crossesGroup(node, layer)) {
          amount = penalty;
       }
-      // Without a crossing, out is left untouched rather than zeroed.
+      // Without a crossing, costs is left untouched rather than zeroed.
       if (amount > 0.0) {
-         Arrays.fill(out, amount);
+         Arrays.fill(costs, amount);
       }
       report("punish group node crossing", amount, false);
    }

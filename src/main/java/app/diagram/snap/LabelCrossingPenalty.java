@@ -46,28 +46,28 @@ class LabelCrossingPenalty extends PenaltyBase {
     }
 
     /**
-     * Fills the costs with the crossing penalty of the given label, if that
+     * Fills the costs with the label crossing penalty of the given cell, if that
      * penalty is positive.
      * 
      * @param path
      *            the path node to which this cost is applied.
-     * @param label
-     *            the label for which the costs are computed.
-     * @param exits
-     *            the exits.
-     * @param entries
-     *            the entries.
+     * @param cell
+     *            the cell for which the costs are computed.
+     * @param spans
+     *            the entry spans of the moves.
+     * @param bends
+     *            the bends of the moves.
      * @param costs
      *            the array to which the computed costs are stored.
-     * @param solution
-     *            the solution array.
+     * @param limits
+     *            the cost limits.
      */
     // Override
-    void computeCosts(PathNode path, LayerNode label, DirectedSpan[] exits,
-            BendType[] entries, double[] costs, double[] solution) {
+    void computeCosts(PathNode path, LayerNode cell, DirectedSpan[] spans,
+            BendType[] bends, double[] costs, double[] limits) {
         long key = KEY_SEED ^ 0x727c5ed713c6L;
 
-        double penalty = computePenalty(label);
+        double penalty = computePenalty(cell);
         trace("punish node label crossing", penalty, false);
 
         // When the penalty is 0 the costs array is left as it was, not zeroed.
@@ -77,14 +77,14 @@ class LabelCrossingPenalty extends PenaltyBase {
     }
 
     /**
-     * Computes the crossing penalty in the given label.
+     * Computes the label crossing penalty in the given cell.
      * 
-     * @param label
-     *            the label to check for crossing information.
+     * @param cell
+     *            the cell to check for label crossing values.
      * @return the penalty for the found crossings.
      */
     @SuppressWarnings("unchecked")
-    private double computePenalty(LayerNode label) {
+    private double computePenalty(LayerNode cell) {
         if (!enabled) {
             return 0;
         }
@@ -93,16 +93,16 @@ class LabelCrossingPenalty extends PenaltyBase {
 
         // Every element must be a Double, otherwise the cast below fails. Each element adds value
         // times weight, so 2.0 at weight 10 adds 20.
-        List sizes = (List) label.getAttribute(AttributeKeys.LABELS);
+        List values = (List) cell.getAttribute(AttributeKeys.LABELS);
 
-        // A label with no crossing values costs nothing.
-        if (sizes == null || sizes.size() == 0) {
+        // A cell with no label crossing values costs nothing.
+        if (values == null || values.size() == 0) {
             return 0;
         }
 
-        for (Iterator it = sizes.iterator(); it.hasNext();) {
-            Double xlabel = (Double) it.next();
-            penalty += xlabel.doubleValue() * weight;
+        for (Iterator it = values.iterator(); it.hasNext();) {
+            Double value = (Double) it.next();
+            penalty += value.doubleValue() * weight;
 
             if (Flags.ACTIVE) {
                 break;
