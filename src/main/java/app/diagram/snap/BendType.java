@@ -127,11 +127,11 @@ class BendType {
         if (this.span == null || this.secondary == null || bend.span == null || bend.secondary == null || bend.edge == this.edge) {
             return new Penalty(0, null);
         }
-        double c = this.node.perimeterOf(this.span, this.span.getInterval());
-        double d = this.node.perimeterOf(this.secondary, this.secondary.getInterval());
-        double a = perimeterOf(bend.span, entry, c, d);
-        double b = perimeterOf(bend.secondary, exit, c, d);
-        if (inside(c, a, b) == inside(d, a, b)) {
+        double wireStart = this.node.perimeterOf(this.span, this.span.getInterval());
+        double wireEnd = this.node.perimeterOf(this.secondary, this.secondary.getInterval());
+        double pathIn = perimeterOf(bend.span, entry, wireStart, wireEnd);
+        double pathOut = perimeterOf(bend.secondary, exit, wireStart, wireEnd);
+        if (inside(wireStart, pathIn, pathOut) == inside(wireEnd, pathIn, pathOut)) {
             return new Penalty(0, null);
         }
         return known != null ? new Penalty(-1, null) : new Penalty(1, new Transition(bend.edge, this.edge, this, 0));
@@ -139,11 +139,11 @@ class BendType {
 
     /**
      * The place on the cell border of the middle of the interval on span, moved by 1e-6 toward
-     * larger coordinates when it meets the wire end c or d.
+     * larger coordinates when it meets the wire end wireStart or wireEnd.
      */
-    private double perimeterOf(DirectedSpan span, Interval interval, double c, double d) {
+    private double perimeterOf(DirectedSpan span, Interval interval, double wireStart, double wireEnd) {
         double p = this.node.perimeterOf(span, interval);
-        if (p != c && p != d) {
+        if (p != wireStart && p != wireEnd) {
             return p;
         }
         double at = (interval.getMin() + interval.getMax()) / 2 + 1e-6;

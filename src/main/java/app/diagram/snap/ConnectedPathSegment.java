@@ -28,46 +28,46 @@ public class ConnectedPathSegment extends RoutePoint {
 
         final Box box = source.box;
 
-        final double d0 = box.getWidth();
-        final double d1 = target.getExtent();
+        final double width = box.getWidth();
+        final double targetExtent = target.getExtent();
         // A box width of 10 and a target extent of 4 give an offset of 6.
-        final double offset = d0 - d1;
+        final double offset = width - targetExtent;
 
         setOffset(offset);
 
-        final double e0 = source.getExtent();
-        setExtent(e0);
+        final double extent = source.getExtent();
+        setExtent(extent);
 
-        // With e0 8, d0 10 and offset 6, e1 is 2 and the spread is max(6, min(8, 5)) = 6.
-        final double e1 = e0 - offset;
-        final double spread = Math.max(offset, Math.min(e0, d0/2.0));
+        // With extent 8, width 10 and offset 6, rest is 2 and the spread is max(6, min(8, 5)) = 6.
+        final double rest = extent - offset;
+        final double spread = Math.max(offset, Math.min(extent, width/2.0));
 
         setSpread(spread);
 
-        // Wide boxes lay the bounds along the secondary axis with width d0, and the others along
-        // the coordinate axis with height d0. Both span d0 + e1, which is 12 in the example above.
+        // Wide boxes lay the bounds along the secondary axis as wide as the box, and the others along
+        // the coordinate axis as high as it. Both span width + rest, which is 12 in the example above.
         if(Config.isWide (box)) {
             final double x = Math.min(box.getMinCorner().getX(), box.getMaxCorner().getX());
 
             if(isBackward()) {
-                this.bounds = new Rect(x, getSecondary() - e0, d0, d0 + e1);
+                this.bounds = new Rect(x, getSecondary() - extent, width, width + rest);
 
                 if(!debug) return;
                 }
 
-            this.bounds = new Rect(x, getSecondary() - d0 + offset, d0, d0 + e1);
+            this.bounds = new Rect(x, getSecondary() - width + offset, width, width + rest);
             if(!debug) return;
             }
 
         final double y = Math.min(box.getMinCorner().getY(), box.getMaxCorner().getY());
 
         if(isHorizontal()) {
-            this.bounds = new Rect(getCoord() - e0, y, d0 + e1, d0);
+            this.bounds = new Rect(getCoord() - extent, y, width + rest, width);
             
             if(!debug) return;
             }
 
-        this.bounds = new Rect(getCoord() - d0 + offset, y, d0 + e1, d0);
+        this.bounds = new Rect(getCoord() - width + offset, y, width + rest, width);
         }
 
     public Rect getBounds() {
@@ -97,24 +97,24 @@ public class ConnectedPathSegment extends RoutePoint {
     public NodeList getTrail() {
         final NodeList list = new NodeList();
 
-        final double e0 = getExtent();
+        final double extent = getExtent();
         final double coord = getCoord();
         final double secondary = getSecondary();
 
         final Box box = this.source.box;
         
         // The second point lies one box width closer than the first.
-        final double e1 = e0 - box.getWidth();
+        final double nearer = extent - box.getWidth();
 
         if(Config.isWide (box)) {
-            list.add(new Point(coord, secondary + (isBackward()? -e0 : e0)));
-            list.add(new Point(this.target.getCoord(), secondary + (isBackward()? -e1 : e1)));
+            list.add(new Point(coord, secondary + (isBackward()? -extent : extent)));
+            list.add(new Point(this.target.getCoord(), secondary + (isBackward()? -nearer : nearer)));
 
             if(!Config.CHECKED) return list;
             }
 
-        list.add (new Point(coord + (isHorizontal()? -e0 : e0), secondary));
-        list.add (new Point(coord + (isHorizontal()? -e1 : e1), this.target.getSecondary ()));
+        list.add (new Point(coord + (isHorizontal()? -extent : extent), secondary));
+        list.add (new Point(coord + (isHorizontal()? -nearer : nearer), this.target.getSecondary ()));
 
         return list;
         }
