@@ -146,8 +146,7 @@ class ChainPlacer {
 
         // No slot in this list carries the endpoint's net, so a new slot is inserted.
         BandEntry slot = new BandEntry(endpoint, Projector.getGrid(projector));
-        WireListNode node = Projector.insertEdgeOf(projector, slot, list);
-        nodes.add(node);
+        nodes.add(Projector.insertEdgeOf(projector, slot, list));
     }
 
     public Edge getEdge() {

@@ -29,9 +29,8 @@ public class ConnectedPathSegment extends RoutePoint {
         final Box box = source.box;
 
         final double width = box.getWidth();
-        final double targetExtent = target.getExtent();
         // A box width of 10 and a target extent of 4 give an offset of 6.
-        final double offset = width - targetExtent;
+        final double offset = width - target.getExtent();
 
         setOffset(offset);
 
@@ -40,9 +39,7 @@ public class ConnectedPathSegment extends RoutePoint {
 
         // With extent 8, width 10 and offset 6, rest is 2 and the spread is max(6, min(8, 5)) = 6.
         final double rest = extent - offset;
-        final double spread = Math.max(offset, Math.min(extent, width/2.0));
-
-        setSpread(spread);
+        setSpread(Math.max(offset, Math.min(extent, width/2.0)));
 
         // Wide boxes lay the bounds along the secondary axis as wide as the box, and the others along
         // the coordinate axis as high as it. Both span width + rest, which is 12 in the example above.

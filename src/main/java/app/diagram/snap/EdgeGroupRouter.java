@@ -161,9 +161,8 @@ class EdgeGroupRouter extends PenaltyBase {
         return;
       }
       if (groupMap.get(edge) != null) {
-        final DelegatingCost layoutCost = new DelegatingCost(this, descriptor,
-            edge, this.reversedEdges.getBool(edge));
-        descriptors.set(edge, layoutCost);
+        descriptors.set(edge, new DelegatingCost(this, descriptor,
+            edge, this.reversedEdges.getBool(edge)));
         if (ct) {
           descriptors.set(edge, descriptor);
         }

@@ -95,8 +95,7 @@ class GroupCrossingPenalty extends PenaltyBase {
     */
    private boolean hasBlockingGroup(LayerNode node) {
       boolean z = Config.FLAG;
-      List groups = groupNodesOf(node);
-      for (Node group : (List<Node>)groups) {
+      for (Node group : (List<Node>)groupNodesOf(node)) {
          boolean blocked = hierarchy.isBlocked(group);
          while (blocked && !isWithinSource(group)) {
             blocked = true;

@@ -101,8 +101,7 @@ class LabelCrossingPenalty extends PenaltyBase {
         }
 
         for (Iterator it = values.iterator(); it.hasNext();) {
-            Double value = (Double) it.next();
-            penalty += value.doubleValue() * weight;
+            penalty += ((Double) it.next()).doubleValue() * weight;
 
             if (Flags.ACTIVE) {
                 break;
