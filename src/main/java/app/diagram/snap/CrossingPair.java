@@ -11,23 +11,23 @@ class CrossingPair {
     /** The second slot. */
     final BandEntry to;
     /** The point associated with the pair. */
-    final Point span;
+    final Point point;
     /** Order value of the pair. */
     final int order;
 
     /**
      * Constructs a crossing pair.
      *
-     * @param f first slot
-     * @param t second slot
-     * @param box the associated point
+     * @param from first slot
+     * @param to second slot
+     * @param point the associated point
      * @param order order value
      */
-    private CrossingPair(BandEntry f, BandEntry t, Point box, int order) {
+    private CrossingPair(BandEntry from, BandEntry to, Point point, int order) {
         // The constructor is private, so pairs are only created inside this class.
-        this.from = f;
-        this.to = t;
-        this.span = box;
+        this.from = from;
+        this.to = to;
+        this.point = point;
         this.order = order;
     }
 

@@ -23,21 +23,21 @@ class DelegatingKey implements Routable
     return target.getBounds();
   }
 
-  static Edge getEdge(final DelegatingKey tKey)
+  static Edge getEdge(final DelegatingKey key)
   {
-    return tKey.edge;
+    return key.edge;
   }
 
   /**
    * The marker argument is ignored and only selects this constructor.
    */
-  DelegatingKey(final Edge edge, final Box target, AccessTag v)
+  DelegatingKey(final Edge edge, final Box target, AccessTag marker)
   {
     this(edge, target);
   }
 
-  static Box getTarget(final DelegatingKey tKey)
+  static Box getTarget(final DelegatingKey key)
   {
-    return tKey.target;
+    return key.target;
   }
 }

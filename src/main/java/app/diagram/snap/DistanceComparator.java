@@ -26,7 +26,7 @@ class DistanceComparator implements Comparator {
         return result;
     }
 
-    DistanceComparator(EmptyMarkerA factory) {
+    DistanceComparator(EmptyMarkerA marker) {
         this();
     }
 }

@@ -44,7 +44,7 @@ class EdgeIndexKey {
         return new EdgeIndexKey(edge, index);
     }
 
-    EdgeIndexKey(Edge edge, int index, PenaltyUtils utils) {
+    EdgeIndexKey(Edge edge, int index, PenaltyUtils marker) {
         this(edge, index);
     }
 

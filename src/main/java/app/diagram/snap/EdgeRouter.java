@@ -61,9 +61,9 @@ public class EdgeRouter {
      * The edge's own descriptor from the descriptor provider, else the default one.
      */
     public LabelPlacementSettings getDescriptor(Edge edge) {
-        DataProvider dp = this.board == null ? null : this.board.getDataProvider(EDGE_LAYOUT_DESCRIPTOR_DPKEY);
-        Object d = dp == null ? null : dp.get(edge);
-        return d != null ? (LabelPlacementSettings) d : this.defaultDescriptor;
+        DataProvider descriptors = this.board == null ? null : this.board.getDataProvider(EDGE_LAYOUT_DESCRIPTOR_DPKEY);
+        Object descriptor = descriptors == null ? null : descriptors.get(edge);
+        return descriptor != null ? (LabelPlacementSettings) descriptor : this.defaultDescriptor;
     }
 
     /**
@@ -236,18 +236,18 @@ public class EdgeRouter {
                 spans.add(border);
                 ctx.addCornerPoints(u, to, border, spans);
                 int k = spans.size();
-                DirectedSpan[] sa = (DirectedSpan[]) spans.toArray(new DirectedSpan[k]);
-                BendType[] ba = new BendType[k];
+                DirectedSpan[] entries = (DirectedSpan[]) spans.toArray(new DirectedSpan[k]);
+                BendType[] bends = new BendType[k];
                 for (int i = 0; i < k; i++) {
-                    ba[i] = new BendType(ctx.getEdge(), cell, u.getSpan() != null ? u.getSpan() : sa[i], sa[i], u.getSide(), side, 0);
+                    bends[i] = new BendType(ctx.getEdge(), cell, u.getSpan() != null ? u.getSpan() : entries[i], entries[i], u.getSide(), side, 0);
                 }
-                double[] sum = moveCosts(terms, u, to, sa, ba);
+                double[] sum = moveCosts(terms, u, to, entries, bends);
                 for (int i = 0; i < k; i++) {
                     PathNode w = new PathNode(to);
                     w.setPrevious(u);
-                    w.setSpan(sa[i]);
+                    w.setSpan(entries[i]);
                     w.setSide(side);
-                    w.setPort(ba[i]);
+                    w.setPort(bends[i]);
                     w.setSource(sources.contains(to));
                     w.setEndpoint(touches(ctx.getTargetLayer(), to));
                     w.setTerminal(targets.contains(to));
@@ -568,9 +568,9 @@ public class EdgeRouter {
         boolean[] free = new boolean[pins.length];
         Arrays.fill(free, true);
         for (Object cell : runCells) {
-            boolean[] f = ((LayerNode) cell).getProjector().computeFlagsInPlace(pins, untrimmed);
+            boolean[] cellFree = ((LayerNode) cell).getProjector().computeFlagsInPlace(pins, untrimmed);
             for (int k = 0; k < pins.length; k++) {
-                free[k] &= f[k];
+                free[k] &= cellFree[k];
             }
         }
         for (int k = 0; k < pins.length; k++) {

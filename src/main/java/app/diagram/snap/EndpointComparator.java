@@ -23,11 +23,11 @@ class EndpointComparator implements Comparator {
     /**
      * Constructs a comparator bound to the given grid.
      *
-     * @param g the grid instance
+     * @param grid the grid instance
      */
-    EndpointComparator(Grid g) {
+    EndpointComparator(Grid grid) {
         // The grid is only stored; compare never reads it.
-        this.grid = g;
+        this.grid = grid;
     }
 
     /**

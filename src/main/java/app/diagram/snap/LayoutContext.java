@@ -214,9 +214,9 @@ class LayoutContext {
 
     /** Tells every registered CostListener about node in the given phase. */
     void place(PathNode node, byte phase) {
-        for (Object l : new ArrayList(this.listeners)) {
-            if (l instanceof CostListener) {
-                ((CostListener) l).place(node, this, phase);
+        for (Object listener : new ArrayList(this.listeners)) {
+            if (listener instanceof CostListener) {
+                ((CostListener) listener).place(node, this, phase);
             }
         }
     }
@@ -224,9 +224,9 @@ class LayoutContext {
     /** Lets every registered GraphListener add extra entry spans for the move from into to by span. */
     void addCornerPoints(PathNode from, LayerNode to, DirectedSpan span, List spans) {
         for (Iterator it = new ArrayList(this.listeners).iterator(); it.hasNext();) {
-            Object l = it.next();
-            if (l instanceof GraphListener) {
-                ((GraphListener) l).addCornerPoints(from, to, span, spans, this);
+            Object listener = it.next();
+            if (listener instanceof GraphListener) {
+                ((GraphListener) listener).addCornerPoints(from, to, span, spans, this);
             }
         }
     }
