@@ -228,7 +228,7 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
      */
     public void place(PathNode node, LayoutContext context, byte phase) {
         // In phase 0, and at the last node of a chain, the node keeps its own crossing list.
-        if ((phase != 0) && (node.next() != null) &&
+        if ((phase != PLACE_LEFT) && (node.next() != null) &&
                 (node.getBendType() != null)) {
             // The node and the bendpoint now refer to the same list object, so a change through
             // either is visible through both.

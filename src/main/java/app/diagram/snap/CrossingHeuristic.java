@@ -167,7 +167,7 @@ class CrossingHeuristic extends PenaltyBase implements CostListener {
             node.setBlocked(true);
         } else {
             // Only phases 1 and 2 prune nodes; other phases leave the node as it is.
-            if ((phase == 1) || (phase == 2)) {
+            if ((phase == PLACE_RIGHT) || (phase == PLACE_CENTER)) {
                 final PathNode next = node.next();
                 if ((next != null) && next.isTerminal()) {
                     node.setBlocked(true);

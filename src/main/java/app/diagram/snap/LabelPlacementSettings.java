@@ -222,10 +222,10 @@ public class LabelPlacementSettings {
     public void setMode(byte value) {
         // Values outside 0 to 3 store MODE_NONE rather than being rejected.
         switch (value) {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
+        case MODE_NONE:
+        case MODE_ONE:
+        case MODE_TWO:
+        case MODE_THREE:
             this.mode = value;
             if (!Flags.ACTIVE) {
                 break;
