@@ -173,7 +173,7 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
                 final Edge edge1 = this.getGraphLayer().getEdge();
                 final Edge edge2 = wire.getEdge();
                 final Transition transition =
-                        this.findCrossingPair(node, edge1, edge2);
+                        this.findTransition(node, edge1, edge2);
                 final Penalty penalty =
                         wire.getModel().penalty(bendpoint, transition, interval, markers);
                 final OrderedItemSet group = wire.getGroup();
@@ -201,7 +201,7 @@ class CrossingCostModel extends PenaltyBase implements CostListener {
      *
      * @return the matching transition, or null if there is none
      */
-    private Transition findCrossingPair(PathNode node,
+    private Transition findTransition(PathNode node,
                                         Edge edgeA, Edge edgeB) {
         // Transitions match by identity, and direction matters: (A, B) does not match a stored (B,
         // A).

@@ -419,10 +419,10 @@ class EdgeGroupRouter extends PenaltyBase {
     if (!this.active) {
       return;
     }
-    final List collectGroups = this.collectGroups(layoutContext);
-    this.reassignBends(collectGroups);
-    this.unbindBends(collectGroups);
-    this.assignNeighbors(layoutContext, collectGroups);
+    final List groups = this.collectGroups(layoutContext);
+    this.reassignBends(groups);
+    this.unbindBends(groups);
+    this.assignNeighbors(layoutContext, groups);
   }
 
   private List collectGroups(final LayoutContext layoutContext) {
