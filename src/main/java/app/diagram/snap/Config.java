@@ -36,15 +36,15 @@ final class Config {
      */
     static Box[] boxesOf(Edge edge, Board board) {
         NodePorts ports = board.getEdgeLayout(edge);
-        Point sc = board.pointOf(edge.source());
-        Point tc = board.pointOf(edge.target());
+        Point sourceCentre = board.pointOf(edge.source());
+        Point targetCentre = board.pointOf(edge.target());
         List points = new ArrayList();
-        points.add(new Point(sc.x + ports.getSourcePoint().x, sc.y + ports.getSourcePoint().y));
+        points.add(new Point(sourceCentre.x + ports.getSourcePoint().x, sourceCentre.y + ports.getSourcePoint().y));
         points.addAll(ports.getBends());
-        points.add(new Point(tc.x + ports.getTargetPoint().x, tc.y + ports.getTargetPoint().y));
+        points.add(new Point(targetCentre.x + ports.getTargetPoint().x, targetCentre.y + ports.getTargetPoint().y));
         int n = points.size();
-        points.add(0, onLine(sc, (Point) points.get(0), (Point) points.get(1)));
-        points.add(onLine(tc, (Point) points.get(n), (Point) points.get(n - 1)));
+        points.add(0, onLine(sourceCentre, (Point) points.get(0), (Point) points.get(1)));
+        points.add(onLine(targetCentre, (Point) points.get(n), (Point) points.get(n - 1)));
         Box[] boxes = new Box[points.size() - 1];
         boxes[0] = new Leg((Point) points.get(0), (Point) points.get(1), edge.source(), true);
         for (int i = 1; i < boxes.length; i++) {

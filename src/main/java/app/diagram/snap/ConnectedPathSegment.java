@@ -76,17 +76,17 @@ public class ConnectedPathSegment extends RoutePoint {
         }
 
     public List getSegments() {
-        final List s1 = this.source.getSegments();
-        final List s2 = this.target.getSegments();
+        final List sourceSegments = this.source.getSegments();
+        final List targetSegments = this.target.getSegments();
 
         // When one side is empty, the other side's list object itself is returned rather than a
         // copy.
-        if(s1.isEmpty()) return s2;
-        if(s2.isEmpty()) return s1;
+        if(sourceSegments.isEmpty()) return targetSegments;
+        if(targetSegments.isEmpty()) return sourceSegments;
 
-        final ArrayList both = new ArrayList(s1.size() + s2.size());
-        both.addAll(s1);
-        both.addAll(s2);
+        final ArrayList both = new ArrayList(sourceSegments.size() + targetSegments.size());
+        both.addAll(sourceSegments);
+        both.addAll(targetSegments);
 
         return both;
         }

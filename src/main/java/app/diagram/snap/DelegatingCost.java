@@ -55,23 +55,23 @@ class DelegatingCost extends LabelPlacementSettings {
     * This writes the delegate's value, which getCrossingPenalty here never reads. getLabelPenalty
     * does read it when useAlternate is set.
     */
-   public void setCrossingPenalty(double v) {
-      this.delegate.setCrossingPenalty(v);
+   public void setCrossingPenalty(double value) {
+      this.delegate.setCrossingPenalty(value);
    }
 
-   public void setPortPenalty(double v) {
-      this.delegate.setPortPenalty(v);
+   public void setPortPenalty(double value) {
+      this.delegate.setPortPenalty(value);
    }
 
-   public void setMinNodeCornerDistance(double v) {
-      this.delegate.setMinNodeCornerDistance(v);
+   public void setMinNodeCornerDistance(double value) {
+      this.delegate.setMinNodeCornerDistance(value);
    }
 
-   public void setMode(byte v) {
-      this.delegate.setMode(v);
+   public void setMode(byte value) {
+      this.delegate.setMode(value);
    }
 
-   public void setPenalties(Penalties p) {
-      this.delegate.setPenalties(p);
+   public void setPenalties(Penalties penalties) {
+      this.delegate.setPenalties(penalties);
    }
 }

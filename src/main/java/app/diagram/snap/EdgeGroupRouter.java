@@ -78,7 +78,7 @@ class EdgeGroupRouter extends PenaltyBase {
    * target-grouped edges are reversed. Only after that are the providers saved and replaced.
    */
   private void installGroups() {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     final Board graph = this.getContext().getSource();
     final DataProvider sourceGroups = graph
         .getDataProvider(LayoutKeys.SOURCE_GROUP_KEY);
@@ -113,7 +113,7 @@ class EdgeGroupRouter extends PenaltyBase {
         // shared edge list.
         if (firstKeys.containsKey(key)) {
           key = firstKeys.get(key);
-          if (ct) {
+          if (abort) {
             firstKeys.put(key, key);
           }
         } else {
@@ -157,19 +157,19 @@ class EdgeGroupRouter extends PenaltyBase {
     for (EdgeCursor cursor = graph.edges(); cursor.ok(); cursor.next()) {
       final Edge edge = cursor.edge();
       final LabelPlacementSettings descriptor = this.getContext().getRouter().getDescriptor(edge);
-      if (ct) {
+      if (abort) {
         return;
       }
       if (groupMap.get(edge) != null) {
         descriptors.set(edge, new DelegatingCost(this, descriptor,
             edge, this.reversedEdges.getBool(edge)));
-        if (ct) {
+        if (abort) {
           descriptors.set(edge, descriptor);
         }
       } else {
         descriptors.set(edge, descriptor);
       }
-      if (ct) {
+      if (abort) {
         break;
       }
     }
@@ -184,7 +184,7 @@ class EdgeGroupRouter extends PenaltyBase {
    * with ==, so equal but distinct objects do not match.
    */
   private static boolean hasGroupPartner(final Edge edge, final Object value, final DataProvider map, final boolean atSource) {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     for (EdgeCursor edgeCursor = atSource ? edge.source()
         .outEdges() : edge.target()
         .inEdges(); edgeCursor
@@ -193,7 +193,7 @@ class EdgeGroupRouter extends PenaltyBase {
       if (other != edge && map.get(other) == value) {
         return true;
       }
-      if (ct) {
+      if (abort) {
         break;
       }
     }
@@ -205,13 +205,13 @@ class EdgeGroupRouter extends PenaltyBase {
    * reversed again, together with its layout.
    */
   private void uninstallGroups() {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     final Board graph = this.getContext().getSource();
     if (this.savedSourcePorts != null) {
       graph.addDataProvider(LayoutKeys.SOURCE_PORT_KEY,
           this.savedSourcePorts);
       this.savedSourcePorts = null;
-      if (ct) {
+      if (abort) {
         graph.removeDataProvider(LayoutKeys.SOURCE_PORT_KEY);
       }
     } else {
@@ -221,7 +221,7 @@ class EdgeGroupRouter extends PenaltyBase {
       graph.addDataProvider(LayoutKeys.TARGET_PORT_KEY,
           this.savedTargetPorts);
       this.savedTargetPorts = null;
-      if (ct) {
+      if (abort) {
         graph.removeDataProvider(LayoutKeys.TARGET_PORT_KEY);
       }
     } else {
@@ -231,7 +231,7 @@ class EdgeGroupRouter extends PenaltyBase {
       graph.addDataProvider(Criterion.SOURCE_CANDIDATES,
           this.savedSourceCandidates);
       this.savedSourceCandidates = null;
-      if (ct) {
+      if (abort) {
         graph.removeDataProvider(Criterion.SOURCE_CANDIDATES);
       }
     } else {
@@ -241,7 +241,7 @@ class EdgeGroupRouter extends PenaltyBase {
       graph.addDataProvider(Criterion.TARGET_CANDIDATES,
           this.savedTargetCandidates);
       this.savedTargetCandidates = null;
-      if (ct) {
+      if (abort) {
         graph.removeDataProvider(Criterion.TARGET_CANDIDATES);
       }
     } else {
@@ -251,7 +251,7 @@ class EdgeGroupRouter extends PenaltyBase {
       graph.addDataProvider(LayoutKeys.SOURCE_GROUP_KEY,
           this.savedSourceGroups);
       this.savedSourceGroups = null;
-      if (ct) {
+      if (abort) {
         graph.removeDataProvider(LayoutKeys.SOURCE_GROUP_KEY);
       }
     } else {
@@ -261,7 +261,7 @@ class EdgeGroupRouter extends PenaltyBase {
       graph.addDataProvider(LayoutKeys.TARGET_GROUP_KEY,
           this.savedTargetGroups);
       this.savedTargetGroups = null;
-      if (ct) {
+      if (abort) {
         graph.removeDataProvider(LayoutKeys.TARGET_GROUP_KEY);
       }
     } else {
@@ -271,7 +271,7 @@ class EdgeGroupRouter extends PenaltyBase {
       graph.addDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY,
           this.savedDescriptors);
       this.savedDescriptors = null;
-      if (ct) {
+      if (abort) {
         graph.removeDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY);
       }
     } else {
@@ -284,7 +284,7 @@ class EdgeGroupRouter extends PenaltyBase {
         graph.reverseEdge(edge);
         RouteCleaner.reverse(graph.getEdgeLayout(edge));
       }
-      if (ct) {
+      if (abort) {
         break;
       }
     }
@@ -298,7 +298,7 @@ class EdgeGroupRouter extends PenaltyBase {
    * An empty group gets 0.
    */
   protected void setGraphLayer(final LayoutContext graphLayer) {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     super.setGraphLayer(graphLayer);
     if (!this.active) {
       return;
@@ -314,13 +314,13 @@ class EdgeGroupRouter extends PenaltyBase {
       for (EdgeCursor cursor = graphLayer.edges(); cursor.ok(); cursor
           .next()) {
         final OrderedItemSet value = (OrderedItemSet) dataProvider.get(cursor.edge());
-        if (ct) {
+        if (abort) {
           return;
         }
         if (value != null && seen.add(value)) {
           groups.add(value);
         }
-        if (ct) {
+        if (abort) {
           break;
         }
       }
@@ -346,7 +346,7 @@ class EdgeGroupRouter extends PenaltyBase {
           // A reversed edge has its group end at its original target, so the descriptor's last
           // segment counts for it instead of the first.
           max = Math.max(max, reversed ? descriptor.getLabelPenalty() : descriptor.getCrossingPenalty());
-          if (ct) {
+          if (abort) {
             break;
           }
         }
@@ -354,7 +354,7 @@ class EdgeGroupRouter extends PenaltyBase {
         for (int j = 0; j < OrderedItemSet.getItemsOf(group).size(); ++j) {
           final Edge edge = (Edge) OrderedItemSet.getItemsOf(group).get(j);
           final boolean routed = context.getRouter().check(edge, graph);
-          if (ct) {
+          if (abort) {
             return;
           }
           if (!routed) {
@@ -426,7 +426,7 @@ class EdgeGroupRouter extends PenaltyBase {
   }
 
   private List collectGroups(final LayoutContext layoutContext) {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     final Set<Object> seen = new HashSet<Object>();
     final ArrayList groups = new ArrayList(2);
     final DataProvider dataProvider = this.getContext().getSource()
@@ -437,7 +437,7 @@ class EdgeGroupRouter extends PenaltyBase {
       if (dataProvider != null && dataProvider.get(edge) != null && seen.add(dataProvider.get(edge))) {
         groups.add(dataProvider.get(edge));
       }
-      if (ct) {
+      if (abort) {
         break;
       }
     }
@@ -449,7 +449,7 @@ class EdgeGroupRouter extends PenaltyBase {
    * node is relinked to the original, and the last node has no follower to relink.
    */
   private void reassignBends(final List groups) {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     for (final Object item : groups) {
       final OrderedItemSet group = (OrderedItemSet) item;
       for (int i = 0; i < OrderedItemSet.getItemsOf(group).size(); ++i) {
@@ -457,7 +457,7 @@ class EdgeGroupRouter extends PenaltyBase {
         final Route route = this.getGraphLayer().getSource()
             .getRoute(edge);
         if (route == null || !this.pathBends.containsKey(route)) {
-          if (ct) {
+          if (abort) {
             return;
           }
           continue;
@@ -473,12 +473,12 @@ class EdgeGroupRouter extends PenaltyBase {
               continue;
             }
             route.getStep(index + 1).setPredecessor(original);
-            if (ct) {
+            if (abort) {
               break;
             }
           }
         }
-        if (ct) {
+        if (abort) {
           return;
         }
       }
@@ -489,35 +489,35 @@ class EdgeGroupRouter extends PenaltyBase {
    * For every shared bend that is a copy, its span is written onto the original it stands for.
    */
   private void unbindBends(final List groups) {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     final Iterator groupIterator = groups.iterator();
     while (true) {
       final boolean hasNext = groupIterator.hasNext();
       groups: {
-        if (!ct) {
+        if (!abort) {
           if (!hasNext) {
             break groups;
           }
           final List shared = OrderedItemSet.getOrderedItems((OrderedItemSet) groupIterator.next());
           boolean isEmpty = shared.isEmpty();
-          if (!ct && !isEmpty) {
+          if (!abort && !isEmpty) {
             final Iterator bendIterator = shared.iterator();
             while (true) {
               final boolean hasNextBend = bendIterator.hasNext();
-              if (!ct) {
+              if (!abort) {
                 if (!hasNextBend) {
                   break;
                 }
                 final PathNode bend = (PathNode) bendIterator.next();
                 isEmpty = this.bendCopies.containsKey(bend);
-                if (ct) {
+                if (abort) {
                   break;
                 }
-                if (!ct && !isEmpty) {
+                if (!abort && !isEmpty) {
                   continue;
                 }
                 ((PathNode) this.bendCopies.get(bend)).setSpan(bend.getSpan());
-                if (ct) {
+                if (abort) {
                   return;
                 }
                 continue;
@@ -525,7 +525,7 @@ class EdgeGroupRouter extends PenaltyBase {
             }
           }
         }
-        if (ct) {
+        if (abort) {
           return;
         }
         continue;
@@ -539,7 +539,7 @@ class EdgeGroupRouter extends PenaltyBase {
    * route, and the loop ends once all are taken.
    */
   private void assignNeighbors(final LayoutContext graphLayer, final List groups) {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     final Comparator comparator = this.getContext().getRouter()
         .getComparator();
     for (final Object item : groups) {
@@ -555,7 +555,7 @@ class EdgeGroupRouter extends PenaltyBase {
         if (route != null) {
           routes.add(route);
         }
-        if (ct) {
+        if (abort) {
           break;
         }
       }
@@ -577,7 +577,7 @@ class EdgeGroupRouter extends PenaltyBase {
             infos.add(graphLayer.getPathData().getInfo(route));
             bunch.add(route);
           }
-          if (ct) {
+          if (abort) {
             break;
           }
         }
@@ -593,7 +593,7 @@ class EdgeGroupRouter extends PenaltyBase {
               continue;
             }
             steps.append(parts);
-            if (ct) {
+            if (abort) {
               break;
             }
           }
@@ -601,12 +601,12 @@ class EdgeGroupRouter extends PenaltyBase {
         n = routes.size();
         if (n == bunch.size()) {
           routes.clear();
-          if (!ct) {
+          if (!abort) {
             continue;
           }
         }
         routes.removeAll(bunch);
-        if (ct) {
+        if (abort) {
           return;
         }
       }
@@ -629,13 +629,13 @@ class EdgeGroupRouter extends PenaltyBase {
    * Shared bends are unlocked and handed to the caller so the route may move them.
    */
   protected void configure(final List starts) {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     if (this.active && this.currentGroup != null) {
       for (final Object item : OrderedItemSet.getOrderedItems(this.currentGroup)) {
         final PathNode bend = (PathNode) item;
         bend.setLocked(false);
         starts.add(bend);
-        if (ct) {
+        if (abort) {
           break;
         }
       }
@@ -648,7 +648,7 @@ class EdgeGroupRouter extends PenaltyBase {
    * shared, and the copy is mapped to its original.
    */
   private void createBends(final LayoutContext layoutContext) {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     final Route route = layoutContext.getSource()
         .getRoute(layoutContext.getEdge());
     if (route == null) {
@@ -664,7 +664,7 @@ class EdgeGroupRouter extends PenaltyBase {
       final DirectedSpan span = segment.getSpan();
       if (span.matches(bend.getSpan())) {
         this.currentGroup.addElement(bend);
-        if (!ct) {
+        if (!abort) {
           continue;
         }
       }
@@ -673,7 +673,7 @@ class EdgeGroupRouter extends PenaltyBase {
       this.bendCopies.put(copy, original);
       this.currentGroup.removeElement(bend);
       this.currentGroup.addElement(copy);
-      if (ct) {
+      if (abort) {
         break;
       }
     }
@@ -684,7 +684,7 @@ class EdgeGroupRouter extends PenaltyBase {
    * bend is used.
    */
   private BendType findBendType(final Route route, final PathNode bend) {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     final PathInfo info = this.getGraphLayer()
         .getPathData().getInfo(route);
     final BendType segment = info.getSegment(bend);
@@ -697,7 +697,7 @@ class EdgeGroupRouter extends PenaltyBase {
       Object original = this.bendCopies.get(copy);
       while (original.equals(bend)) {
         original = info.getSegment(copy);
-        if (!ct) {
+        if (!abort) {
           return (BendType) original;
         }
       }
@@ -711,7 +711,7 @@ class EdgeGroupRouter extends PenaltyBase {
    * reassignBends.
    */
   private void collectBends(final LayoutContext layoutContext, final List originals, final HashMap onRoute) {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     final Route route = layoutContext.getSource()
         .getRoute(layoutContext.getEdge());
     if (route == null) {
@@ -735,7 +735,7 @@ class EdgeGroupRouter extends PenaltyBase {
         onRoute.put(original, step);
         originals.add(original);
       }
-      if (ct) {
+      if (abort) {
         break;
       }
     }

@@ -94,12 +94,12 @@ class GroupCrossingPenalty extends PenaltyBase {
     * empty list gives false.
     */
    private boolean hasBlockingGroup(LayerNode node) {
-      boolean z = Config.FLAG;
+      boolean flag = Config.FLAG;
       for (Node group : (List<Node>)groupNodesOf(node)) {
          boolean blocked = hierarchy.isBlocked(group);
          while (blocked && !isWithinSource(group)) {
             blocked = true;
-            if (!z) return blocked;
+            if (!flag) return blocked;
          }
       }
       return false;
@@ -154,7 +154,7 @@ class GroupCrossingPenalty extends PenaltyBase {
     * Returns the first entry of to that is blocked and absent from from, or null.
     */
    private Node findAncestorMissingIn(List from, List to) {
-      boolean z = Config.FLAG;
+      boolean flag = Config.FLAG;
       for (Node node : (List<Node>)to) {
          while (true) {
             Node node2 = node;
@@ -162,7 +162,7 @@ class GroupCrossingPenalty extends PenaltyBase {
                break;
             }
             node = node2;
-            if (!z) return node;
+            if (!flag) return node;
          }
       }
       return null;
@@ -172,7 +172,7 @@ class GroupCrossingPenalty extends PenaltyBase {
     * Returns the first entry of from that is blocked and absent from to, or null.
     */
    private Node findAncestorMissingFrom(List from, List to) {
-      boolean z = Config.FLAG;
+      boolean flag = Config.FLAG;
       for (Node node : (List<Node>)from) {
          while (true) {
             Node node2 = node;
@@ -180,7 +180,7 @@ class GroupCrossingPenalty extends PenaltyBase {
                break;
             }
             node = node2;
-            if (!z) return node;
+            if (!flag) return node;
          }
       }
       return null;
@@ -195,14 +195,14 @@ class GroupCrossingPenalty extends PenaltyBase {
     * it never counts.
     */
    private boolean isAncestor(Node from, Node to) {
-      boolean z = Config.FLAG;
+      boolean flag = Config.FLAG;
       Node node = to;
       while (node != hierarchy.getRoot()) {
          if (node == from) {
             return true;
          }
          node = hierarchy.getParent(node);
-         if (z) break;
+         if (flag) break;
       }
       return false;
    }

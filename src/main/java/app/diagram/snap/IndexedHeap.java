@@ -30,14 +30,14 @@ class IndexedHeap {
     * Values come out in array order, not sorted order.
     */
    public List toList() {
-      boolean m = Config.FLAG;
+      boolean flag = Config.FLAG;
       List<Object> list = new ArrayList<Object>();
       int i = 1;
       while (i <= this.size) {
-         if (m) return list;
+         if (flag) return list;
          list.add(this.heap[i].item);
          ++i;
-         if (m) break;
+         if (flag) break;
       }
       return list;
    }
@@ -62,19 +62,19 @@ class IndexedHeap {
     * Nulls every slot, the sentinel included. Capacity stays as it is.
     */
    public void clear() {
-      boolean m = Config.FLAG;
+      boolean flag = Config.FLAG;
       int i = this.heap.length - 1;
       while (i >= 0) {
          this.heap[i] = null;
          --i;
-         if (m) return;
-         if (m) break;
+         if (flag) return;
+         if (flag) break;
       }
       this.size = 0;
    }
 
    void siftUp(int index, HeapNode node) {
-      boolean m = Config.FLAG;
+      boolean flag = Config.FLAG;
       // With the node itself at slot 0, the loop stops at the root, since a key never compares
       // greater than itself.
       this.heap[0] = node;
@@ -86,20 +86,20 @@ class IndexedHeap {
          index = parent;
          parent >>= 1;
          next = this.heap[parent];
-         if (m) return;
-         if (m) break;
+         if (flag) return;
+         if (flag) break;
       }
       this.heap[index] = node;
       node.index = index;
    }
 
    void siftDown(int index, HeapNode node) {
-      boolean m = Config.FLAG;
+      boolean flag = Config.FLAG;
       int newIndex = index << 1;
       this.heap[this.size + 1] = this.heap[this.size];
       while (newIndex <= this.size) {
          HeapNode next = this.heap[newIndex];
-         if (m) return;
+         if (flag) return;
          // Takes the smaller child. On a tie it keeps the left one.
          if (newIndex < this.size && this.comparator.compare(this.heap[newIndex + 1].key, next.key) < 0) {
             next = this.heap[++newIndex];
@@ -110,7 +110,7 @@ class IndexedHeap {
          next.index = index;
          index = newIndex;
          newIndex <<= 1;
-         if (m) break;
+         if (flag) break;
       }
       this.heap[index] = node;
       node.index = index;
