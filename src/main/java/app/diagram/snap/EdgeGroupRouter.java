@@ -31,17 +31,17 @@ import java.util.Set;
 class EdgeGroupRouter extends PenaltyBase {
   private final HashMap bendCopies = new HashMap();
   private final HashMap pathBends = new HashMap();
-  private CountMap bendFlags;
+  private CountMap reversedEdges;
   private OrderedItemSet currentGroup;
   private OrderedItemSet previousGroup;
   private boolean active;
-  private DataProvider savedGroupMap;
-  private DataProvider savedNeighborMap;
-  private DataProvider savedGroupProvider;
-  private DataProvider savedBendMap;
-  private DataProvider savedGroupKeys;
-  private DataProvider savedNeighborKeys;
-  private DataProvider descriptorMap;
+  private DataProvider savedSourceGroups;
+  private DataProvider savedTargetGroups;
+  private DataProvider savedSourcePorts;
+  private DataProvider savedTargetPorts;
+  private DataProvider savedSourceCandidates;
+  private DataProvider savedTargetCandidates;
+  private DataProvider savedDescriptors;
   private static final long serialId = LongPool.create(-7666691861109397256L, 8203548667047429468L, null)
       .resolve(255075892591516L);
 
@@ -49,9 +49,9 @@ class EdgeGroupRouter extends PenaltyBase {
    * The router is active only when the graph has a source or a target group provider. Otherwise
    * every group hook below returns at once.
    */
-  protected void setContext(final Session snapLayout) {
-    super.setContext(snapLayout);
-    final Board graph = snapLayout.getSource();
+  protected void setContext(final Session session) {
+    super.setContext(session);
+    final Board graph = session.getSource();
     this.active = (graph.getDataProvider(LayoutKeys.SOURCE_GROUP_KEY) != null || graph
         .getDataProvider(LayoutKeys.TARGET_GROUP_KEY) != null);
     if (this.active) {
@@ -78,16 +78,16 @@ class EdgeGroupRouter extends PenaltyBase {
    * target-grouped edges are reversed. Only after that are the providers saved and replaced.
    */
   private void installGroups() {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     final Board graph = this.getContext().getSource();
     final DataProvider sourceGroups = graph
         .getDataProvider(LayoutKeys.SOURCE_GROUP_KEY);
     final DataProvider targetGroups = graph
         .getDataProvider(LayoutKeys.TARGET_GROUP_KEY);
     final CountMap groupMap = Maps.create();
-    final HashMap<OrderedItemSet, OrderedItemSet> hashMap = new HashMap<OrderedItemSet, OrderedItemSet>();
+    final HashMap<OrderedItemSet, OrderedItemSet> firstKeys = new HashMap<OrderedItemSet, OrderedItemSet>();
     graph.addDataProvider(Config.EDGE_GROUP_KEY, groupMap);
-    final EdgeList list = new EdgeList();
+    final EdgeList targetGrouped = new EdgeList();
     for (EdgeCursor cursor = graph.edges(); cursor.ok(); cursor.next()) {
       final Edge edge = cursor.edge();
       OrderedItemSet key = null;
@@ -102,49 +102,49 @@ class EdgeGroupRouter extends PenaltyBase {
         }
       }
       if (key == null && targetGroups != null && targetGroups.get(edge) != null) {
-        final Object value2 = targetGroups.get(edge);
-        if (hasGroupPartner(edge, value2, targetGroups, false)) {
-          key = new OrderedItemSet(edge.target(), value2, true);
-          list.add(edge);
+        final Object value = targetGroups.get(edge);
+        if (hasGroupPartner(edge, value, targetGroups, false)) {
+          key = new OrderedItemSet(edge.target(), value, true);
+          targetGrouped.add(edge);
         }
       }
       if (key != null) {
         // Equal keys collapse onto the first instance. All edges of a group then append to one
         // shared edge list.
-        if (hashMap.containsKey(key)) {
-          key = hashMap.get(key);
-          if (ct) {
-            hashMap.put(key, key);
+        if (firstKeys.containsKey(key)) {
+          key = firstKeys.get(key);
+          if (abort) {
+            firstKeys.put(key, key);
           }
         } else {
-          hashMap.put(key, key);
+          firstKeys.put(key, key);
         }
         OrderedItemSet.getItemsOf(key).add(edge);
         groupMap.set(edge, key);
       }
     }
-    this.bendFlags = Maps.create();
+    this.reversedEdges = Maps.create();
     // target-grouped edges are reversed so that their group lies at the source side
-    for (final EdgeCursor cursor = list.edges(); cursor.ok(); cursor.next()) {
-      final Edge edge2 = cursor.edge();
+    for (final EdgeCursor cursor = targetGrouped.edges(); cursor.ok(); cursor.next()) {
+      final Edge edge = cursor.edge();
       // The stored layout is reversed together with the edge, so its points still run from the new
-      // source to the new target. bendFlags records the edge so it can be flipped back later.
-      graph.reverseEdge(edge2);
-      RouteCleaner.reverse(graph.getEdgeLayout(edge2));
-      this.bendFlags.setBool(edge2, true);
+      // source to the new target. reversedEdges records the edge so it can be flipped back later.
+      graph.reverseEdge(edge);
+      RouteCleaner.reverse(graph.getEdgeLayout(edge));
+      this.reversedEdges.setBool(edge, true);
     }
     // The providers are saved before being replaced. uninstallGroups puts each saved one back, or
     // removes the key when none was registered.
-    this.savedGroupProvider = graph
+    this.savedSourcePorts = graph
         .getDataProvider(LayoutKeys.SOURCE_PORT_KEY);
-    this.savedBendMap = graph
+    this.savedTargetPorts = graph
         .getDataProvider(LayoutKeys.TARGET_PORT_KEY);
-    this.savedGroupKeys = graph
+    this.savedSourceCandidates = graph
         .getDataProvider(Criterion.SOURCE_CANDIDATES);
-    this.savedNeighborKeys = graph
+    this.savedTargetCandidates = graph
         .getDataProvider(Criterion.TARGET_CANDIDATES);
-    this.savedGroupMap = sourceGroups;
-    this.savedNeighborMap = targetGroups;
+    this.savedSourceGroups = sourceGroups;
+    this.savedTargetGroups = targetGroups;
     graph.addDataProvider(LayoutKeys.SOURCE_PORT_KEY, new SourcePortProvider(this));
     graph.addDataProvider(LayoutKeys.TARGET_PORT_KEY, new TargetPortProvider(this));
     graph.addDataProvider(Criterion.SOURCE_CANDIDATES, new SourceCandidateProvider(this));
@@ -153,48 +153,47 @@ class EdgeGroupRouter extends PenaltyBase {
     graph.addDataProvider(LayoutKeys.TARGET_GROUP_KEY, new TargetGroupProvider(this));
     // A grouped edge gets a DelegatingCost around its descriptor, told whether the edge was
     // reversed. An ungrouped edge keeps its own descriptor.
-    final CountMap map = Maps.create();
+    final CountMap descriptors = Maps.create();
     for (EdgeCursor cursor = graph.edges(); cursor.ok(); cursor.next()) {
-      final Edge edge3 = cursor.edge();
-      final LabelPlacementSettings descriptor = this.getContext().getRouter().getDescriptor(edge3);
-      if (ct) {
+      final Edge edge = cursor.edge();
+      final LabelPlacementSettings descriptor = this.getContext().getRouter().getDescriptor(edge);
+      if (abort) {
         return;
       }
-      if (groupMap.get(edge3) != null) {
-        final DelegatingCost layoutCost = new DelegatingCost(this, descriptor,
-            edge3, this.bendFlags.getBool(edge3));
-        map.set(edge3, layoutCost);
-        if (ct) {
-          map.set(edge3, descriptor);
+      if (groupMap.get(edge) != null) {
+        descriptors.set(edge, new DelegatingCost(this, descriptor,
+            edge, this.reversedEdges.getBool(edge)));
+        if (abort) {
+          descriptors.set(edge, descriptor);
         }
       } else {
-        map.set(edge3, descriptor);
+        descriptors.set(edge, descriptor);
       }
-      if (ct) {
+      if (abort) {
         break;
       }
     }
-    this.descriptorMap = graph.getDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY);
+    this.savedDescriptors = graph.getDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY);
     graph.addDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY,
-        map);
+        descriptors);
   }
 
   /**
    * True when another edge at the same end carries the identical value. That means outgoing edges
-   * of the source when b is set, and incoming edges of the target otherwise. The value is compared
+   * of the source when atSource is set, and incoming edges of the target otherwise. The value is compared
    * with ==, so equal but distinct objects do not match.
    */
-  private static boolean hasGroupPartner(final Edge edge, final Object value, final DataProvider map, final boolean b) {
-    final boolean ct = Config.ABORT;
-    for (EdgeCursor edgeCursor = b ? edge.source()
+  private static boolean hasGroupPartner(final Edge edge, final Object value, final DataProvider map, final boolean atSource) {
+    final boolean abort = Config.ABORT;
+    for (EdgeCursor edgeCursor = atSource ? edge.source()
         .outEdges() : edge.target()
         .inEdges(); edgeCursor
         .ok(); edgeCursor.next()) {
-      final Edge edge2 = edgeCursor.edge();
-      if (edge2 != edge && map.get(edge2) == value) {
+      final Edge other = edgeCursor.edge();
+      if (other != edge && map.get(other) == value) {
         return true;
       }
-      if (ct) {
+      if (abort) {
         break;
       }
     }
@@ -202,77 +201,77 @@ class EdgeGroupRouter extends PenaltyBase {
   }
 
   /**
-   * Each key gets its saved provider back or is removed. Then every edge flagged in bendFlags is
+   * Each key gets its saved provider back or is removed. Then every edge flagged in reversedEdges is
    * reversed again, together with its layout.
    */
   private void uninstallGroups() {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     final Board graph = this.getContext().getSource();
-    if (this.savedGroupProvider != null) {
+    if (this.savedSourcePorts != null) {
       graph.addDataProvider(LayoutKeys.SOURCE_PORT_KEY,
-          this.savedGroupProvider);
-      this.savedGroupProvider = null;
-      if (ct) {
+          this.savedSourcePorts);
+      this.savedSourcePorts = null;
+      if (abort) {
         graph.removeDataProvider(LayoutKeys.SOURCE_PORT_KEY);
       }
     } else {
       graph.removeDataProvider(LayoutKeys.SOURCE_PORT_KEY);
     }
-    if (this.savedBendMap != null) {
+    if (this.savedTargetPorts != null) {
       graph.addDataProvider(LayoutKeys.TARGET_PORT_KEY,
-          this.savedBendMap);
-      this.savedBendMap = null;
-      if (ct) {
+          this.savedTargetPorts);
+      this.savedTargetPorts = null;
+      if (abort) {
         graph.removeDataProvider(LayoutKeys.TARGET_PORT_KEY);
       }
     } else {
       graph.removeDataProvider(LayoutKeys.TARGET_PORT_KEY);
     }
-    if (this.savedGroupKeys != null) {
+    if (this.savedSourceCandidates != null) {
       graph.addDataProvider(Criterion.SOURCE_CANDIDATES,
-          this.savedGroupKeys);
-      this.savedGroupKeys = null;
-      if (ct) {
+          this.savedSourceCandidates);
+      this.savedSourceCandidates = null;
+      if (abort) {
         graph.removeDataProvider(Criterion.SOURCE_CANDIDATES);
       }
     } else {
       graph.removeDataProvider(Criterion.SOURCE_CANDIDATES);
     }
-    if (this.savedNeighborKeys != null) {
+    if (this.savedTargetCandidates != null) {
       graph.addDataProvider(Criterion.TARGET_CANDIDATES,
-          this.savedNeighborKeys);
-      this.savedNeighborKeys = null;
-      if (ct) {
+          this.savedTargetCandidates);
+      this.savedTargetCandidates = null;
+      if (abort) {
         graph.removeDataProvider(Criterion.TARGET_CANDIDATES);
       }
     } else {
       graph.removeDataProvider(Criterion.TARGET_CANDIDATES);
     }
-    if (this.savedGroupMap != null) {
+    if (this.savedSourceGroups != null) {
       graph.addDataProvider(LayoutKeys.SOURCE_GROUP_KEY,
-          this.savedGroupMap);
-      this.savedGroupMap = null;
-      if (ct) {
+          this.savedSourceGroups);
+      this.savedSourceGroups = null;
+      if (abort) {
         graph.removeDataProvider(LayoutKeys.SOURCE_GROUP_KEY);
       }
     } else {
       graph.removeDataProvider(LayoutKeys.SOURCE_GROUP_KEY);
     }
-    if (this.savedNeighborMap != null) {
+    if (this.savedTargetGroups != null) {
       graph.addDataProvider(LayoutKeys.TARGET_GROUP_KEY,
-          this.savedNeighborMap);
-      this.savedNeighborMap = null;
-      if (ct) {
+          this.savedTargetGroups);
+      this.savedTargetGroups = null;
+      if (abort) {
         graph.removeDataProvider(LayoutKeys.TARGET_GROUP_KEY);
       }
     } else {
       graph.removeDataProvider(LayoutKeys.TARGET_GROUP_KEY);
     }
-    if (this.descriptorMap != null) {
+    if (this.savedDescriptors != null) {
       graph.addDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY,
-          this.descriptorMap);
-      this.descriptorMap = null;
-      if (ct) {
+          this.savedDescriptors);
+      this.savedDescriptors = null;
+      if (abort) {
         graph.removeDataProvider(EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY);
       }
     } else {
@@ -281,16 +280,16 @@ class EdgeGroupRouter extends PenaltyBase {
     // undo the reversal of target-grouped edges
     for (EdgeCursor cursor = graph.edges(); cursor.ok(); cursor.next()) {
       final Edge edge = cursor.edge();
-      if (this.bendFlags.getBool(edge)) {
+      if (this.reversedEdges.getBool(edge)) {
         graph.reverseEdge(edge);
         RouteCleaner.reverse(graph.getEdgeLayout(edge));
       }
-      if (ct) {
+      if (abort) {
         break;
       }
     }
     graph.removeDataProvider(Config.EDGE_GROUP_KEY);
-    this.bendFlags = null;
+    this.reversedEdges = null;
   }
 
   /**
@@ -299,7 +298,7 @@ class EdgeGroupRouter extends PenaltyBase {
    * An empty group gets 0.
    */
   protected void setGraphLayer(final LayoutContext graphLayer) {
-    final boolean ct = Config.ABORT;
+    final boolean abort = Config.ABORT;
     super.setGraphLayer(graphLayer);
     if (!this.active) {
       return;
@@ -310,34 +309,34 @@ class EdgeGroupRouter extends PenaltyBase {
         .getDataProvider(Config.EDGE_GROUP_KEY);
     if (dataProvider != null) {
       // The set drops repeats, while the list keeps the order in which groups were first seen.
-      final HashSet<Object> set = new HashSet<Object>();
-      final ArrayList list = new ArrayList(2);
+      final HashSet<Object> seen = new HashSet<Object>();
+      final ArrayList groups = new ArrayList(2);
       for (EdgeCursor cursor = graphLayer.edges(); cursor.ok(); cursor
           .next()) {
         final OrderedItemSet value = (OrderedItemSet) dataProvider.get(cursor.edge());
-        if (ct) {
+        if (abort) {
           return;
         }
-        if (value != null && set.add(value)) {
-          list.add(value);
+        if (value != null && seen.add(value)) {
+          groups.add(value);
         }
-        if (ct) {
+        if (abort) {
           break;
         }
       }
       final LabelPlacementSettings defaultDescriptor = context.getRouter().getDefaultDescriptor();
-      for (final Object group : list) {
-        final OrderedItemSet set2 = (OrderedItemSet) group;
-        if (OrderedItemSet.isFlagged(set2)) {
+      for (final Object item : groups) {
+        final OrderedItemSet group = (OrderedItemSet) item;
+        if (OrderedItemSet.isFlagged(group)) {
           continue;
         }
         double max = 0.0;
-        for (int i = 0; i < OrderedItemSet.getItemsOf(set2).size(); ++i) {
-          final Edge edge = (Edge) OrderedItemSet.getItemsOf(set2).get(i);
-          final boolean bool = this.bendFlags.getBool(edge);
+        for (int i = 0; i < OrderedItemSet.getItemsOf(group).size(); ++i) {
+          final Edge edge = (Edge) OrderedItemSet.getItemsOf(group).get(i);
+          final boolean reversed = this.reversedEdges.getBool(edge);
           LabelPlacementSettings descriptor;
-          if (this.descriptorMap != null) {
-            descriptor = (LabelPlacementSettings) this.descriptorMap.get(edge);
+          if (this.savedDescriptors != null) {
+            descriptor = (LabelPlacementSettings) this.savedDescriptors.get(edge);
             if (descriptor == null) {
               descriptor = defaultDescriptor;
             }
@@ -346,35 +345,35 @@ class EdgeGroupRouter extends PenaltyBase {
           }
           // A reversed edge has its group end at its original target, so the descriptor's last
           // segment counts for it instead of the first.
-          max = Math.max(max, bool ? descriptor.getLabelPenalty() : descriptor.getCrossingPenalty());
-          if (ct) {
+          max = Math.max(max, reversed ? descriptor.getLabelPenalty() : descriptor.getCrossingPenalty());
+          if (abort) {
             break;
           }
         }
-        OrderedItemSet.setWeight(set2, max);
-        for (int j = 0; j < OrderedItemSet.getItemsOf(set2).size(); ++j) {
-          final Edge edge2 = (Edge) OrderedItemSet.getItemsOf(set2).get(j);
-          final boolean b = context.getRouter().check(edge2, graph);
-          if (ct) {
+        OrderedItemSet.setWeight(group, max);
+        for (int j = 0; j < OrderedItemSet.getItemsOf(group).size(); ++j) {
+          final Edge edge = (Edge) OrderedItemSet.getItemsOf(group).get(j);
+          final boolean routed = context.getRouter().check(edge, graph);
+          if (abort) {
             return;
           }
-          if (!b) {
-            final PathInfo info = graphLayer.getPathData().getInfo(edge2);
+          if (!routed) {
+            final PathInfo info = graphLayer.getPathData().getInfo(edge);
             // An edge with no computed result adds no shared bends.
             if (info != null && info.result != null) {
-              final ArrayList list2 = info.result.getBends();
-              for (int k = 0; k < list2.size(); ++k) {
-                final PathNode bs = (PathNode) list2.get(k);
+              final ArrayList bends = info.result.getBends();
+              for (int k = 0; k < bends.size(); ++k) {
+                final PathNode bend = (PathNode) bends.get(k);
                 // Bends at the target node, whether in its neighbor list or its bend-group list,
                 // are not shared.
-                if (!containsEdgeNode(bs.getLayerNode(), edge2.target())) {
-                  set2.addElement(bs);
+                if (!containsEdgeNode(bend.getLayerNode(), edge.target())) {
+                  group.addElement(bend);
                 }
               }
             }
           }
         }
-        OrderedItemSet.setFlagged(set2, true);
+        OrderedItemSet.setFlagged(group, true);
       }
     }
   }
@@ -420,66 +419,66 @@ class EdgeGroupRouter extends PenaltyBase {
     if (!this.active) {
       return;
     }
-    final List collectGroups = this.collectGroups(layoutContext);
-    this.reassignBends(collectGroups);
-    this.unbindBends(collectGroups);
-    this.assignNeighbors(layoutContext, collectGroups);
+    final List groups = this.collectGroups(layoutContext);
+    this.reassignBends(groups);
+    this.unbindBends(groups);
+    this.assignNeighbors(layoutContext, groups);
   }
 
   private List collectGroups(final LayoutContext layoutContext) {
-    final boolean ct = Config.ABORT;
-    final Set<Object> set = new HashSet<Object>();
-    final ArrayList list = new ArrayList(2);
+    final boolean abort = Config.ABORT;
+    final Set<Object> seen = new HashSet<Object>();
+    final ArrayList groups = new ArrayList(2);
     final DataProvider dataProvider = this.getContext().getSource()
         .getDataProvider(Config.EDGE_GROUP_KEY);
     for (EdgeCursor cursor = layoutContext.edges(); cursor.ok(); cursor
         .next()) {
       final Edge edge = cursor.edge();
-      if (dataProvider != null && dataProvider.get(edge) != null && set.add(dataProvider.get(edge))) {
-        list.add(dataProvider.get(edge));
+      if (dataProvider != null && dataProvider.get(edge) != null && seen.add(dataProvider.get(edge))) {
+        groups.add(dataProvider.get(edge));
       }
-      if (ct) {
+      if (abort) {
         break;
       }
     }
-    return list;
+    return groups;
   }
 
   /**
    * Each copy recorded in pathBends is replaced by its original at the same index. The following
    * node is relinked to the original, and the last node has no follower to relink.
    */
-  private void reassignBends(final List list) {
-    final boolean ct = Config.ABORT;
-    for (final Object group : list) {
-      final OrderedItemSet set = (OrderedItemSet) group;
-      for (int i = 0; i < OrderedItemSet.getItemsOf(set).size(); ++i) {
-        final Edge edge = (Edge) OrderedItemSet.getItemsOf(set).get(i);
-        final Route edgePath = this.getGraphLayer().getSource()
+  private void reassignBends(final List groups) {
+    final boolean abort = Config.ABORT;
+    for (final Object item : groups) {
+      final OrderedItemSet group = (OrderedItemSet) item;
+      for (int i = 0; i < OrderedItemSet.getItemsOf(group).size(); ++i) {
+        final Edge edge = (Edge) OrderedItemSet.getItemsOf(group).get(i);
+        final Route route = this.getGraphLayer().getSource()
             .getRoute(edge);
-        if (edgePath == null || !this.pathBends.containsKey(edgePath)) {
-          if (ct) {
+        if (route == null || !this.pathBends.containsKey(route)) {
+          if (abort) {
             return;
           }
           continue;
         } else {
-          final Iterator iterator2 = ((List) this.pathBends.get(edgePath)).iterator();
-          while (iterator2.hasNext()) {
-            final PathNode bs = (PathNode) iterator2.next();
-            final PathNode bs2 = (PathNode) this.bendCopies.get(bs);
-            final int n = edgePath.indexOfStep(bs);
-            edgePath.setStep(n, bs2);
-            boolean b = edgePath.stepCount() > n + 1;
-            if (!b) {
+          final Iterator copies = ((List) this.pathBends.get(route)).iterator();
+          while (copies.hasNext()) {
+            final PathNode copy = (PathNode) copies.next();
+            final PathNode original = (PathNode) this.bendCopies.get(copy);
+            final int index = route.indexOfStep(copy);
+            route.setStep(index, original);
+            boolean hasFollower = route.stepCount() > index + 1;
+            if (!hasFollower) {
               continue;
             }
-            edgePath.getStep(n + 1).setPredecessor(bs2);
-            if (ct) {
+            route.getStep(index + 1).setPredecessor(original);
+            if (abort) {
               break;
             }
           }
         }
-        if (ct) {
+        if (abort) {
           return;
         }
       }
@@ -489,36 +488,36 @@ class EdgeGroupRouter extends PenaltyBase {
   /**
    * For every shared bend that is a copy, its span is written onto the original it stands for.
    */
-  private void unbindBends(final List list) {
-    final boolean ct = Config.ABORT;
-    final Iterator iterator = list.iterator();
+  private void unbindBends(final List groups) {
+    final boolean abort = Config.ABORT;
+    final Iterator groupIterator = groups.iterator();
     while (true) {
-      final boolean hasNext = iterator.hasNext();
+      final boolean hasNext = groupIterator.hasNext();
       groups: {
-        if (!ct) {
+        if (!abort) {
           if (!hasNext) {
             break groups;
           }
-          final List shared = OrderedItemSet.getOrderedItems((OrderedItemSet) iterator.next());
+          final List shared = OrderedItemSet.getOrderedItems((OrderedItemSet) groupIterator.next());
           boolean isEmpty = shared.isEmpty();
-          if (!ct && !isEmpty) {
-            final Iterator iterator2 = shared.iterator();
+          if (!abort && !isEmpty) {
+            final Iterator bendIterator = shared.iterator();
             while (true) {
-              final boolean b = iterator2.hasNext();
-              if (!ct) {
-                if (!b) {
+              final boolean hasNextBend = bendIterator.hasNext();
+              if (!abort) {
+                if (!hasNextBend) {
                   break;
                 }
-                final PathNode bs = (PathNode) iterator2.next();
-                isEmpty = this.bendCopies.containsKey(bs);
-                if (ct) {
+                final PathNode bend = (PathNode) bendIterator.next();
+                isEmpty = this.bendCopies.containsKey(bend);
+                if (abort) {
                   break;
                 }
-                if (!ct && !isEmpty) {
+                if (!abort && !isEmpty) {
                   continue;
                 }
-                ((PathNode) this.bendCopies.get(bs)).setSpan(bs.getSpan());
-                if (ct) {
+                ((PathNode) this.bendCopies.get(bend)).setSpan(bend.getSpan());
+                if (abort) {
                   return;
                 }
                 continue;
@@ -526,7 +525,7 @@ class EdgeGroupRouter extends PenaltyBase {
             }
           }
         }
-        if (ct) {
+        if (abort) {
           return;
         }
         continue;
@@ -539,75 +538,75 @@ class EdgeGroupRouter extends PenaltyBase {
    * The first remaining route always joins its own bunch. Each pass therefore removes at least one
    * route, and the loop ends once all are taken.
    */
-  private void assignNeighbors(final LayoutContext graphLayer, final List list) {
-    final boolean ct = Config.ABORT;
-    final Comparator configuration = this.getContext().getRouter()
+  private void assignNeighbors(final LayoutContext graphLayer, final List groups) {
+    final boolean abort = Config.ABORT;
+    final Comparator comparator = this.getContext().getRouter()
         .getComparator();
-    for (final Object group : list) {
-      final OrderedItemSet set = (OrderedItemSet) group;
-      final ArrayList list2 = new ArrayList(OrderedItemSet.getItemsOf(set).size());
-      for (int i = 0; i < OrderedItemSet.getItemsOf(set).size(); ++i) {
-        final Edge edge = (Edge) OrderedItemSet.getItemsOf(set).get(i);
-        Route edgePath = graphLayer.getSource().getRoute(edge);
-        if (edgePath == null) {
+    for (final Object item : groups) {
+      final OrderedItemSet group = (OrderedItemSet) item;
+      final ArrayList routes = new ArrayList(OrderedItemSet.getItemsOf(group).size());
+      for (int i = 0; i < OrderedItemSet.getItemsOf(group).size(); ++i) {
+        final Edge edge = (Edge) OrderedItemSet.getItemsOf(group).get(i);
+        Route route = graphLayer.getSource().getRoute(edge);
+        if (route == null) {
           // The source route is used first, then the path data.
-          edgePath = graphLayer.getPathData().getRoute(edge);
+          route = graphLayer.getPathData().getRoute(edge);
         }
-        if (edgePath != null) {
-          list2.add(edgePath);
+        if (route != null) {
+          routes.add(route);
         }
-        if (ct) {
+        if (abort) {
           break;
         }
       }
-      while (!list2.isEmpty()) {
-        final ArrayList list3 = new ArrayList(list2.size());
-        final ArrayList list4 = new ArrayList(list2.size());
+      while (!routes.isEmpty()) {
+        final ArrayList infos = new ArrayList(routes.size());
+        final ArrayList bunch = new ArrayList(routes.size());
         PathNode first = null;
-        for (int j = 0; j < list2.size(); ++j) {
-          final Route edgePath = (Route) list2.get(j);
-          final PathNode bs = edgePath.getStep(0);
+        for (int j = 0; j < routes.size(); ++j) {
+          final Route route = (Route) routes.get(j);
+          final PathNode start = route.getStep(0);
           if (first == null) {
-            list4.add(edgePath);
-            first = bs;
-            list3.add(graphLayer.getPathData().getInfo(edgePath));
-          } else if (first.equals(bs)
-              || (first.getLayerNode().equals(bs.getLayerNode()) && first.getOrientation() == bs.getOrientation()
+            bunch.add(route);
+            first = start;
+            infos.add(graphLayer.getPathData().getInfo(route));
+          } else if (first.equals(start)
+              || (first.getLayerNode().equals(start.getLayerNode()) && first.getOrientation() == start.getOrientation()
                   && (first.getOrientation() == null
-                  || first.getSpan().matches(bs.getSpan())))) {
-            list3.add(graphLayer.getPathData().getInfo(edgePath));
-            list4.add(edgePath);
+                  || first.getSpan().matches(start.getSpan())))) {
+            infos.add(graphLayer.getPathData().getInfo(route));
+            bunch.add(route);
           }
-          if (ct) {
+          if (abort) {
             break;
           }
         }
         int n = 0;
-        if (list3.size() > 1) {
-          final NodeList list5 = new NodeList();
-          list5.add(new PartitionStep(list3, 0, configuration));
-          while (!list5.isEmpty()) {
-            final NodeList parts = ((PartitionStep) list5.remove(0)).split();
+        if (infos.size() > 1) {
+          final NodeList steps = new NodeList();
+          steps.add(new PartitionStep(infos, 0, comparator));
+          while (!steps.isEmpty()) {
+            final NodeList parts = ((PartitionStep) steps.remove(0)).split();
             n = parts.size();
             // A step that yields no parts is finished; the others are queued for splitting.
             if (n <= 0) {
               continue;
             }
-            list5.append(parts);
-            if (ct) {
+            steps.append(parts);
+            if (abort) {
               break;
             }
           }
         }
-        n = list2.size();
-        if (n == list4.size()) {
-          list2.clear();
-          if (!ct) {
+        n = routes.size();
+        if (n == bunch.size()) {
+          routes.clear();
+          if (!abort) {
             continue;
           }
         }
-        list2.removeAll(list4);
-        if (ct) {
+        routes.removeAll(bunch);
+        if (abort) {
           return;
         }
       }
@@ -618,9 +617,9 @@ class EdgeGroupRouter extends PenaltyBase {
    * Once the group has shared bends, every bend that is not shared costs the group penalty.
    * Ungrouped edges cost nothing.
    */
-  protected double computeCost(final PathNode bs) {
+  protected double computeCost(final PathNode step) {
     if (this.currentGroup != null && !OrderedItemSet.getOrderedItems(this.currentGroup).isEmpty()
-        && !OrderedItemSet.getSet(this.currentGroup).contains(bs)) {
+        && !OrderedItemSet.getSet(this.currentGroup).contains(step)) {
       return this.getGraphLayer().getSettings().getPenalties().getGroupPenalty();
     }
     return 0.0;
@@ -629,14 +628,14 @@ class EdgeGroupRouter extends PenaltyBase {
   /**
    * Shared bends are unlocked and handed to the caller so the route may move them.
    */
-  protected void configure(final List list) {
-    final boolean ct = Config.ABORT;
+  protected void configure(final List starts) {
+    final boolean abort = Config.ABORT;
     if (this.active && this.currentGroup != null) {
       for (final Object item : OrderedItemSet.getOrderedItems(this.currentGroup)) {
-        final PathNode bs = (PathNode) item;
-        bs.setLocked(false);
-        list.add(bs);
-        if (ct) {
+        final PathNode bend = (PathNode) item;
+        bend.setLocked(false);
+        starts.add(bend);
+        if (abort) {
           break;
         }
       }
@@ -649,32 +648,32 @@ class EdgeGroupRouter extends PenaltyBase {
    * shared, and the copy is mapped to its original.
    */
   private void createBends(final LayoutContext layoutContext) {
-    final boolean ct = Config.ABORT;
-    final Route edgePath = layoutContext.getSource()
+    final boolean abort = Config.ABORT;
+    final Route route = layoutContext.getSource()
         .getRoute(layoutContext.getEdge());
-    if (edgePath == null) {
+    if (route == null) {
       return;
     }
-    final ArrayList list = new ArrayList(edgePath.stepCount());
-    final HashMap<PathNode, PathNode> hashMap = new HashMap<PathNode, PathNode>();
-    this.collectBends(layoutContext, list, hashMap);
-    for (int i = 0; i < list.size(); ++i) {
-      final PathNode key = (PathNode) list.get(i);
-      final PathNode bs = hashMap.get(key);
-      final BendType layoutBendType = this.findBendType(edgePath, bs);
-      final DirectedSpan span = layoutBendType.getSpan();
-      if (span.matches(bs.getSpan())) {
-        this.currentGroup.addElement(bs);
-        if (!ct) {
+    final ArrayList originals = new ArrayList(route.stepCount());
+    final HashMap<PathNode, PathNode> onRoute = new HashMap<PathNode, PathNode>();
+    this.collectBends(layoutContext, originals, onRoute);
+    for (int i = 0; i < originals.size(); ++i) {
+      final PathNode original = (PathNode) originals.get(i);
+      final PathNode bend = onRoute.get(original);
+      final BendType segment = this.findBendType(route, bend);
+      final DirectedSpan span = segment.getSpan();
+      if (span.matches(bend.getSpan())) {
+        this.currentGroup.addElement(bend);
+        if (!abort) {
           continue;
         }
       }
-      final PathNode point = new PathNode(key);
-      point.setSpan(span);
-      this.bendCopies.put(point, key);
-      this.currentGroup.removeElement(bs);
-      this.currentGroup.addElement(point);
-      if (ct) {
+      final PathNode copy = new PathNode(original);
+      copy.setSpan(span);
+      this.bendCopies.put(copy, original);
+      this.currentGroup.removeElement(bend);
+      this.currentGroup.addElement(copy);
+      if (abort) {
         break;
       }
     }
@@ -684,21 +683,21 @@ class EdgeGroupRouter extends PenaltyBase {
    * When the route has no segment for the bend itself, the segment of a copy standing for that
    * bend is used.
    */
-  private BendType findBendType(final Route layoutEdgePath, final PathNode point) {
-    final boolean ct = Config.ABORT;
-    final PathInfo layoutGraph = this.getGraphLayer()
-        .getPathData().getInfo(layoutEdgePath);
-    final BendType layoutBendType = layoutGraph.getSegment(point);
-    if (layoutBendType != null) {
-      return layoutBendType;
+  private BendType findBendType(final Route route, final PathNode bend) {
+    final boolean abort = Config.ABORT;
+    final PathInfo info = this.getGraphLayer()
+        .getPathData().getInfo(route);
+    final BendType segment = info.getSegment(bend);
+    if (segment != null) {
+      return segment;
     }
     // look for a copied bend whose original is the requested one
-    for (final Object item : (List) this.pathBends.get(layoutEdgePath)) {
-      final PathNode bs = (PathNode) item;
-      Object original = this.bendCopies.get(bs);
-      while (original.equals(point)) {
-        original = layoutGraph.getSegment(bs);
-        if (!ct) {
+    for (final Object item : (List) this.pathBends.get(route)) {
+      final PathNode copy = (PathNode) item;
+      Object original = this.bendCopies.get(copy);
+      while (original.equals(bend)) {
+        original = info.getSegment(copy);
+        if (!abort) {
           return (BendType) original;
         }
       }
@@ -711,32 +710,32 @@ class EdgeGroupRouter extends PenaltyBase {
    * others map original to on-route bend, and copies found on the route are listed per route for
    * reassignBends.
    */
-  private void collectBends(final LayoutContext layoutContext, final List list, final HashMap map) {
-    final boolean ct = Config.ABORT;
-    final Route edgePath = layoutContext.getSource()
+  private void collectBends(final LayoutContext layoutContext, final List originals, final HashMap onRoute) {
+    final boolean abort = Config.ABORT;
+    final Route route = layoutContext.getSource()
         .getRoute(layoutContext.getEdge());
-    if (edgePath == null) {
+    if (route == null) {
       return;
     }
-    for (int count = edgePath.stepCount(), i = 0; i < count; ++i) {
-      final PathNode bs = edgePath.getStep(i);
-      bs.setCost(0.0);
-      final LayerNode node = bs.getLayerNode();
+    for (int count = route.stepCount(), i = 0; i < count; ++i) {
+      final PathNode step = route.getStep(i);
+      step.setCost(0.0);
+      final LayerNode node = step.getLayerNode();
       if (!layoutContext.isSourceCell(node) && !layoutContext.isTargetCell(node)) {
-        final PathNode key = this.bendCopies.containsKey(bs)
-            ? (PathNode) this.bendCopies.get(bs) : bs;
-        if (bs != key) {
-          List list2 = (List) this.pathBends.get(edgePath);
-          if (list2 == null) {
-            list2 = new ArrayList(3);
-            this.pathBends.put(edgePath, list2);
+        final PathNode original = this.bendCopies.containsKey(step)
+            ? (PathNode) this.bendCopies.get(step) : step;
+        if (step != original) {
+          List copies = (List) this.pathBends.get(route);
+          if (copies == null) {
+            copies = new ArrayList(3);
+            this.pathBends.put(route, copies);
           }
-          list2.add(bs);
+          copies.add(step);
         }
-        map.put(key, bs);
-        list.add(key);
+        onRoute.put(original, step);
+        originals.add(original);
       }
-      if (ct) {
+      if (abort) {
         break;
       }
     }
@@ -745,13 +744,13 @@ class EdgeGroupRouter extends PenaltyBase {
   /**
    * A missing neighbor or bend-group attribute counts as not containing the node.
    */
-  private boolean containsEdgeNode(final LayerNode layerNode, final Node o) {
+  private boolean containsEdgeNode(final LayerNode layerNode, final Node node) {
     final List neighborList = this.getNeighborList(layerNode);
-    if (neighborList != null && neighborList.contains(o)) {
+    if (neighborList != null && neighborList.contains(node)) {
       return true;
     }
     final List bendGroupList = this.getBendGroupList(layerNode);
-    return bendGroupList != null && bendGroupList.contains(o);
+    return bendGroupList != null && bendGroupList.contains(node);
   }
 
   private List getBendGroupList(final LayerNode layerNode) {
@@ -768,37 +767,37 @@ class EdgeGroupRouter extends PenaltyBase {
    * These accessors serve the replacement providers. Each returns the provider saved before
    * installGroups, or null.
    */
-  static CountMap getBendFlags(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.bendFlags;
+  static CountMap getReversedEdges(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.reversedEdges;
   }
 
   /**
    * This is the provider saved from TARGET_PORT_KEY.
    */
-  static DataProvider getGroupMap(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedBendMap;
+  static DataProvider getSavedTargetPorts(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedTargetPorts;
   }
 
   /**
    * This is the provider saved from SOURCE_PORT_KEY.
    */
-  static DataProvider getGroupProvider(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedGroupProvider;
+  static DataProvider getSavedSourcePorts(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedSourcePorts;
   }
 
-  static DataProvider getNeighborsKey(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedNeighborKeys;
+  static DataProvider getSavedTargetCandidates(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedTargetCandidates;
   }
 
-  static DataProvider getGroupKeyMap(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedGroupKeys;
+  static DataProvider getSavedSourceCandidates(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedSourceCandidates;
   }
 
-  static DataProvider getNeighborMap(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedNeighborMap;
+  static DataProvider getSavedTargetGroups(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedTargetGroups;
   }
 
-  static DataProvider getSavedGroupMap(final EdgeGroupRouter edgeGroupRouter) {
-    return edgeGroupRouter.savedGroupMap;
+  static DataProvider getSavedSourceGroups(final EdgeGroupRouter edgeGroupRouter) {
+    return edgeGroupRouter.savedSourceGroups;
   }
 }

@@ -72,7 +72,7 @@ class GroupCrossingPenalty extends PenaltyBase {
    }
 
    @Override
-   void computeCosts(PathNode node, LayerNode layer, DirectedSpan[] segments, BendType[] bends, double[] out, double[] baseless) {
+   void computeCosts(PathNode node, LayerNode layer, DirectedSpan[] spans, BendType[] bends, double[] costs, double[] limits) {
       long s = GroupCrossingPenalty.seed ^ 0x1D879C67C203L;
       if (!active) {
          report("punish group node crossing", 0.0, false);
@@ -82,9 +82,9 @@ class GroupCrossingPenalty extends PenaltyBase {
       if (crossesGroup(node, layer)) {
          amount = penalty;
       }
-      // Without a crossing, out is left untouched rather than zeroed.
+      // Without a crossing, costs is left untouched rather than zeroed.
       if (amount > 0.0) {
-         Arrays.fill(out, amount);
+         Arrays.fill(costs, amount);
       }
       report("punish group node crossing", amount, false);
    }
@@ -94,13 +94,12 @@ class GroupCrossingPenalty extends PenaltyBase {
     * empty list gives false.
     */
    private boolean hasBlockingGroup(LayerNode node) {
-      boolean z = Config.FLAG;
-      List groups = groupNodesOf(node);
-      for (Node group : (List<Node>)groups) {
+      boolean flag = Config.FLAG;
+      for (Node group : (List<Node>)groupNodesOf(node)) {
          boolean blocked = hierarchy.isBlocked(group);
          while (blocked && !isWithinSource(group)) {
             blocked = true;
-            if (!z) return blocked;
+            if (!flag) return blocked;
          }
       }
       return false;
@@ -155,7 +154,7 @@ class GroupCrossingPenalty extends PenaltyBase {
     * Returns the first entry of to that is blocked and absent from from, or null.
     */
    private Node findAncestorMissingIn(List from, List to) {
-      boolean z = Config.FLAG;
+      boolean flag = Config.FLAG;
       for (Node node : (List<Node>)to) {
          while (true) {
             Node node2 = node;
@@ -163,7 +162,7 @@ class GroupCrossingPenalty extends PenaltyBase {
                break;
             }
             node = node2;
-            if (!z) return node;
+            if (!flag) return node;
          }
       }
       return null;
@@ -173,7 +172,7 @@ class GroupCrossingPenalty extends PenaltyBase {
     * Returns the first entry of from that is blocked and absent from to, or null.
     */
    private Node findAncestorMissingFrom(List from, List to) {
-      boolean z = Config.FLAG;
+      boolean flag = Config.FLAG;
       for (Node node : (List<Node>)from) {
          while (true) {
             Node node2 = node;
@@ -181,7 +180,7 @@ class GroupCrossingPenalty extends PenaltyBase {
                break;
             }
             node = node2;
-            if (!z) return node;
+            if (!flag) return node;
          }
       }
       return null;
@@ -196,14 +195,14 @@ class GroupCrossingPenalty extends PenaltyBase {
     * it never counts.
     */
    private boolean isAncestor(Node from, Node to) {
-      boolean z = Config.FLAG;
+      boolean flag = Config.FLAG;
       Node node = to;
       while (node != hierarchy.getRoot()) {
          if (node == from) {
             return true;
          }
          node = hierarchy.getParent(node);
-         if (z) break;
+         if (flag) break;
       }
       return false;
    }
