@@ -29,7 +29,7 @@ class MinEdgeDistancePenalty extends PenaltyBase {
     private boolean[] blocked;
     private double[] extraPenalty;
 
-    private ArrayList pathNodes;
+    private ArrayList backwardSpans;
     private ArrayList blockingSegments;
     private int[] sortedIndices;
     private double[] cumulativeDist;
@@ -61,7 +61,7 @@ class MinEdgeDistancePenalty extends PenaltyBase {
         this.blocked = new boolean[15];
         this.endpoints = new DirectedSpan[1];
 
-        this.pathNodes = new ArrayList(15);
+        this.backwardSpans = new ArrayList(15);
         this.blockingSegments = new ArrayList(15);
         this.sortedIndices = new int[15];
         this.cumulativeDist = new double[15];
@@ -72,13 +72,13 @@ class MinEdgeDistancePenalty extends PenaltyBase {
     protected void prepare(LayoutContext context) {
         super.prepare(context);
 
-        final LabelPlacementSettings s = context.getSettings();
+        final LabelPlacementSettings settings = context.getSettings();
 
-        this.penalty = s.getPenalties().getMinEdgeDistance();
+        this.penalty = settings.getPenalties().getMinEdgeDistance();
         final boolean hasRouteFilter = (getContext().getConfig().getRouteFilter() != null);
 	// The penalty applies only when it is positive and either the edge penalty is positive or a
 	// route filter is set.
-	this.active = (this.penalty > 0.0 && (s.getEdgePenalty() > 0.0 || hasRouteFilter));
+	this.active = (this.penalty > 0.0 && (settings.getEdgePenalty() > 0.0 || hasRouteFilter));
         }   
 
     /**
@@ -95,7 +95,7 @@ class MinEdgeDistancePenalty extends PenaltyBase {
         this.blocked = null;
         this.endpoints = null;
 
-        this.pathNodes = null;
+        this.backwardSpans = null;
         this.blockingSegments = null;
         this.sortedIndices = null;
         this.cumulativeDist = null;
@@ -103,7 +103,7 @@ class MinEdgeDistancePenalty extends PenaltyBase {
         this.segmentCache = null;
         }   
 
-    void computeCosts(PathNode prevStep, LayerNode toNode, DirectedSpan[] positions, BendType[] bends, double[] roGhostScores, double[] roBaseScores) {
+    void computeCosts(PathNode prevStep, LayerNode toNode, DirectedSpan[] positions, BendType[] bends, double[] costs, double[] baseCosts) {
         final long salt = key ^ 0x7b4eee718e8L;
 
         if(!this.active) {
@@ -153,14 +153,14 @@ class MinEdgeDistancePenalty extends PenaltyBase {
             fillDistances(layerNode, this.endpoints, backwardProjections, null, this.minDist);
             }
 
-        // The cached list is copied into pathNodes before the previous span is appended, so the
-        // cache entry itself stays unchanged.
+        // The cached list is copied into backwardSpans before the previous span is appended, so
+        // the cache entry itself stays unchanged.
         if(bendType == 3) {
-            pathNodes.clear();
-            if(backwardProjections != null) pathNodes.addAll(backwardProjections);
-            pathNodes.add(prevStep.getSpan());
+            backwardSpans.clear();
+            if(backwardProjections != null) backwardSpans.addAll(backwardProjections);
+            backwardSpans.add(prevStep.getSpan());
 
-            backwardProjections = this.pathNodes;
+            backwardProjections = this.backwardSpans;
             }
 
         fillDistances(layerNode, positions, backwardProjections, this.blocked, this.forwardDist);
@@ -169,7 +169,7 @@ class MinEdgeDistancePenalty extends PenaltyBase {
         // computeSegmentCost takes one index per call, so its calls must match the positions in
         // order.
         this.pointIndex = 0;
-        super.computeCosts(prevStep, toNode, positions, bends, roGhostScores, roBaseScores);
+        super.computeCosts(prevStep, toNode, positions, bends, costs, baseCosts);
         }   
 
     /**
@@ -189,8 +189,8 @@ class MinEdgeDistancePenalty extends PenaltyBase {
 
         if(pinSet.getPins(false).size() > 0) {
             for(int k = 0; k < positions.length; k++) {
-                List p = pinSet.filterPins(pinSet.findPins(prevStep.getNode(), toNode, positions[k], false));
-                blocked[k] |= (p.size() > 0);
+                List pins = pinSet.filterPins(pinSet.findPins(prevStep.getNode(), toNode, positions[k], false));
+                blocked[k] |= (pins.size() > 0);
                 }
             }
         }   
@@ -228,13 +228,13 @@ class MinEdgeDistancePenalty extends PenaltyBase {
 		buffer[size] = prevStep.getSpan();  // Last position is the span of the previous step
 
         // Sum the distance changes over the steps back to the first bend whose type is not 0
-        PathNode s = prevStep;
-        BendType bend = s.getBend();
+        PathNode step = prevStep;
+        BendType bend = step.getBend();
         // The walk climbs through parents while bends are type 0. It includes the first bend of
         // another type and then stops, and a step without a bend also ends it.
         while(bend != null) {
 			Arrays.fill(this.tempDist, 0.0); // Clear the buffer
-			fillDistances(bend.getNode(), buffer, s.segments, null, this.tempDist);
+			fillDistances(bend.getNode(), buffer, step.segments, null, this.tempDist);
 
 			final double base = this.tempDist[size];
 			for(int k = 0; k < count; k++)
@@ -243,8 +243,8 @@ class MinEdgeDistancePenalty extends PenaltyBase {
 			if(bend.getType() != 0)
 				break;
 
-			s = s.getParent ();
-			bend = s.getBend();
+			step = step.getParent ();
+			bend = step.getBend();
 			}
 
         for(int k = 0; k < size; k++)
@@ -306,8 +306,8 @@ class MinEdgeDistancePenalty extends PenaltyBase {
     protected void fillDistances(LayerNode node, DirectedSpan[] toSpans, List routes, boolean[] blocked, double[] dist) {
         final boolean debug = Config.CHECKED;
 
-        Projector p = node.getProjector();
-        final boolean[] blockedFlag = ((routes != null && !routes.isEmpty()) ? p.computeFlags(toSpans, routes) : p.computeFlagsInPlace(toSpans, blocked));
+        Projector projector = node.getProjector();
+        final boolean[] blockedFlag = ((routes != null && !routes.isEmpty()) ? projector.computeFlags(toSpans, routes) : projector.computeFlagsInPlace(toSpans, blocked));
 
         for(int k = 0;; k++) {
             if(k >= toSpans.length) break;
@@ -347,9 +347,9 @@ class MinEdgeDistancePenalty extends PenaltyBase {
         
         PathNode n = step.getParent ();
         while(n != parentPrevious) {
-            BendType b = n.getBend();
+            BendType bend = n.getBend();
             if(debug) return 0.0;
-            if(b == null) break;
+            if(bend == null) break;
 
             step.cache.put(n.getBend().getNode(), n.segments);
 
@@ -367,11 +367,11 @@ class MinEdgeDistancePenalty extends PenaltyBase {
      * add the secondary span, and all but type 2 add the boundary as well, so the capacity is the
      * cached count plus 1 or 3.
      */
-    private ArrayList collectSegments(BendType step, PathNode previous) {
-        byte bendType = step.getType();
+    private ArrayList collectSegments(BendType bend, PathNode previous) {
+        byte bendType = bend.getType();
 
         ArrayList bendSegments = null;
-        if(previous != null) bendSegments = (ArrayList)previous.cache.get(step.getNode());
+        if(previous != null) bendSegments = (ArrayList)previous.cache.get(bend.getNode());
 
         ArrayList segments = new ArrayList((bendSegments != null ? bendSegments.size() : 0) + (bendType == 0 ? 1 : 3));
         if(bendSegments != null) {
@@ -379,11 +379,11 @@ class MinEdgeDistancePenalty extends PenaltyBase {
                 segments.add(bendSegments.get(k));
             }
 
-        segments.add(step.getSpan());
+        segments.add(bend.getSpan());
         if(bendType != 0) {
-            segments.add(step.getSecondarySpan());
+            segments.add(bend.getSecondarySpan());
             if(bendType != 2) 
-                segments.add(selectBoundary(step.getNode(), step.getSpan().isForward()));
+                segments.add(selectBoundary(bend.getNode(), bend.getSpan().isForward()));
             }
 
         return segments;
@@ -396,10 +396,10 @@ class MinEdgeDistancePenalty extends PenaltyBase {
             if(route != null) {
                 ArrayList steps = route.getSteps();
                 for(int k = 0; k < steps.size(); k++) {
-                    PathNode s = (PathNode)steps.get(k);
-                    s.cache = null;
-                    s.segments = null;
-                    s.previous = null;
+                    PathNode step = (PathNode)steps.get(k);
+                    step.cache = null;
+                    step.segments = null;
+                    step.previous = null;
                     }
                 }
             }
@@ -416,13 +416,13 @@ class MinEdgeDistancePenalty extends PenaltyBase {
         for(int k = this.segmentCache.size(); k <= length; k++)
             this.segmentCache.add(null);
 
-        DirectedSpan[] b = (DirectedSpan[])this.segmentCache.get(length);
+        DirectedSpan[] array = (DirectedSpan[])this.segmentCache.get(length);
 
-        if(b == null) {
-            b = new DirectedSpan[length];
-            this.segmentCache.set(length, b);
+        if(array == null) {
+            array = new DirectedSpan[length];
+            this.segmentCache.set(length, array);
             }
 
-        return b;
+        return array;
         }   
     }

@@ -17,7 +17,7 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
     private double spacing;
     private double penalty;
     private boolean active = false;
-    private Rect node;
+    private Rect sourceBox;
     private double xMin, xMax, yMin, yMax;
 
     private static final long KEY = KeyRegistry.get(-4671376972982316470L,
@@ -45,13 +45,13 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
 
             // Bounds come from the edge's source node, shrunk by spacing on every side. For x =
             // 10, width = 50 and spacing = 5, the allowed x range is 15 to 55.
-            node = getContext().getBoard().
+            sourceBox = getContext().getBoard().
                     getRectangle(getGraphLayer().getEdge().getSource());
 
-            xMin = node.getX() + spacing;
-            xMax = node.getX() + node.getWidth() - spacing;
-            yMin = node.getY() + spacing;
-            yMax = node.getY() + node.getHeight() - spacing;
+            xMin = sourceBox.getX() + spacing;
+            xMax = sourceBox.getX() + sourceBox.getWidth() - spacing;
+            yMin = sourceBox.getY() + spacing;
+            yMax = sourceBox.getY() + sourceBox.getHeight() - spacing;
         }
     }
 
@@ -94,7 +94,7 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
     {
         super.reset();
 
-        node = null;
+        sourceBox = null;
     }
 
 
@@ -261,9 +261,9 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
      *
      * {@inheritDoc}
      */
-    void computeCosts(PathNode state, LayerNode next,
+    void computeCosts(PathNode step, LayerNode next,
                       DirectedSpan[] spans, BendType[] bends,
-                      double[] baseCosts, double[] usages)
+                      double[] costs, double[] baseCosts)
     {
         // With checkAll set, the zero result is still traced but the full computation runs as
         // well.
@@ -277,13 +277,13 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
             if (!check)  return;
         }
 
-        LayerNode from = state.getCell();
+        LayerNode from = step.getCell();
 
         // Only a move from a cell clear of the node into a cell that overlaps it is charged.
-        boolean inc = !overlapsNode(node, from);
-        inc = inc && overlapsNode(node, next);
+        boolean charged = !overlapsNode(sourceBox, from);
+        charged = charged && overlapsNode(sourceBox, next);
 
-        if (!inc)
+        if (!charged)
         {
             trace("min node corner dist penalty",
                 0.0, false);
@@ -291,9 +291,9 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
             if (!check)  return;
         }
 
-        super.computeCosts(state, next,
+        super.computeCosts(step, next,
             spans, bends,
-            baseCosts, usages);
+            costs, baseCosts);
     }
 
 
@@ -301,13 +301,13 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
      *
      * {@inheritDoc}
      */
-    protected double computeSegmentCost(PathNode state,
+    protected double computeSegmentCost(PathNode step,
                                         LayerNode next,
                                         DirectedSpan span,
                                         BendType bendType,
-                                        double usage)
+                                        double baseCost)
     {
-        double val = 0;
+        double cost = 0;
         double min = span.isHorizontal()?
             xMin : yMin;
         double max = span.isHorizontal()?
@@ -318,12 +318,12 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
         if (span.getMin() + 0.000001 < min ||
             span.getMax() - 0.000001 > max)
         {
-            val += penalty;
+            cost += penalty;
         }
 
         report("min node corner dist penalty",
-            val, false);
-        return  val;
+            cost, false);
+        return  cost;
     }
 
 
@@ -332,23 +332,23 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
      * Called when a corner point may be needed.
      *
      */
-    public void addCornerPoints(PathNode state,
+    public void addCornerPoints(PathNode step,
         LayerNode next, DirectedSpan span, List spans,
         LayoutContext context)
     {
         if (spacing <= 0)  return;
 
         boolean horz = span.isHorizontal();
-        double width = (horz)? node.getWidth() : node.getHeight();
+        double extent = (horz)? sourceBox.getWidth() : sourceBox.getHeight();
 
         // A side no longer than twice the spacing leaves no allowed stretch, so no corner span is
         // added.
-        if (width <= 2 * spacing) return;
+        if (extent <= 2 * spacing) return;
 
-        LayerNode from = state.getCell();
+        LayerNode from = step.getCell();
 
-        if (overlapsNode(node, from) ||
-            !overlapsNode(node, next))  return;
+        if (overlapsNode(sourceBox, from) ||
+            !overlapsNode(sourceBox, next))  return;
 
         double xMins = xMin;
         double xMaxs = xMax;
@@ -373,13 +373,13 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
 
 
     private static boolean overlapsNode(
-        Rect node, LayerNode next)
+        Rect node, LayerNode cell)
     {
         // Each node edge is widened by 1e-6, so a cell that only touches the node border still
         // counts as overlapping.
-        return node.getY() - 0.000001 < next.getMaxY() &&
-               node.getX() - 0.000001 < next.getMaxX() &&
-               next.getMinY() < node.getY() + node.getHeight() + 0.000001 &&
-               next.getMinX() < node.getX() + node.getWidth() + 0.000001;
+        return node.getY() - 0.000001 < cell.getMaxY() &&
+               node.getX() - 0.000001 < cell.getMaxX() &&
+               cell.getMinY() < node.getY() + node.getHeight() + 0.000001 &&
+               cell.getMinX() < node.getX() + node.getWidth() + 0.000001;
     }
 }

@@ -62,7 +62,7 @@ class NodeCrossingPenalty extends PenaltyBase {
    }
 
    @Override
-   void computeCosts(PathNode node, LayerNode layer, DirectedSpan[] segments, BendType[] bends, double[] out, double[] baseless) {
+   void computeCosts(PathNode node, LayerNode layer, DirectedSpan[] segments, BendType[] bends, double[] costs, double[] baseCosts) {
       long s = NodeCrossingPenalty.seed ^ 0x7CA746FF4A57L;
       if (!active) {
          report("punish node crossing", 0.0, false);
@@ -74,7 +74,7 @@ class NodeCrossingPenalty extends PenaltyBase {
       }
       // Without a crossing, out is left untouched rather than zeroed.
       if (amount > 0.0) {
-         Arrays.fill(out, amount);
+         Arrays.fill(costs, amount);
       }
       report("punish node crossing", amount, false);
    }
@@ -91,13 +91,13 @@ class NodeCrossingPenalty extends PenaltyBase {
     * crossesAllPath also holds.
     */
    private boolean isCrossing(PathNode node, List from, List to) {
-      Node blocked = findFirstNodeNotIn(from, to);
-      if (blocked != null && (!node.isEndpoint() || !insideTargetBox(blocked) && !overlapsAnyBlocker(blocked))) {
+      Node entered = findFirstNodeNotIn(from, to);
+      if (entered != null && (!node.isEndpoint() || !insideTargetBox(entered) && !overlapsAnyBlocker(entered))) {
          return true;
       }
-      Node next = findLastNodeNotIn(from, to);
-      if (next != null) {
-         boolean allowClearance = node.isEndpoint() && (insideTargetBox(next) || overlapsAnyBlocker(next));
+      Node left = findLastNodeNotIn(from, to);
+      if (left != null) {
+         boolean allowClearance = node.isEndpoint() && (insideTargetBox(left) || overlapsAnyBlocker(left));
          if (!allowClearance) {
             return false;
          }
@@ -113,28 +113,28 @@ class NodeCrossingPenalty extends PenaltyBase {
    private boolean crossesAllPath(PathNode node) {
       // A null node gives false. The walk stops early once both flags have turned false.
       boolean z = Config.FLAG;
-      boolean allNonPassable = true;
-      boolean allNonBlocking = true;
+      boolean allPassable = true;
+      boolean allBlocking = true;
       PathNode n = node;
       boolean result;
       while (true) {
          scan: {
-            if (!allNonPassable) {
-               result = allNonBlocking;
+            if (!allPassable) {
+               result = allBlocking;
                if (z) break;
                if (!result) break scan;
             }
             if (n != null) {
-               allNonPassable &= getGraphLayer().isPassable(n.getLayer());
-               allNonBlocking &= getGraphLayer().isBlocking(n.getLayer());
+               allPassable &= getGraphLayer().isPassable(n.getLayer());
+               allBlocking &= getGraphLayer().isBlocking(n.getLayer());
                n = n.getPrevious();
                if (!z) continue;
             }
          }
-         result = allNonPassable;
+         result = allPassable;
          break;
       }
-      return !result && !allNonBlocking;
+      return !result && !allBlocking;
    }
 
    private boolean insideTargetBox(Node node) {

@@ -37,7 +37,7 @@ class NodeEdgeBendPenalty extends PenaltyBase {
         this.nodeBounds = context.getLayout().getBounds();
         }
 
-    void computeCosts(PathNode prevStep, LayerNode toNode, DirectedSpan[] positions, BendType[] bends, double[] roGhostScores, double[] roBaseScores) {
+    void computeCosts(PathNode prevStep, LayerNode toNode, DirectedSpan[] positions, BendType[] bends, double[] costs, double[] baseCosts) {
         final long salt = key ^ 0x262b3d496d5bL;
 
         if(!this.enabled) {
@@ -54,7 +54,7 @@ class NodeEdgeBendPenalty extends PenaltyBase {
             if(!Config.CHECKED) return;
             }
 
-        super.computeCosts(prevStep, toNode, positions, bends, roGhostScores, roBaseScores);
+        super.computeCosts(prevStep, toNode, positions, bends, costs, baseCosts);
         }
 
     protected double computeSegmentCost(PathNode prevStep, LayerNode toNode, DirectedSpan toSpan, BendType bend, double baseScore) {
@@ -118,14 +118,14 @@ class NodeEdgeBendPenalty extends PenaltyBase {
         final Rect room = getContext().clearanceOf(nodeEdge);
         final DirectedSpan in = bend.getSpan();
         final DirectedSpan out = bend.getSecondarySpan();
-        final double a = (in.getMin() + in.getMax()) / 2.0;
-        final double b = (out.getMin() + out.getMax()) / 2.0;
+        final double inMid = (in.getMin() + in.getMax()) / 2.0;
+        final double outMid = (out.getMin() + out.getMax()) / 2.0;
         if(in.isHorizontal() != out.isHorizontal())
-            return holds(room, in.isHorizontal()? a : b, in.isHorizontal()? b : a);
+            return holds(room, in.isHorizontal()? inMid : outMid, in.isHorizontal()? outMid : inMid);
 
         final LayerNode cell = bend.getNode();
-        final double m = in.isHorizontal()? (cell.getMinY() + cell.getMaxY()) / 2.0 : (cell.getMinX() + cell.getMaxX()) / 2.0;
-        return in.isHorizontal()? holds(room, a, m) || holds(room, b, m) : holds(room, m, a) || holds(room, m, b);
+        final double mid = in.isHorizontal()? (cell.getMinY() + cell.getMaxY()) / 2.0 : (cell.getMinX() + cell.getMaxX()) / 2.0;
+        return in.isHorizontal()? holds(room, inMid, mid) || holds(room, outMid, mid) : holds(room, mid, inMid) || holds(room, mid, outMid);
         }
 
     private static boolean holds(Rect room, double x, double y) {
@@ -157,18 +157,18 @@ class NodeEdgeBendPenalty extends PenaltyBase {
     private boolean hasBlockingSegment(BendType bend, Node nodeEdge) {
         final double tolerance = 0.000001;
 
-        final Side s = bend.getSide();
-        final DirectedSpan nodeEdgeSegment = computeSegment(nodeEdge, s, false);
+        final Side side = bend.getSide();
+        final DirectedSpan nodeEdgeSegment = computeSegment(nodeEdge, side, false);
 
         // A bend span within tolerance of the edge's near side never blocks, even when the two
         // overlap, so this test has to come first.
-        if(isWithinTolerance(bend.getSpan(), nodeEdgeSegment, s)) return false;
+        if(isWithinTolerance(bend.getSpan(), nodeEdgeSegment, side)) return false;
         if(bend.getSpan().overlapsWithin(nodeEdgeSegment, tolerance)) return true;
 
-        final Side t = bend.getOtherSide();
-        final DirectedSpan otherNodeEdgeSegment = computeSegment(nodeEdge, t, false);
+        final Side otherSide = bend.getOtherSide();
+        final DirectedSpan otherNodeEdgeSegment = computeSegment(nodeEdge, otherSide, false);
 
-        return isWithinTolerance(bend.getSecondarySpan(), otherNodeEdgeSegment, t);
+        return isWithinTolerance(bend.getSecondarySpan(), otherNodeEdgeSegment, otherSide);
         }
 
     /**
@@ -177,18 +177,18 @@ class NodeEdgeBendPenalty extends PenaltyBase {
      * EAST.
      */
     private DirectedSpan computeSegment(Node nodeEdge, Side side, boolean back) {
-        final Rect e = getContext().getSource().getNodeBounds(nodeEdge);
+        final Rect bounds = getContext().getSource().getNodeBounds(nodeEdge);
 
         if(side.equals(Side.NORTH))
-            return new DirectedSpan(e.getX(), e.getX() + e.getWidth(), e.getY() + (back? 0.0 : e.getHeight()), true);
+            return new DirectedSpan(bounds.getX(), bounds.getX() + bounds.getWidth(), bounds.getY() + (back? 0.0 : bounds.getHeight()), true);
 
         if(side.equals(Side.SOUTH))
-            return new DirectedSpan(e.getX(), e.getX() + e.getWidth(), e.getY() + (back? e.getHeight() : 0.0), true);
+            return new DirectedSpan(bounds.getX(), bounds.getX() + bounds.getWidth(), bounds.getY() + (back? bounds.getHeight() : 0.0), true);
 
         if(side.equals(Side.WEST))
-            return new DirectedSpan(e.getY(), e.getY() + e.getHeight(), e.getX() + (back? 0.0 : e.getWidth()), false);
+            return new DirectedSpan(bounds.getY(), bounds.getY() + bounds.getHeight(), bounds.getX() + (back? 0.0 : bounds.getWidth()), false);
 
-        return new DirectedSpan(e.getY(), e.getY() + e.getHeight(), e.getX() + (back? e.getWidth() : 0.0), false);
+        return new DirectedSpan(bounds.getY(), bounds.getY() + bounds.getHeight(), bounds.getX() + (back? bounds.getWidth() : 0.0), false);
         }
 
     private boolean intersectsNodeBounds(Node node) {

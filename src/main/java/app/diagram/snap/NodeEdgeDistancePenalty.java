@@ -21,7 +21,7 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
     private Rect nodeBounds;
     private ObstacleMap obstacles;
     private boolean enabled;
-    private PinSet edgeSet;
+    private PinSet pinSet;
     private static final long seed = KeyRegistry.combine(6238007509426596011L, 4091086781754505147L, null).advance(40992355887926L);
 
     @Override
@@ -31,7 +31,7 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
         this.targetNode = null;
         this.nodeBounds = null;
         this.obstacles = null;
-        this.edgeSet = null;
+        this.pinSet = null;
     }
 
     @Override
@@ -44,7 +44,7 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
     protected void prepare(LayoutContext context) {
         super.prepare(context);
         this.penalty = context.getSession().getConfig().getNodeEdgePenalty();
-        // When disabled, the node, bounds and edge-set fields stay null from reset. Every cost
+        // When disabled, the node, bounds and pin-set fields stay null from reset. Every cost
         // path checks enabled before using them.
         this.enabled = this.penalty > 0.0;
         if (this.enabled) {
@@ -52,7 +52,7 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
             this.sourceNode = edge.getSource();
             this.targetNode = edge.getTarget();
             this.nodeBounds = context.getGraph().getNodeBounds();
-            this.edgeSet = this.getContext().findState(edge);
+            this.pinSet = this.getContext().findState(edge);
         }
     }
 
@@ -120,7 +120,7 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
                     return false;
                 }
 
-                if (!this.nodeTouchesObstacle(pathNode)) {
+                if (!this.hasLeftBothEnds(pathNode)) {
                     return false;
                 }
 
@@ -132,7 +132,7 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
     }
 
     // Walks the path and reports whether both the source and the target side have been left.
-    private boolean nodeTouchesObstacle(PathNode start) {
+    private boolean hasLeftBothEnds(PathNode start) {
         boolean opaque = Config.OPAQUE;
         int sourceOpen = 1;
         int targetOpen = 1;
@@ -179,18 +179,18 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
 
     private boolean isRouteFree(LayerNode from, LayerNode to, DirectedSpan span) {
         // An edge set without blocks always counts as routable.
-        return this.edgeSet.getBlocks(false).size() == 0 || this.edgeSet.findRoutes(from, to, span, false).size() != 0;
+        return this.pinSet.getBlocks(false).size() == 0 || this.pinSet.findRoutes(from, to, span, false).size() != 0;
     }
 
     private boolean overlapsEdge(Node node) {
         boolean opaque = Config.OPAQUE;
-        List criteria = this.edgeSet.getCriteria(false);
+        List criteria = this.pinSet.getCriteria(false);
         if (!criteria.isEmpty()) {
             Rect bounds = this.getContext().getSource().boundsOf(node);
             for (Criterion criterion : (List<Criterion>)criteria) {
                 // Counts as overlapping when some criterion's bounds lie wholly inside the node's
                 // bounds.
-                boolean contained = bounds.contains(this.edgeSet.getBounds(criterion, false));
+                boolean contained = bounds.contains(this.pinSet.getBounds(criterion, false));
                 while (contained) {
                     contained = true;
                     if (!opaque) {

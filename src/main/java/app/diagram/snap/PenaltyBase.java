@@ -26,8 +26,8 @@ public abstract class PenaltyBase {
       return graphLayer;
    }
 
-   protected void setContext(Session value) {
-      this.context = value;
+   protected void setContext(Session session) {
+      this.context = session;
    }
 
    protected void setGraphLayer(LayoutContext graphLayer) {
@@ -64,34 +64,34 @@ public abstract class PenaltyBase {
    }
 
    /**
-    * Writes one cost per span into target, passing source[i] along. directions, target and source
-    * must be at least edges.length long.
+    * Writes one cost per span into costs, passing baseCosts[i] along. bends, costs and baseCosts
+    * must be at least spans.length long.
     */
-   void computeCosts(PathNode next, LayerNode current, DirectedSpan[] edges, BendType[] directions, double[] target, double[] source) {
+   void computeCosts(PathNode step, LayerNode toNode, DirectedSpan[] spans, BendType[] bends, double[] costs, double[] baseCosts) {
       boolean z = Config.FLAG;
-      this.remaining = edges.length;
+      this.remaining = spans.length;
       int i = 0;
-      while (i < edges.length) {
-         target[i] = computeSegmentCost(next, current, edges[i], directions[i], source[i]);
+      while (i < spans.length) {
+         costs[i] = computeSegmentCost(step, toNode, spans[i], bends[i], baseCosts[i]);
          ++i;
          --this.remaining;
          if (z) break;
       }
    }
 
-   protected double computeCost(PathNode next) {
+   protected double computeCost(PathNode step) {
       return 0.0;
    }
 
-   protected double computeSegmentCost(PathNode next, LayerNode current, DirectedSpan edge, BendType direction, double source) {
+   protected double computeSegmentCost(PathNode step, LayerNode toNode, DirectedSpan span, BendType bend, double baseCost) {
       return 0.0;
    }
 
-   protected double computeBaseCost(PathNode node) {
+   protected double computeBaseCost(PathNode step) {
       return 0.0;
    }
 
-   protected boolean isApplicable(PathNode next) {
+   protected boolean isApplicable(PathNode step) {
       return true;
    }
 
@@ -107,6 +107,6 @@ public abstract class PenaltyBase {
    protected void onLayerReady(LayoutContext graphLayer) {
    }
 
-   protected void onGraphChanged(Graph next) {
+   protected void onGraphChanged(Graph graph) {
    }
 }
