@@ -80,12 +80,12 @@ class PinSet {
      */
     List findPins(LayerNode from, LayerNode to, DirectedSpan span, boolean source) {
         Rect r = boundsOf(source);
-        double e = 1.0E-6;
+        double tolerance = 1.0E-6;
         int side;
         if (span.isHorizontal()) {
-            side = Math.abs(span.getPosition() - r.getY()) < e ? 1 : (Math.abs(span.getPosition() - r.getY() - r.getHeight()) < e ? 2 : 0);
+            side = Math.abs(span.getPosition() - r.getY()) < tolerance ? 1 : (Math.abs(span.getPosition() - r.getY() - r.getHeight()) < tolerance ? 2 : 0);
         } else {
-            side = Math.abs(span.getPosition() - r.getX() - r.getWidth()) < e ? 4 : (Math.abs(span.getPosition() - r.getX()) < e ? 8 : 0);
+            side = Math.abs(span.getPosition() - r.getX() - r.getWidth()) < tolerance ? 4 : (Math.abs(span.getPosition() - r.getX()) < tolerance ? 8 : 0);
         }
         List found = new ArrayList();
         for (Object o : pins(source)) {

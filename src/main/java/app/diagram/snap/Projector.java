@@ -64,16 +64,16 @@ class Projector {
         return this.rightSet;
     }
 
-    private static int oppositeSide(int i) {
-        return (i + 2) % 4;
+    private static int oppositeSide(int side) {
+        return (side + 2) % 4;
     }
 
-    private static boolean isLowSide(int i) {
-        return i <= SIDE_BOTTOM;
+    private static boolean isLowSide(int side) {
+        return side <= SIDE_BOTTOM;
     }
 
-    private static boolean isVerticalSide(int i) {
-        return i == SIDE_BOTTOM || i == SIDE_TOP;
+    private static boolean isVerticalSide(int side) {
+        return side == SIDE_BOTTOM || side == SIDE_TOP;
     }
 
     /**
@@ -108,19 +108,19 @@ class Projector {
         return this.neighbours;
     }
 
-    private void addNeighbour(LayerNode block, int i) {
-        ArrayList list = this.neighbours[i];
+    private void addNeighbour(LayerNode block, int side) {
+        ArrayList list = this.neighbours[side];
         if (list == null) {
             ArrayList[] arrayListArr = this.neighbours;
             ArrayList arrayList = new ArrayList(3);
             list = arrayList;
-            arrayListArr[i] = arrayList;
+            arrayListArr[side] = arrayList;
         }
         list.add(block);
     }
 
-    private double sideValue(LayerNode block, int i) {
-        switch (i) {
+    private double sideValue(LayerNode block, int side) {
+        switch (side) {
             case SIDE_LEFT /*0*/:
                 return block.getLeft();
             case SIDE_BOTTOM /*1*/:
@@ -361,12 +361,12 @@ class Projector {
             return Collections.EMPTY_LIST;
         }
         NodeList bands = new NodeList();
-        Interval bounds2 = this.grid != null ? this.grid.trimInterval(bounds, lowSide) : bounds;
-        if (bounds2 == null) {
+        Interval trimmed = this.grid != null ? this.grid.trimInterval(bounds, lowSide) : bounds;
+        if (trimmed == null) {
             bands.add(new Interval(bounds.getHigh() - this.margin, bounds.getLow() + this.margin));
             return bands;
         }
-        spreadSpans(set, bounds2, lowSide);
+        spreadSpans(set, trimmed, lowSide);
         Iterator it = set.iterator();
         while (it.hasNext()) {
             BandEntry entry = (BandEntry) it.next();
@@ -409,20 +409,20 @@ class Projector {
      * bounds. For example, with no grid, margin 5, start 0 and range highs 2 and 3, the highs
      * become 2 and 7.
      */
-    private void spreadSpans(List edges, Interval bounds, boolean lowSide) {
-        NodeList remaining = new NodeList(edges);
+    private void spreadSpans(List entries, Interval bounds, boolean lowSide) {
+        NodeList fromTop = new NodeList(entries);
         double top = bounds.getHigh();
-        while (!remaining.isEmpty()) {
-            BandEntry entry = findMinEdge(remaining, top);
+        while (!fromTop.isEmpty()) {
+            BandEntry entry = findMinEdge(fromTop, top);
             entry.high = Math.max(top, entry.range.getHigh());
             top = roundUp(entry.high + this.margin, lowSide);
         }
-        NodeList remaining2 = new NodeList(edges);
+        NodeList fromBottom = new NodeList(entries);
         double bottom = bounds.getLow();
-        while (!remaining2.isEmpty()) {
-            BandEntry entry2 = findMaxEdge(remaining2, bottom);
-            entry2.low = Math.min(bottom, entry2.range.getLow());
-            bottom = roundDown(entry2.low - this.margin, lowSide);
+        while (!fromBottom.isEmpty()) {
+            BandEntry entry = findMaxEdge(fromBottom, bottom);
+            entry.low = Math.min(bottom, entry.range.getLow());
+            bottom = roundDown(entry.low - this.margin, lowSide);
         }
     }
 
@@ -542,8 +542,8 @@ class Projector {
         return projector.rightSet;
     }
 
-    static double extremeValueOf(Projector projector, int i) {
-        return projector.extremeValue(i);
+    static double extremeValueOf(Projector projector, int side) {
+        return projector.extremeValue(side);
     }
 
     static NodeList getLeftSetField(Projector projector) {

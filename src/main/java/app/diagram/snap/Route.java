@@ -41,7 +41,7 @@ public class Route {
         this.cost = 0.0;
         int offset = 0;
         boolean first = true;
-        PathNode prev2 = null;
+        PathNode prev = null;
         LayerNode lastBlock = null;
         Iterator it = hops.iterator();
         while (it.hasNext()) {
@@ -52,7 +52,7 @@ public class Route {
                 if (lastBlock == null || hop.getBlock() != lastBlock) {
                     lastBlock = hop.getBlock();
                     PathNode step = new PathNode(lastBlock);
-                    step.setPrevious(prev2);
+                    step.setPrevious(prev);
                     Side side = hop.getSide();
                     step.setSide(side);
                     if (first) {
@@ -67,19 +67,19 @@ public class Route {
                         step.setTerminal(new DirectedSpan(hop.isLow(), pinRange.getPosition(), pinRange.isLow()));
                         // Bends carry forward: once a step bends, every later step bends too. A
                         // change of side starts a bend.
-                        step.setBend(prev2.isBend() || prev2.getSide() != side);
-                        BendType port = new BendType(edge, prev2.getBlock(), prev2.getTerminal(), step.getTerminal(), prev2.getSide(), step.getSide(), offset);
+                        step.setBend(prev.isBend() || prev.getSide() != side);
+                        BendType port = new BendType(edge, prev.getBlock(), prev.getTerminal(), step.getTerminal(), prev.getSide(), step.getSide(), offset);
                         step.setPort(port);
                         // Ports get consecutive slot offsets. For example, ports of 2 and 3 slots
                         // start at 0 and 2, and the next one starts at 5.
                         offset += port.getSlots();
                     }
                     this.steps.add(step);
-                    prev2 = step;
+                    prev = step;
                 }
             } else {
                 lastBlock = hop.getBlock();
-                prev2 = new PathNode(lastBlock);
+                prev = new PathNode(lastBlock);
             }
         }
     }
@@ -97,14 +97,14 @@ public class Route {
         ArrayList steps = new ArrayList(legs.length);
         PathNode prev = null;
         for (int i = 0; i < legs.length; i++) {
-            Point s = legs[i].start();
-            Point e = legs[i].end();
-            List cells = session.getGrid() != null ? session.getGrid().query(new Rect(s.x, s.y, 0, 0)) : null;
+            Point start = legs[i].start();
+            Point end = legs[i].end();
+            List cells = session.getGrid() != null ? session.getGrid().query(new Rect(start.x, start.y, 0, 0)) : null;
             PathNode step = new PathNode(cells == null || cells.isEmpty() ? null : (LayerNode) cells.get(0));
-            boolean horizontal = Math.abs(e.x - s.x) >= Math.abs(e.y - s.y);
-            boolean forward = horizontal ? e.x >= s.x : e.y >= s.y;
+            boolean horizontal = Math.abs(end.x - start.x) >= Math.abs(end.y - start.y);
+            boolean forward = horizontal ? end.x >= start.x : end.y >= start.y;
             step.setSide(horizontal ? (forward ? Side.EAST : Side.WEST) : (forward ? Side.SOUTH : Side.NORTH));
-            step.setSpan(horizontal ? new DirectedSpan(e.y, e.y, e.x, false, forward) : new DirectedSpan(e.x, e.x, e.y, true, forward));
+            step.setSpan(horizontal ? new DirectedSpan(end.y, end.y, end.x, false, forward) : new DirectedSpan(end.x, end.x, end.y, true, forward));
             step.setPrevious(prev);
             step.setCost(i < estimates.size() ? ((Double) estimates.get(i)).doubleValue() : 0.0);
             steps.add(step);
@@ -115,8 +115,8 @@ public class Route {
 
     private static double sumOf(List estimates) {
         double sum = 0.0;
-        for (Object e : estimates) {
-            sum += ((Double) e).doubleValue();
+        for (Object estimate : estimates) {
+            sum += ((Double) estimate).doubleValue();
         }
         return sum;
     }

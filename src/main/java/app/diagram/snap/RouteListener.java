@@ -10,22 +10,22 @@ public interface RouteListener {
     /**
      * Invoked when routing for the given block begins.
      *
-     * @param b the block
+     * @param block the block
      */
-    void onNetBegin(LayerNode b);
+    void onNetBegin(LayerNode block);
 
     /**
      * Invoked with a list of routes for the given block.
      *
-     * @param b the block
+     * @param block the block
      * @param routes the routes
      */
-    void onNetRoute(LayerNode b, List routes);
+    void onNetRoute(LayerNode block, List routes);
 
     /**
      * Invoked when routing for the given block ends.
      *
-     * @param b the block
+     * @param block the block
      */
-    void onNetEnd(LayerNode b);
+    void onNetEnd(LayerNode block);
 }

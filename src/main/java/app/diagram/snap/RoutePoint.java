@@ -46,23 +46,23 @@ abstract class RoutePoint implements Routable {
     /** Offset applied to the coordinates for the high values. */
     private double extent;
     /** Weight of the way point. */
-    private double penalty;
+    private double weight;
     /** Spread of the way point. */
-    private double slack;
+    private double spread;
 
     /**
      * Constructs a way point descriptor.
      *
      * @param edge the net the way point belongs to
-     * @param a primary coordinate of the way point
-     * @param b secondary coordinate of the way point
-     * @param k kind constant defining the role of the way point
+     * @param coord primary coordinate of the way point
+     * @param secondary secondary coordinate of the way point
+     * @param kind kind constant defining the role of the way point
      */
-    protected RoutePoint(Edge edge, double a, double b, byte k) {
+    protected RoutePoint(Edge edge, double coord, double secondary, byte kind) {
         this.net = edge;
-        this.coord = a;
-        this.secondary = b;
-        this.kind = k;
+        this.coord = coord;
+        this.secondary = secondary;
+        this.kind = kind;
     }
 
     /** @return the kind constant */
@@ -126,26 +126,26 @@ abstract class RoutePoint implements Routable {
     protected double getOffset() {
         return this.offset;
     }
-    protected void setOffset(double off) {
-        this.offset = off;
+    protected void setOffset(double offset) {
+        this.offset = offset;
     }
     protected double getExtent() {
         return this.extent;
     }
-    protected void setExtent(double extend) {
-        this.extent = extend;
+    protected void setExtent(double extent) {
+        this.extent = extent;
     }
     public double getWeight() {
-        return this.penalty;
+        return this.weight;
     }
-    public void setWeight(double p) {
-        this.penalty = p;
+    public void setWeight(double weight) {
+        this.weight = weight;
     }
     public double getSpread() {
-        return this.slack;
+        return this.spread;
     }
-    public void setSpread(double step) {
-        this.slack = step;
+    public void setSpread(double spread) {
+        this.spread = spread;
     }
 
     /**

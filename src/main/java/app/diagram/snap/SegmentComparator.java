@@ -42,11 +42,11 @@ class SegmentComparator implements Comparator {
     /**
      * Constructs a segment comparator.
      *
-     * @param g the crossing graph
+     * @param graph the crossing graph
      * @param index index of the entries to compare
      */
-    SegmentComparator(CrossingGraph g, int index) {
-        this.graph = g;
+    SegmentComparator(CrossingGraph graph, int index) {
+        this.graph = graph;
         // The same index is read from both the kinds and coords arrays of every segment.
         this.segmentIndex = index;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Per-box data for one edge's route: kinds, coords and bounds are parallel to edges, one entry per
+ * Per-box data for one edge's route: kinds, coords and bounds are parallel to boxes, one entry per
  * box.
  */
 class SegmentInfo {
@@ -22,8 +22,8 @@ class SegmentInfo {
    static final byte KIND_VERTICAL = 2;
    static final byte KIND_BEND = 3;
 
-   final Edge graph;
-   final Box[] edges;
+   final Edge edge;
+   final Box[] boxes;
    final byte[] kinds;
    final Interval[] bounds;
    final double[] coords;
@@ -33,15 +33,15 @@ class SegmentInfo {
     * A start box records its start y and a horizontal box its start x. Bounds are filled as each
     * of these boxes is classified, so computeBounds only reads earlier entries.
     */
-   SegmentInfo(Edge graph, Board board) {
+   SegmentInfo(Edge edge, Board board) {
       boolean z = Config.FLAG;
-      this.graph = graph;
-      this.edges = Config.boxesOf(graph, board);
-      this.kinds = new byte[edges.length];
-      this.bounds = new Interval[edges.length];
-      this.coords = new double[edges.length];
-      for (int i = 0; i < edges.length; i++) {
-         Box b = edges[i];
+      this.edge = edge;
+      this.boxes = Config.boxesOf(edge, board);
+      this.kinds = new byte[boxes.length];
+      this.bounds = new Interval[boxes.length];
+      this.coords = new double[boxes.length];
+      for (int i = 0; i < boxes.length; i++) {
+         Box b = boxes[i];
          boolean start = Config.isSourceBox(b);
          if (start || Config.isTargetBox(b)) {
             kinds[i] = start ? KIND_START : KIND_HORIZONTAL;
@@ -64,30 +64,30 @@ class SegmentInfo {
 
 
    /**
-    * Needs y > 1. This only sets an interval for box y-1 when it is fixed and box y-2 is not. If
-    * boxes y and y-2 share a kind, the interval is y-1's own extent. Otherwise it collapses to one
+    * Needs i > 1. This only sets an interval for box i-1 when it is fixed and box i-2 is not. If
+    * boxes i and i-2 share a kind, the interval is i-1's own extent. Otherwise it collapses to one
     * value, e.g. k = 5 gives [5, 5].
     */
-   private void computeBounds(int y) {
+   private void computeBounds(int i) {
       boolean z = Config.FLAG;
-      if (y > 1 && isFixedSegment(y - 1) && !isFixedSegment(y - 2)) {
-         if (kinds[y] == kinds[y - 2]) {
-            Box b = edges[y - 1];
-            if (kinds[y] == KIND_START) {
-               bounds[y - 1] = new Interval(b.start().x(), b.end().x());
+      if (i > 1 && isFixedSegment(i - 1) && !isFixedSegment(i - 2)) {
+         if (kinds[i] == kinds[i - 2]) {
+            Box b = boxes[i - 1];
+            if (kinds[i] == KIND_START) {
+               bounds[i - 1] = new Interval(b.start().x(), b.end().x());
                if (!z) return;
             }
-            bounds[y - 1] = new Interval(b.start().y(), b.end().y());
+            bounds[i - 1] = new Interval(b.start().y(), b.end().y());
             if (!z) return;
          }
-         double k = kinds[y] == KIND_START ? edges[y].start().y() : edges[y].start().x();
-         bounds[y - 1] = new Interval(k, k);
+         double k = kinds[i] == KIND_START ? boxes[i].start().y() : boxes[i].start().x();
+         bounds[i - 1] = new Interval(k, k);
       }
    }
 
 
-   public boolean isFixedSegment(int m) {
-      return kinds[m] == KIND_VERTICAL || kinds[m] == KIND_BEND;
+   public boolean isFixedSegment(int i) {
+      return kinds[i] == KIND_VERTICAL || kinds[i] == KIND_BEND;
    }
 
    /**
@@ -96,13 +96,13 @@ class SegmentInfo {
     */
    private Route buildPath(Session session) {
       boolean m = Config.FLAG;
-      List<Box> segments = new ArrayList<Box>(edges.length);
-      List<Double> estimates = new ArrayList<Double>(edges.length);
-      Point current = edges[0].start();
+      List<Box> segments = new ArrayList<Box>(boxes.length);
+      List<Double> estimates = new ArrayList<Double>(boxes.length);
+      Point current = boxes[0].start();
       int i = 1;
       while (true) {
-         if (i < edges.length) {
-            Point target = edges[i].start();
+         if (i < boxes.length) {
+            Point target = boxes[i].start();
             byte kind = kinds[i];
             if (m) break;
             // each kind adds one orthogonal leg; under the flag a kind also runs the following kinds' handling
@@ -135,11 +135,11 @@ class SegmentInfo {
                   default:
                      // Fixed boxes move to the upper end of their interval: along x after a start
                      // box, along y otherwise.
-                     double delta = bounds[i].high();
-                     boolean prev = kinds[i - 1] == KIND_START;
-                     Point to = prev ? new Point(delta, current.y()) : new Point(current.x(), delta);
+                     double high = bounds[i].high();
+                     boolean afterStart = kinds[i - 1] == KIND_START;
+                     Point to = afterStart ? new Point(high, current.y()) : new Point(current.x(), high);
                      segments.add(new Box(current, to));
-                     double cost = prev ? delta - target.x() : delta - target.y();
+                     double cost = afterStart ? high - target.x() : high - target.y();
                      estimates.add(new Double(Math.abs(cost)));
                      current = to;
                }
@@ -148,10 +148,10 @@ class SegmentInfo {
             if (!m) continue;
          }
          // The last leg always runs to the end of the final box.
-         segments.add(new Box(current, edges[edges.length - 1].end()));
+         segments.add(new Box(current, boxes[boxes.length - 1].end()));
          break;
       }
-      return new Route(graph, segments.toArray(new Box[segments.size()]), estimates, session);
+      return new Route(edge, segments.toArray(new Box[segments.size()]), estimates, session);
    }
    static Route buildPathOf(SegmentInfo info, Session session) {
       return info.buildPath(session);
