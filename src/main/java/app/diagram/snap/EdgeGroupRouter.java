@@ -362,7 +362,7 @@ class EdgeGroupRouter extends PenaltyBase {
             final PathInfo info = graphLayer.getPathData().getInfo(edge2);
             // An edge with no computed result adds no shared bends.
             if (info != null && info.result != null) {
-              final ArrayList list2 = info.result.getBends();
+              final ArrayList list2 = info.result.getSteps();
               for (int k = 0; k < list2.size(); ++k) {
                 final PathNode bs = (PathNode) list2.get(k);
                 // Bends at the target node, whether in its neighbor list or its bend-group list,
@@ -688,7 +688,7 @@ class EdgeGroupRouter extends PenaltyBase {
     final boolean ct = Config.ABORT;
     final PathInfo layoutGraph = this.getGraphLayer()
         .getPathData().getInfo(layoutEdgePath);
-    final BendType layoutBendType = layoutGraph.getSegment(point);
+    final BendType layoutBendType = layoutGraph.getBendAfter(point);
     if (layoutBendType != null) {
       return layoutBendType;
     }
@@ -697,7 +697,7 @@ class EdgeGroupRouter extends PenaltyBase {
       final PathNode bs = (PathNode) item;
       Object original = this.bendCopies.get(bs);
       while (original.equals(point)) {
-        original = layoutGraph.getSegment(bs);
+        original = layoutGraph.getBendAfter(bs);
         if (!ct) {
           return (BendType) original;
         }

@@ -21,10 +21,10 @@ class MarginLabels implements NodeLabelSource {
         for (NodeCursor c = board.nodes(); c.ok(); c.next()) {
             Node n = c.node();
             Rect r = board.boundsOf(n);
-            LabelMargin m = LabelMargin.of(board, n);
-            if (m.top > 0 || m.left > 0 || m.bottom > 0 || m.right > 0) {
+            LabelMargin margin = LabelMargin.of(board, n);
+            if (margin.top > 0 || margin.left > 0 || margin.bottom > 0 || margin.right > 0) {
                 bounds.add(r);
-                rooms.add(m.around(r, 0));
+                rooms.add(margin.around(r, 0));
             }
         }
     }

@@ -27,9 +27,9 @@ class NeighborNode {
    * The lists passed in become neighbors and neighborCandidates. The processed lists always start
    * empty.
    */
-  NeighborNode(LayerNode node, boolean isLeaf, ArrayList processedNeighbors, ArrayList processedCandidates) {
-    this.neighbors    = processedNeighbors;
-    this.neighborCandidates = processedCandidates;
+  NeighborNode(LayerNode node, boolean isLeaf, ArrayList neighbors, ArrayList neighborCandidates) {
+    this.neighbors    = neighbors;
+    this.neighborCandidates = neighborCandidates;
     this.node         = node;
     this.processedNeighbors = new ArrayList();
     this.processedCandidates  = new ArrayList();
@@ -52,7 +52,7 @@ class NeighborNode {
    * ids, comma-separated, to standard output. List entries must be LayerNode.
    */
   void printNode() {
-    boolean ct = Config.ABORT;
+    boolean abort = Config.ABORT;
     StringBuffer s = new StringBuffer();
     
     if (this.node != null) {
@@ -64,16 +64,16 @@ class NeighborNode {
     s.append(this.leaf);
 
     int i = 0, j = 0;
-    boolean upper_exit = false;
+    boolean cutShort = false;
     if (this.processedNeighbors != null) {
       s.append(", Neighbors(");
       s.append(this.processedNeighbors.size());
       s.append("): ");
       for (i = 0; i < this.processedNeighbors.size(); i++) {
         s.append(((LayerNode) this.processedNeighbors.get(i)).getId());
-        if (ct) {
+        if (abort) {
           j = this.processedNeighbors.size() - 1;
-          upper_exit = true;
+          cutShort = true;
           break;
         }
         if (i < this.processedNeighbors.size() - 1) {
@@ -81,7 +81,7 @@ class NeighborNode {
         }
       }
     }
-    if (!upper_exit) {
+    if (!cutShort) {
       if (this.processedCandidates == null) {
         System.out.println(s.toString());
         return;
@@ -94,13 +94,13 @@ class NeighborNode {
     }
     while (i < j) {
       s.append(((LayerNode) this.processedCandidates.get(i)).getId());
-      if (ct) {
+      if (abort) {
         return;
       }
       if (i < this.processedCandidates.size() - 1) 
         s.append(", ");
       i++;
-      if (ct) {
+      if (abort) {
         break;
       }
       j = this.processedCandidates.size();

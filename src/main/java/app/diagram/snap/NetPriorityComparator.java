@@ -35,17 +35,17 @@ class NetPriorityComparator implements Comparator {
      * Constructs a comparator for nets in the provided graph.  The
      * session is used to look up the pin sets of each edge.
      *
-     * @param g    the graph whose nodes provide coordinates
-     * @param sess the routing session providing pin information
+     * @param graph   the graph whose nodes provide coordinates
+     * @param session the routing session providing pin information
      */
-    public NetPriorityComparator(Board g, Session sess) {
-        this.graph = g;
+    public NetPriorityComparator(Board graph, Session session) {
+        this.graph = graph;
         this.counts = Maps.newCountMap();
         // Pin values are computed once per edge here, so compare only does map lookups.
-        for (EdgeCursor ei = g.edgeCursor(); ei.hasNext(); ei.advance()) {
+        for (EdgeCursor ei = graph.edgeCursor(); ei.hasNext(); ei.advance()) {
             final Edge e = ei.current();
             /* look up the pin set for this edge */
-            final PinSet state = sess.findState(e);
+            final PinSet state = session.findState(e);
             final List srcPins = state.pins(true);
             final List tgtPins = state.pins(false);
             // Each end contributes 0, 1 or 3, so the sum ranges from 0 to 6. For example, a
@@ -70,7 +70,7 @@ class NetPriorityComparator implements Comparator {
         } else if (pins.isEmpty()) {
             return 0;
         } else {
-            boolean intersect = false;
+            boolean required = false;
             for (Iterator i = pins.iterator(); i.hasNext(); ) {
                 final Criterion pin = (Criterion) i.next();
                 int code = pin.code();
@@ -81,11 +81,11 @@ class NetPriorityComparator implements Comparator {
                 if (code == 255) {
                     return 0;
                 } else if (!pin.isOptional()) {
-                    intersect = true;
+                    required = true;
                 }
             }
             // Yields 1 when any pin is non-optional and 3 when every pin is optional.
-            return (intersect) ? 1 : 3;
+            return (required) ? 1 : 3;
         }
     }
 

@@ -8,23 +8,23 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Identity comes from key, value and flag only. Items, elements, weight and flagged can change
+ * Identity comes from key, value and atTarget only. Items, elements, weight and flagged can change
  * while the set is stored in a hash collection.
  */
 final class OrderedItemSet {
     private final Node key;
     private final Object value;
-    private final boolean flag;
+    private final boolean atTarget;
     private final ArrayList items;
     private final HashSet set;
     private final List orderedItems;
     private boolean flagged;
     private double weight;
 
-    OrderedItemSet(Node key, Object value, boolean flag) {
+    OrderedItemSet(Node key, Object value, boolean atTarget) {
         this.key = key;
         this.value = value;
-        this.flag = flag;
+        this.atTarget = atTarget;
         // The initial capacity 5 sets only the starting size of the item list. The list grows as
         // needed.
         this.items = new ArrayList(5);
@@ -67,7 +67,7 @@ final class OrderedItemSet {
         }
         if (other != null && this.getClass() == other.getClass()) {
             OrderedItemSet itemSet = (OrderedItemSet)other;
-            if (this.flag != itemSet.flag) {
+            if (this.atTarget != itemSet.atTarget) {
                 return false;
             }
             if (this.value != null ? !this.value.equals(itemSet.value) : itemSet.value != null) {
@@ -85,7 +85,7 @@ final class OrderedItemSet {
     public int hashCode() {
         int keyHash = this.key != null ? this.key.hashCode() : 0;
         int valueHash = this.value != null ? this.value.hashCode() : 0;
-        return 31 * (31 * keyHash + valueHash) + (this.flag ? 1 : 0);
+        return 31 * (31 * keyHash + valueHash) + (this.atTarget ? 1 : 0);
     }
 
     static ArrayList getItemsOf(OrderedItemSet itemSet) {

@@ -17,7 +17,7 @@ class PathInfo {
     }
 
     /** The bend that leaves node (the bend of the step after it), or null when node is not on the path. */
-    BendType getSegment(PathNode node) {
+    BendType getBendAfter(PathNode node) {
         int i = this.route.indexOfStep(node);
         return i >= 0 && i + 1 < this.route.stepCount() ? this.route.getStep(i + 1).getBend() : null;
     }

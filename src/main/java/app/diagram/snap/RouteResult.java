@@ -7,13 +7,13 @@ import java.util.List;
  * The steps (PathNodes) of a found path.
  */
 class RouteResult {
-    private final ArrayList bends;
+    private final ArrayList steps;
 
-    RouteResult(List bends) {
-        this.bends = new ArrayList(bends);
+    RouteResult(List steps) {
+        this.steps = new ArrayList(steps);
     }
 
-    ArrayList getBends() {
-        return this.bends;
+    ArrayList getSteps() {
+        return this.steps;
     }
 }

@@ -15,23 +15,23 @@ import java.util.HashMap;
 public class Session {
 
     private final Flags config;
-    private final Board source;
-    private final ObstacleMap target;
+    private final Board board;
+    private final ObstacleMap hierarchy;
     private CountMap states;
     private long startTime;
 
-    public Session(Board source, ObstacleMap target, Flags config) {
-        this.source = source;
-        this.target = target;
+    public Session(Board board, ObstacleMap hierarchy, Flags config) {
+        this.board = board;
+        this.hierarchy = hierarchy;
         this.config = config;
     }
 
     public Board getSource() {
-        return this.source;
+        return this.board;
     }
 
     public ObstacleMap getTarget() {
-        return this.target;
+        return this.hierarchy;
     }
 
     public Flags getConfig() {
@@ -62,7 +62,7 @@ public class Session {
     private CountMap getStateMap() {
         if (this.states == null) {
             this.states = Maps.createCountMap();
-            EdgeCursor it = this.source.edgeCursor();
+            EdgeCursor it = this.board.edgeCursor();
             while (it.hasNext()) {
                 Edge edge = it.current();
                 this.states.put(edge, new PinSet(edge));
@@ -86,7 +86,7 @@ public class Session {
     }
 
     public Board getBoard() {
-        return this.source;
+        return this.board;
     }
 
     /** The cells of the partition the edges are routed through. */
@@ -116,12 +116,12 @@ public class Session {
      * its label margins. Width 10 with clearance 2 and margins 3 and 1 gives 18.
      */
     Rect clearanceOf(Node node) {
-        return LabelMargin.of(this.source, node).around(this.source.boundsOf(node), this.config.getClearance());
+        return LabelMargin.of(this.board, node).around(this.board.boundsOf(node), this.config.getClearance());
     }
 
     /** The PinSet of the edge at the index in the board's edge order. */
     PinSet pinsFor(int index) {
-        EdgeCursor it = this.source.edgeCursor();
+        EdgeCursor it = this.board.edgeCursor();
         for (int i = 0; i < index; i++) {
             it.next();
         }
@@ -131,7 +131,7 @@ public class Session {
     /** The edge's index in the board's edge order, or -1. */
     int indexOf(Edge edge) {
         int i = 0;
-        for (EdgeCursor it = this.source.edgeCursor(); it.hasNext(); it.next(), i++) {
+        for (EdgeCursor it = this.board.edgeCursor(); it.hasNext(); it.next(), i++) {
             if (it.current() == edge) {
                 return i;
             }

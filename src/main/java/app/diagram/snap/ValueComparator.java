@@ -24,9 +24,9 @@ class ValueComparator implements Comparator {
      */
     public int compare(Object o1, Object o2) {
         // Both arguments must be Ranked, otherwise the casts throw ClassCastException.
-        Ranked chain1 = (Ranked) o1;
-        Ranked chain2 = (Ranked) o2;
+        Ranked ranked1 = (Ranked) o1;
+        Ranked ranked2 = (Ranked) o2;
 
-        return Comparisons.compare(chain1.getKey().getValue(), chain2.getKey().getValue());
+        return Comparisons.compare(ranked1.getKey().getValue(), ranked2.getKey().getValue());
     }
 }
