@@ -50,8 +50,7 @@ class NetPriorityComparator implements Comparator {
             final List tgtPins = state.pins(false);
             // Each end contributes 0, 1 or 3, so the sum ranges from 0 to 6. For example, a
             // required pin at one end and only optional pins at the other give 1 + 3 = 4.
-            final int count = pinClass(srcPins) + pinClass(tgtPins);
-            counts.put(e, count);
+            counts.put(e, pinClass(srcPins) + pinClass(tgtPins));
             if (Flags.RELEASE) break;
         }
     }

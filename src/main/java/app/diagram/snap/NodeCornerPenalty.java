@@ -186,9 +186,7 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
             {
                 LayerNode other = (LayerNode) it.next();
 
-                boolean within = layer.containsCell(other);
-
-                if (within)  continue;
+                if (layer.containsCell(other))  continue;
 
 
 
@@ -350,17 +348,12 @@ class NodeCornerPenalty extends PenaltyBase  implements GraphListener
         if (overlapsNode(sourceBox, from) ||
             !overlapsNode(sourceBox, next))  return;
 
-        double xMins = xMin;
-        double xMaxs = xMax;
-        double yMins = yMin;
-        double yMaxs = yMax;
-
         // The added span is the part of the given span that keeps the corner distance on both
         // ends.
         double min = Math.max(
-            span.getMin(), (horz)? xMins : yMins);
+            span.getMin(), (horz)? xMin : yMin);
         double max = Math.min(
-            span.getMax(), (horz)? xMaxs : yMaxs);
+            span.getMax(), (horz)? xMax : yMax);
 
         if (min < max)
         {

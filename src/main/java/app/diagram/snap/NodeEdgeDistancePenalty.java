@@ -75,7 +75,6 @@ class NodeEdgeDistancePenalty extends PenaltyBase {
     }
 
     private boolean hasFreeNode(List nodes) {
-        boolean opaque = Config.OPAQUE;
         Node candidate = null;
         for (Node node : (List<Node>)nodes) {
             // Only the first node that is not an obstacle and not one of the edge's ends is

@@ -111,10 +111,8 @@ class Projector {
     private void addNeighbour(LayerNode block, int side) {
         ArrayList list = this.neighbours[side];
         if (list == null) {
-            ArrayList[] arrayListArr = this.neighbours;
-            ArrayList arrayList = new ArrayList(3);
-            list = arrayList;
-            arrayListArr[side] = arrayList;
+            list = new ArrayList(3);
+            this.neighbours[side] = list;
         }
         list.add(block);
     }
@@ -325,7 +323,7 @@ class Projector {
             this.bestValues[side] = best;
             double blockVal = sideValue(this.block, oppositeSide(side));
             int sign = isLowSide(side) ? 1 : -1;
-            if (((double) sign) * blockVal < ((double) sign) * current || ((double) sign) * blockVal < ((double) sign) * best) {
+            if (sign * blockVal < sign * current || sign * blockVal < sign * best) {
                 markDirty(side);
             }
         }
