@@ -43,7 +43,7 @@ class Projector {
         this.margin = grid != null ? grid.getSpacing() * Math.ceil(margin / grid.getSpacing()) : margin;
         // Starts fully open (low sides at -MAX, high sides at +MAX), so the first tightening
         // always counts as a change.
-        this.bestValues = new double[]{-1.7976931348623157E308d, -1.7976931348623157E308d, Double.MAX_VALUE, Double.MAX_VALUE};
+        this.bestValues = new double[]{-Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE};
         this.bounds = new double[]{block.getLeft(), block.getBottom(), block.getRight(), block.getTop()};
         // All flags start false, so bounds stay at the block edges until a neighbour marks a side
         // dirty.
@@ -294,7 +294,7 @@ class Projector {
         if (isLow) {
             best = Double.MAX_VALUE;
         } else {
-            best = -1.7976931348623157E308d;
+            best = -Double.MAX_VALUE;
         }
         NodeList set = vertical ? this.leftSet : this.rightSet;
         if (set != null) {
@@ -451,7 +451,7 @@ class Projector {
     }
 
     private BandEntry findMaxEdge(NodeList set, double current) {
-        double best = -1.7976931348623157E308d;
+        double best = -Double.MAX_VALUE;
         WireListNode node = set.last();
         WireListNode bestNode = null;
         while (true) {
