@@ -30,8 +30,8 @@ class MinEdgeDistancePenalty extends PenaltyBase {
     private double[] extraPenalty;
 
     private ArrayList backwardSpans;
-    private ArrayList blockingSegments;
-    private int[] sortedIndices;
+    private ArrayList candidates;
+    private int[] candidateIndices;
     private double[] cumulativeDist;
     private double[] tempDist;
     private ArrayList segmentCache;
@@ -62,8 +62,8 @@ class MinEdgeDistancePenalty extends PenaltyBase {
         this.endpoints = new DirectedSpan[1];
 
         this.backwardSpans = new ArrayList(15);
-        this.blockingSegments = new ArrayList(15);
-        this.sortedIndices = new int[15];
+        this.candidates = new ArrayList(15);
+        this.candidateIndices = new int[15];
         this.cumulativeDist = new double[15];
         this.tempDist = new double[15];
         this.segmentCache = new ArrayList(15);
@@ -96,8 +96,8 @@ class MinEdgeDistancePenalty extends PenaltyBase {
         this.endpoints = null;
 
         this.backwardSpans = null;
-        this.blockingSegments = null;
-        this.sortedIndices = null;
+        this.candidates = null;
+        this.candidateIndices = null;
         this.cumulativeDist = null;
         this.tempDist = null;
         this.segmentCache = null;
@@ -120,8 +120,8 @@ class MinEdgeDistancePenalty extends PenaltyBase {
             this.blocked = new boolean[newSize];
             this.extraPenalty = new double[newSize];
 
-            this.blockingSegments = new ArrayList(newSize);
-            this.sortedIndices = new int[newSize];
+            this.candidates = new ArrayList(newSize);
+            this.candidateIndices = new int[newSize];
             this.cumulativeDist = new double[newSize];
             this.tempDist = new double[newSize];
 
@@ -196,24 +196,24 @@ class MinEdgeDistancePenalty extends PenaltyBase {
         }   
 
     /**
-     * Candidates are unblocked type 0 positions shorter than the previous span, and sortedIndices
-     * maps each candidate back to its position.
+     * Candidates are unblocked type 0 positions shorter than the previous span, and
+     * candidateIndices maps each candidate back to its position.
      */
     private void computeCumulativeDistances(PathNode prevStep, DirectedSpan[] positions, BendType[] bends, boolean[] blocked, double[] extraPenalty) {
-        this.blockingSegments.clear();
+        this.candidates.clear();
         Arrays.fill(extraPenalty, 0.0);
 
 		final double prevLength = prevStep.getSpan().getLength();
         for(int k = 0; k < positions.length; k++) {
             if(bends[k].getType() == 0 && prevLength > positions[k].getLength() && !blocked[k]) {
-                this.sortedIndices[this.blockingSegments.size()] = k;
-                this.blockingSegments.add(positions[k]);
+                this.candidateIndices[this.candidates.size()] = k;
+                this.candidates.add(positions[k]);
                 }
             }
 
-        if(this.blockingSegments.isEmpty()) return;
+        if(this.candidates.isEmpty()) return;
 
-        int size = this.blockingSegments.size();
+        int size = this.candidates.size();
         int count = size + 1;
 
 		Arrays.fill(this.cumulativeDist, 0.0);
@@ -222,7 +222,7 @@ class MinEdgeDistancePenalty extends PenaltyBase {
 		final DirectedSpan[] buffer = ensureSegmentArray(count);
 
 		for(int k = 0; k < size; k++)
-			buffer[k] = (DirectedSpan)this.blockingSegments.get(k);
+			buffer[k] = (DirectedSpan)this.candidates.get(k);
 		// The previous span sits last and serves as the baseline: each step adds tempDist[k] -
 		// tempDist[size], so a candidate at 3.0 against a baseline of 1.0 adds 2.0.
 		buffer[size] = prevStep.getSpan();  // Last position is the span of the previous step
@@ -248,7 +248,7 @@ class MinEdgeDistancePenalty extends PenaltyBase {
 			}
 
         for(int k = 0; k < size; k++)
-            extraPenalty[this.sortedIndices[k]] = this.cumulativeDist[k];
+            extraPenalty[this.candidateIndices[k]] = this.cumulativeDist[k];
         }   
 
     protected double computeSegmentCost(PathNode prevStep, LayerNode toNode, DirectedSpan toSpan, BendType bend, double baseScore) {

@@ -11,7 +11,7 @@ import java.util.List;
 class NodeEdgeBendPenalty extends PenaltyBase {
      private static final long key = KeyRegistry.combine(6778119536231090367L, 239337324303261162L, null).advance(9575505304468L);
 
-    private List nodeEdges;
+    private List nearNodes;
     private Rect nodeBounds;
     private double penalty;
     private boolean enabled;
@@ -23,7 +23,7 @@ class NodeEdgeBendPenalty extends PenaltyBase {
     protected void reset() {
         super.reset();
 
-        nodeEdges = null;
+        nearNodes = null;
         nodeBounds = null;
         }
 
@@ -31,7 +31,7 @@ class NodeEdgeBendPenalty extends PenaltyBase {
         super.prepare(context);
 
         // A penalty of zero or less turns the check off, and computeCosts then returns before it
-        // reads any node edges.
+        // reads any near nodes.
         this.penalty = context.getSettings().getPenalties().getNodeEdgeBend();
         this.enabled = (this.penalty > 0.0);
         this.nodeBounds = context.getLayout().getBounds();
@@ -47,9 +47,9 @@ class NodeEdgeBendPenalty extends PenaltyBase {
 
         // Stored on the instance because computeSegmentCost walks this list, so it must be set
         // before super.computeCosts runs.
-        this.nodeEdges = getNodeEdges(prevStep.getNode());
+        this.nearNodes = getNearNodes(prevStep.getNode());
 
-        if(this.nodeEdges.isEmpty()) { 
+        if(this.nearNodes.isEmpty()) { 
             trace("punish bends in node to edge distance", 0.0, false);
             if(!Config.CHECKED) return;
             }
@@ -86,10 +86,10 @@ class NodeEdgeBendPenalty extends PenaltyBase {
 
         // Check parent segment
         if(bendType == 3) {
-            // The penalty is flat: the first matching edge sets it and stops the loop, so many
+            // The penalty is flat: the first matching node sets it and stops the loop, so many
             // matches cost the same as one.
-            for(Node nodeEdge : (List<Node>)this.nodeEdges) 
-                if(isNear(bend, nodeEdge) && (intersectsNodeBounds(nodeEdge) || !isBendBlocked(prevStep.getSpan(), prevStep.getSide(), nodeEdge))) {
+            for(Node node : (List<Node>)this.nearNodes) 
+                if(isNear(bend, node) && (intersectsNodeBounds(node) || !isBendBlocked(prevStep.getSpan(), prevStep.getSide(), node))) {
                     cost = this.penalty;
                     break;
                     }
@@ -99,8 +99,8 @@ class NodeEdgeBendPenalty extends PenaltyBase {
             }
 
         // Check current segment
-        for(Node nodeEdge : (List<Node>)this.nodeEdges) 
-            if(isNear(bend, nodeEdge) && (intersectsNodeBounds(nodeEdge) || !(isBendBlocked(prevStep.getSpan(), prevStep.getSide(), nodeEdge) || hasBlockingSegment(bend, nodeEdge)))) {
+        for(Node node : (List<Node>)this.nearNodes) 
+            if(isNear(bend, node) && (intersectsNodeBounds(node) || !(isBendBlocked(prevStep.getSpan(), prevStep.getSide(), node) || hasBlockingSegment(bend, node)))) {
                 cost = this.penalty;
                 break;
                 }
@@ -114,8 +114,8 @@ class NodeEdgeBendPenalty extends PenaltyBase {
      * each span at its middle; a one-bend corner is where those two lines meet, a jog between
      * parallel spans has its two corners on the cell's middle line.
      */
-    private boolean isNear(BendType bend, Node nodeEdge) {
-        final Rect room = getContext().clearanceOf(nodeEdge);
+    private boolean isNear(BendType bend, Node node) {
+        final Rect room = getContext().clearanceOf(node);
         final DirectedSpan in = bend.getSpan();
         final DirectedSpan out = bend.getSecondarySpan();
         final double inMid = (in.getMin() + in.getMax()) / 2.0;
@@ -133,11 +133,11 @@ class NodeEdgeBendPenalty extends PenaltyBase {
         }
 
     /**
-     * Blocked means the edge's back side lies at or beyond the span in the direction of side, and
+     * Blocked means the node's back side lies at or beyond the span in the direction of side, and
      * their extents overlap.
      */
-    private boolean isBendBlocked(DirectedSpan span, Side side, Node nodeEdge) { 
-        final DirectedSpan nodeEdgeSegment = computeSegment(nodeEdge, side, true);
+    private boolean isBendBlocked(DirectedSpan span, Side side, Node node) { 
+        final DirectedSpan nodeEdgeSegment = computeSegment(node, side, true);
 
         return isWithinTolerance(nodeEdgeSegment, span, side) && span.overlaps(nodeEdgeSegment);
         }
@@ -154,19 +154,19 @@ class NodeEdgeBendPenalty extends PenaltyBase {
             segment.getCoord() < rulerSpan.getCoord() + tolerance;
         }
 
-    private boolean hasBlockingSegment(BendType bend, Node nodeEdge) {
+    private boolean hasBlockingSegment(BendType bend, Node node) {
         final double tolerance = 0.000001;
 
         final Side side = bend.getSide();
-        final DirectedSpan nodeEdgeSegment = computeSegment(nodeEdge, side, false);
+        final DirectedSpan nodeEdgeSegment = computeSegment(node, side, false);
 
-        // A bend span within tolerance of the edge's near side never blocks, even when the two
+        // A bend span within tolerance of the node's near side never blocks, even when the two
         // overlap, so this test has to come first.
         if(isWithinTolerance(bend.getSpan(), nodeEdgeSegment, side)) return false;
         if(bend.getSpan().overlapsWithin(nodeEdgeSegment, tolerance)) return true;
 
         final Side otherSide = bend.getOtherSide();
-        final DirectedSpan otherNodeEdgeSegment = computeSegment(nodeEdge, otherSide, false);
+        final DirectedSpan otherNodeEdgeSegment = computeSegment(node, otherSide, false);
 
         return isWithinTolerance(bend.getSecondarySpan(), otherNodeEdgeSegment, otherSide);
         }
@@ -176,8 +176,8 @@ class NodeEdgeBendPenalty extends PenaltyBase {
      * 8. SOUTH swaps the two, and WEST works the same way on x. Any other side is handled as
      * EAST.
      */
-    private DirectedSpan computeSegment(Node nodeEdge, Side side, boolean back) {
-        final Rect bounds = getContext().getSource().getNodeBounds(nodeEdge);
+    private DirectedSpan computeSegment(Node node, Side side, boolean back) {
+        final Rect bounds = getContext().getSource().getNodeBounds(node);
 
         if(side.equals(Side.NORTH))
             return new DirectedSpan(bounds.getX(), bounds.getX() + bounds.getWidth(), bounds.getY() + (back? 0.0 : bounds.getHeight()), true);
@@ -206,10 +206,10 @@ class NodeEdgeBendPenalty extends PenaltyBase {
         }
 
     /**
-     * computeCosts calls isEmpty on the result, so every node that reaches it must carry this
+     * computeCosts calls isEmpty on the result, so every cell that reaches it must carry this
      * attribute.
      */
-    private static List getNodeEdges(LayerNode node) { 
-        return (List)node.getAttribute(AttributeKeys.KEY_NODE_EDGES); 
+    private static List getNearNodes(LayerNode cell) { 
+        return (List)cell.getAttribute(AttributeKeys.KEY_NODE_EDGES); 
         } 
     }

@@ -108,7 +108,7 @@ class SelfLoopBendPenalty extends PenaltyBase {
     }
 
     @Override
-    void computeCosts(PathNode pathNode, LayerNode target, DirectedSpan[] spans, BendType[] bends, double[] costs, double[] extraCosts) {
+    void computeCosts(PathNode pathNode, LayerNode target, DirectedSpan[] spans, BendType[] bends, double[] costs, double[] baseCosts) {
         long key = seed ^ 0x5d86687d17d4L;
         if (!this.loopEnabled) {
             this.trace("missing selfloop bend penalty", 0.0, false);
@@ -122,7 +122,7 @@ class SelfLoopBendPenalty extends PenaltyBase {
                 return;
             }
 
-            super.computeCosts(pathNode, target, spans, bends, costs, extraCosts);
+            super.computeCosts(pathNode, target, spans, bends, costs, baseCosts);
             return;
         }
 
