@@ -162,18 +162,18 @@ class Projector {
     public boolean[] computeFlags(DirectedSpan[] pins, List placedPins) {
         boolean lowSide = pins[0].isLow();
         NodeList existing = lowSide ? this.leftSet : this.rightSet;
-        NodeList temp = existing != null ? new NodeList(existing) : new NodeList();
+        NodeList withPlaced = existing != null ? new NodeList(existing) : new NodeList();
         Iterator it = placedPins.iterator();
         while (it.hasNext()) {
             DirectedSpan pin = (DirectedSpan) it.next();
             if (pin.isLow() != lowSide) {
                 continue;
             }
-            insertEdge(new BandEntry(pin, this.grid), temp);
+            insertEdge(new BandEntry(pin, this.grid), withPlaced);
         }
         // Refreshes the bounds first, because the spans are clipped to them.
         clearBands(!lowSide);
-        List spans = computeSpans(lowSide ? new Interval(this.bounds[SIDE_BOTTOM], this.bounds[SIDE_TOP]) : new Interval(this.bounds[SIDE_LEFT], this.bounds[SIDE_RIGHT]), temp, !lowSide);
+        List spans = computeSpans(lowSide ? new Interval(this.bounds[SIDE_BOTTOM], this.bounds[SIDE_TOP]) : new Interval(this.bounds[SIDE_LEFT], this.bounds[SIDE_RIGHT]), withPlaced, !lowSide);
         boolean[] result = new boolean[pins.length];
         for (int j = 0; j < pins.length; j++) {
             result[j] = isFreeSpan(pins[j], spans, false);
