@@ -361,7 +361,7 @@ class EdgeGroupRouter extends PenaltyBase {
             final PathInfo info = graphLayer.getPathData().getInfo(edge);
             // An edge with no computed result adds no shared bends.
             if (info != null && info.result != null) {
-              final ArrayList bends = info.result.getBends();
+              final ArrayList bends = info.result.getSteps();
               for (int k = 0; k < bends.size(); ++k) {
                 final PathNode bend = (PathNode) bends.get(k);
                 // Bends at the target node, whether in its neighbor list or its bend-group list,
@@ -687,7 +687,7 @@ class EdgeGroupRouter extends PenaltyBase {
     final boolean abort = Config.ABORT;
     final PathInfo info = this.getGraphLayer()
         .getPathData().getInfo(route);
-    final BendType segment = info.getSegment(bend);
+    final BendType segment = info.getBendAfter(bend);
     if (segment != null) {
       return segment;
     }
@@ -696,7 +696,7 @@ class EdgeGroupRouter extends PenaltyBase {
       final PathNode copy = (PathNode) item;
       Object original = this.bendCopies.get(copy);
       while (original.equals(bend)) {
-        original = info.getSegment(copy);
+        original = info.getBendAfter(copy);
         if (!abort) {
           return (BendType) original;
         }

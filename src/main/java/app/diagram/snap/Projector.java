@@ -43,7 +43,7 @@ class Projector {
         this.margin = grid != null ? grid.getSpacing() * Math.ceil(margin / grid.getSpacing()) : margin;
         // Starts fully open (low sides at -MAX, high sides at +MAX), so the first tightening
         // always counts as a change.
-        this.bestValues = new double[]{-1.7976931348623157E308d, -1.7976931348623157E308d, Double.MAX_VALUE, Double.MAX_VALUE};
+        this.bestValues = new double[]{-Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE};
         this.bounds = new double[]{block.getLeft(), block.getBottom(), block.getRight(), block.getTop()};
         // All flags start false, so bounds stay at the block edges until a neighbour marks a side
         // dirty.
@@ -64,16 +64,16 @@ class Projector {
         return this.rightSet;
     }
 
-    private static int oppositeSide(int i) {
-        return (i + 2) % 4;
+    private static int oppositeSide(int side) {
+        return (side + 2) % 4;
     }
 
-    private static boolean isLowSide(int i) {
-        return i <= SIDE_BOTTOM;
+    private static boolean isLowSide(int side) {
+        return side <= SIDE_BOTTOM;
     }
 
-    private static boolean isVerticalSide(int i) {
-        return i == SIDE_BOTTOM || i == SIDE_TOP;
+    private static boolean isVerticalSide(int side) {
+        return side == SIDE_BOTTOM || side == SIDE_TOP;
     }
 
     /**
@@ -108,19 +108,17 @@ class Projector {
         return this.neighbours;
     }
 
-    private void addNeighbour(LayerNode block, int i) {
-        ArrayList list = this.neighbours[i];
+    private void addNeighbour(LayerNode block, int side) {
+        ArrayList list = this.neighbours[side];
         if (list == null) {
-            ArrayList[] arrayListArr = this.neighbours;
-            ArrayList arrayList = new ArrayList(3);
-            list = arrayList;
-            arrayListArr[i] = arrayList;
+            list = new ArrayList(3);
+            this.neighbours[side] = list;
         }
         list.add(block);
     }
 
-    private double sideValue(LayerNode block, int i) {
-        switch (i) {
+    private double sideValue(LayerNode block, int side) {
+        switch (side) {
             case SIDE_LEFT /*0*/:
                 return block.getLeft();
             case SIDE_BOTTOM /*1*/:
@@ -164,18 +162,18 @@ class Projector {
     public boolean[] computeFlags(DirectedSpan[] pins, List placedPins) {
         boolean lowSide = pins[0].isLow();
         NodeList existing = lowSide ? this.leftSet : this.rightSet;
-        NodeList temp = existing != null ? new NodeList(existing) : new NodeList();
+        NodeList withPlaced = existing != null ? new NodeList(existing) : new NodeList();
         Iterator it = placedPins.iterator();
         while (it.hasNext()) {
             DirectedSpan pin = (DirectedSpan) it.next();
             if (pin.isLow() != lowSide) {
                 continue;
             }
-            insertEdge(new BandEntry(pin, this.grid), temp);
+            insertEdge(new BandEntry(pin, this.grid), withPlaced);
         }
         // Refreshes the bounds first, because the spans are clipped to them.
         clearBands(!lowSide);
-        List spans = computeSpans(lowSide ? new Interval(this.bounds[SIDE_BOTTOM], this.bounds[SIDE_TOP]) : new Interval(this.bounds[SIDE_LEFT], this.bounds[SIDE_RIGHT]), temp, !lowSide);
+        List spans = computeSpans(lowSide ? new Interval(this.bounds[SIDE_BOTTOM], this.bounds[SIDE_TOP]) : new Interval(this.bounds[SIDE_LEFT], this.bounds[SIDE_RIGHT]), withPlaced, !lowSide);
         boolean[] result = new boolean[pins.length];
         for (int j = 0; j < pins.length; j++) {
             result[j] = isFreeSpan(pins[j], spans, false);
@@ -296,7 +294,7 @@ class Projector {
         if (isLow) {
             best = Double.MAX_VALUE;
         } else {
-            best = -1.7976931348623157E308d;
+            best = -Double.MAX_VALUE;
         }
         NodeList set = vertical ? this.leftSet : this.rightSet;
         if (set != null) {
@@ -325,7 +323,7 @@ class Projector {
             this.bestValues[side] = best;
             double blockVal = sideValue(this.block, oppositeSide(side));
             int sign = isLowSide(side) ? 1 : -1;
-            if (((double) sign) * blockVal < ((double) sign) * current || ((double) sign) * blockVal < ((double) sign) * best) {
+            if (sign * blockVal < sign * current || sign * blockVal < sign * best) {
                 markDirty(side);
             }
         }
@@ -361,12 +359,12 @@ class Projector {
             return Collections.EMPTY_LIST;
         }
         NodeList bands = new NodeList();
-        Interval bounds2 = this.grid != null ? this.grid.trimInterval(bounds, lowSide) : bounds;
-        if (bounds2 == null) {
+        Interval trimmed = this.grid != null ? this.grid.trimInterval(bounds, lowSide) : bounds;
+        if (trimmed == null) {
             bands.add(new Interval(bounds.getHigh() - this.margin, bounds.getLow() + this.margin));
             return bands;
         }
-        spreadSpans(set, bounds2, lowSide);
+        spreadSpans(set, trimmed, lowSide);
         Iterator it = set.iterator();
         while (it.hasNext()) {
             BandEntry entry = (BandEntry) it.next();
@@ -409,20 +407,20 @@ class Projector {
      * bounds. For example, with no grid, margin 5, start 0 and range highs 2 and 3, the highs
      * become 2 and 7.
      */
-    private void spreadSpans(List edges, Interval bounds, boolean lowSide) {
-        NodeList remaining = new NodeList(edges);
+    private void spreadSpans(List entries, Interval bounds, boolean lowSide) {
+        NodeList fromTop = new NodeList(entries);
         double top = bounds.getHigh();
-        while (!remaining.isEmpty()) {
-            BandEntry entry = findMinEdge(remaining, top);
+        while (!fromTop.isEmpty()) {
+            BandEntry entry = findMinEdge(fromTop, top);
             entry.high = Math.max(top, entry.range.getHigh());
             top = roundUp(entry.high + this.margin, lowSide);
         }
-        NodeList remaining2 = new NodeList(edges);
+        NodeList fromBottom = new NodeList(entries);
         double bottom = bounds.getLow();
-        while (!remaining2.isEmpty()) {
-            BandEntry entry2 = findMaxEdge(remaining2, bottom);
-            entry2.low = Math.min(bottom, entry2.range.getLow());
-            bottom = roundDown(entry2.low - this.margin, lowSide);
+        while (!fromBottom.isEmpty()) {
+            BandEntry entry = findMaxEdge(fromBottom, bottom);
+            entry.low = Math.min(bottom, entry.range.getLow());
+            bottom = roundDown(entry.low - this.margin, lowSide);
         }
     }
 
@@ -453,7 +451,7 @@ class Projector {
     }
 
     private BandEntry findMaxEdge(NodeList set, double current) {
-        double best = -1.7976931348623157E308d;
+        double best = -Double.MAX_VALUE;
         WireListNode node = set.last();
         WireListNode bestNode = null;
         while (true) {
@@ -542,8 +540,8 @@ class Projector {
         return projector.rightSet;
     }
 
-    static double extremeValueOf(Projector projector, int i) {
-        return projector.extremeValue(i);
+    static double extremeValueOf(Projector projector, int side) {
+        return projector.extremeValue(side);
     }
 
     static NodeList getLeftSetField(Projector projector) {
